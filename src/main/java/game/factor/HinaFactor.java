@@ -170,7 +170,6 @@ public class HinaFactor extends CharaBaseFactor{
     /**
      * {@inheritDoc}
      */
-	@Override
 	public void init(){
         // 表示優先順位の設定
         setLevel(96, 0);

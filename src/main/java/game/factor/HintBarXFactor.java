@@ -27,7 +27,6 @@ public class HintBarXFactor extends ListFactor{
     /**
      * {@inheritDoc}
      */
-	@Override
     public void init() {
 		// 表示優先順位の設定
 		setLevel(GlobalData.puzzlePosY, 1);

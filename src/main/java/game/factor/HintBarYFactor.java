@@ -53,7 +53,6 @@ public class HintBarYFactor extends ListFactor{
     /**
      * {@inheritDoc}
      */
-	@Override
     public void init() {
 		
 		// ダンスフラグの初期化
