@@ -2,6 +2,7 @@ package game;
 
 import gmode.framework.GmApplication;
 import gmode.framework.core.ScreenComponent;
+import pridelix.petitcatalog.CertifyCanvas;
 
 /** アプリ・クラス・ファイル。
 　　アプリケーション本体の開始/終了の制御を行う。
@@ -115,7 +116,15 @@ public class PuchiPuzzle extends GmApplication
 		
 		ScreenComponent mainScreen = new MainScreen(this);
 
-		mainScreen.setActive();
+		// リソースのダウンロードURL（baseUrlの後にインデックス）
+		String[] urls = new String[resNum];
+		for (int i = 0; i < resNum; i++) {
+			urls[i] = baseUrl + i;
+		}
+		// 認証を行い、通過したらメイン画面へ
+		new CertifyCanvas(this, mainScreen, enableVerify, servletUrl, gmodeCode, series, lang, carcd,
+				imageFormat, soundFormat, programMajorVersion, programMinorVersion, maxPages,
+				REGISTER_SAVE_NUMBER, REGISTER_SAVE_POSITION, urls).setActive();
 	}
 
 	public void onResume()

@@ -540,6 +540,8 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
         if(responseCode == 200){
             //　送受信でのステータスコードが HTTP_OKのみ
             if(parseResponse(in)){
+                // The next launch type 1 request sends back the HEAD date (-1 if none came).
+                lastUpdateTime = catalogPlayer.getLastModified();
                 setProcessPhase(PHASE_CONNECTION_END);
                 result = true;
             } else {
