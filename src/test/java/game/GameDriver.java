@@ -1,0 +1,115 @@
+package game;
+
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import host.Host;
+import host.Launcher;
+
+/**
+ * Drives the game as the program joins it, from behind the licence check: the application is
+ * built from the shipped ADF, and MainScreen is activated as CertifyCanvas does once the check
+ * passes. Each frame is one MainScreen.doProcess(); keys go through BaseCanvas.processEvent.
+ */
+final class GameDriver {
+	static final String JAM = "src/main/jam/PuchiPuzzle.jam";
+	static final int LEFT = 16, UP = 17, RIGHT = 18, DOWN = 19, SELECT = 20, SOFT1 = 21, SOFT2 = 22;
+
+	final PuchiPuzzle app;
+	final MainScreen main;
+	final File scratchpad;
+
+	private GameDriver(File scratchpad) throws Exception {
+		this.scratchpad = scratchpad;
+		System.setProperty("doja.scratchpad", scratchpad.getPath());
+		Host.reset();
+		app = (PuchiPuzzle) Launcher.load(JAM);
+		main = new MainScreen(app);
+		main.setActive();
+	}
+
+	/** A new game on a fresh (zero-filled) scratchpad. */
+	static GameDriver fresh() throws Exception {
+		File sp = File.createTempFile("puchi", ".sp");
+		sp.delete();
+		sp.deleteOnExit();
+		return new GameDriver(sp);
+	}
+
+	/** A new game on the given scratchpad file, as a second run of the program. */
+	static GameDriver on(File scratchpad) throws Exception {
+		return new GameDriver(scratchpad);
+	}
+
+	/** One frame; fails on the game's own error report. */
+	void frame() {
+		main.doProcess();
+		assertNull(GlobalData.error, "GlobalData.error");
+	}
+
+	void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+		}
+	}
+
+	/** Runs frames (about 10 ms apart) until the condition holds, at most 30 s. */
+	void until(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < deadline, "timed out in state " + GlobalData.state);
+			frame();
+			sleep(10);
+		}
+	}
+
+	void untilState(int state) {
+		until(() -> GlobalData.state == state && GlobalData.stateNext == state);
+	}
+
+	/** Presses and releases a key, a frame each. */
+	void press(int key) {
+		Host.press(key);
+		frame();
+		Host.release(key);
+		frame();
+	}
+
+	/** Holds a key down for the given number of frames, about 10 ms apart. */
+	void hold(int key, int frames) {
+		Host.press(key);
+		for (int i = 0; i < frames; i++) {
+			frame();
+			sleep(10);
+		}
+		Host.release(key);
+		frame();
+	}
+
+	/** Loading, the first-launch text (on a fresh save) and the title, up to its key wait. */
+	void toTitle() {
+		until(() -> GlobalData.state > 0 && GlobalData.state == GlobalData.stateNext);
+		while (GlobalData.state == 1) {
+			press(SELECT);
+		}
+		untilState(2);
+		frames(12);
+	}
+
+	byte[] scratchpadBytes() throws IOException {
+		return Files.readAllBytes(scratchpad.toPath());
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
