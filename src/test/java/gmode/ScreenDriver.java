@@ -113,6 +113,11 @@ public final class ScreenDriver implements AutoCloseable {
 		frame();
 	}
 
+	/** The pixels of the last frame put on screen. */
+	public static int[] framePixels() {
+		return ((java.awt.image.DataBufferInt) Host.frame().getRaster().getDataBuffer()).getData();
+	}
+
 	/** The retry prompt (AbortCanvas with 「ﾘﾄﾗｲ」) is up. */
 	public boolean retryPrompt() {
 		return app.getCurrent() instanceof gmode.appbase.screen.AbortCanvas

@@ -9,8 +9,6 @@ import gmode.ScreenDriver;
 import gmode.appbase.screen.AbortCanvas;
 import gmode.framework.FixedText;
 
-import java.awt.image.BufferedImage;
-import java.awt.image.DataBufferInt;
 import java.nio.ByteBuffer;
 import java.nio.file.Path;
 
@@ -51,14 +49,10 @@ class MonthlyVerifyCanvasTest {
 			assertTrue(d.app.getCurrent() instanceof AbortCanvas);
 			assertEquals("終了", Host.softLabel(0));
 			assertNull(Host.softLabel(1));
-			int[] shown = pixels(Host.frame());
+			int[] shown = ScreenDriver.framePixels();
 			new AbortCanvas(d.app, FixedText.TIME_SETTING_CHECK_ERROR_MESSAGE).setActive();
-			assertArrayEquals(pixels(Host.frame()), shown, "not the clock message");
+			assertArrayEquals(ScreenDriver.framePixels(), shown, "not the clock message");
 			assertEquals(0, d.serverLog().size());
 		}
-	}
-
-	static int[] pixels(BufferedImage image) {
-		return ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
 	}
 }
