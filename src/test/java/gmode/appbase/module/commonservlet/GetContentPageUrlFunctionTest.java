@@ -1,0 +1,40 @@
+package gmode.appbase.module.commonservlet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gmode.ScreenDriver;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The content page URL request (command 52), answered from the stand-in's contenturl.txt. */
+class GetContentPageUrlFunctionTest {
+	@TempDir
+	Path tmp;
+
+	@Test
+	void returnsTheServersUrlAndWithNoServerTheErrorState() throws Exception {
+		try (ScreenDriver d = new ScreenDriver(tmp)) {
+			GetContentPageUrlFunction f = new GetContentPageUrlFunction(d.servletUrl(), "G0000000000000000", "ja", "S0");
+			f.start();
+			f.join(20000);
+			assertTrue(f.isFinished());
+			assertFalse(f.isErrorHappend());
+			assertEquals("http://localhost:8765/app/info.html", f.getContentPageUrl());
+
+			String url = d.servletUrl();
+			d.server.stop();
+			GetContentPageUrlFunction none = new GetContentPageUrlFunction(url, "G0000000000000000", "ja", "S0");
+			none.start();
+			none.join(20000);
+			assertTrue(none.isErrorHappend());
+			assertEquals(GetContentPageUrlFunction.CONNECTION_ERROR, none.getErrorState());
+			assertNull(none.getContentPageUrl());
+		}
+	}
+}
