@@ -32,8 +32,6 @@ public final class ServletStandIn {
 	/** The fixed refusals: the catalog protocol's error record, and the tag 7D. */
 	private static final byte[] ERROR_RECORD = {0, 0, 0, 1, 0, 0, 0, 4, 0x7F, -1, -1, -2}, REFUSED = {0x7D};
 	private static final int OK = 0x7E;
-	/** The message clients read the whole answer into a 20480-byte buffer and hang if it fills. */
-	private static final int CLIENT_BUFFER = 20480;
 	/** Where a page's text block is centred (anchor 0): the middle of the area above the icons. */
 	private static final int TEXT_X = 120, TEXT_Y = 92;
 
@@ -91,7 +89,6 @@ public final class ServletStandIn {
 						: first == 42 || first == 53 ? message(in)
 						: first == 52 ? contentUrl(in) : null;
 				if (answer == null) throw new ProtocolException("unknown request " + first);
-				if (first != 0 && answer.length >= CLIENT_BUFFER) throw new IOException("answer too long for the client");
 				reply(ex, 200, answer);
 			} catch (IOException | RuntimeException e) {
 				boolean bad = e instanceof EOFException || e instanceof UTFDataFormatException || e instanceof ProtocolException;
@@ -212,7 +209,7 @@ public final class ServletStandIn {
 			}
 		}
 		if (command < 0 || command > 5 || text.size() > 127) throw new IOException("messages.txt: command 0-5, 127 lines");
-		int cmd = monthly && command == 5 ? 2 : command; // the monthly screen has no key for 5 and would stick
+		int cmd = command;
 		String web = url;
 		log((monthly ? "monthly" : "usual") + " message " + who + " -> " + text.size() + " lines, command " + cmd);
 		return bytes(out -> {
