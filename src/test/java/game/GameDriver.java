@@ -101,6 +101,59 @@ final class GameDriver {
 		frames(12);
 	}
 
+	/** Title → main menu (row 0) → world map (state 13), past the first-visit message. */
+	void toMap() {
+		toTitle();
+		press(SELECT);
+		untilState(5);
+		press(SELECT);
+		untilState(12);
+		if (GlobalData.gameFirstFlag == 0) {
+			press(SELECT);
+		}
+		untilState(13);
+	}
+
+	/**
+	 * From the map: opens the country under the cursor and starts its first puzzle, taking the
+	 * first answer of the play-again (20) and tutorial-again (19) dialogs and paging any tutorial
+	 * window, up to play (65543).
+	 */
+	void startPuzzle() {
+		press(SELECT);
+		untilState(18);
+		press(SELECT);
+		while (GlobalData.state == 19 || GlobalData.state == 20) {
+			press(SELECT);
+		}
+		until(() -> {
+			if (GlobalData.mwf.getState() != 0) {
+				press(SELECT);
+			}
+			return GlobalData.state == 65543 && GlobalData.stateNext == 65543 && GlobalData.gf.getState() == 1;
+		});
+	}
+
+	/** Walks the cursor (Gomu) to cell (x, y) with arrow taps, one cell each. */
+	void moveTo(int x, int y) {
+		while (GlobalData.cursorX != x || GlobalData.cursorY != y) {
+			press(GlobalData.cursorX < x ? RIGHT : GlobalData.cursorX > x ? LEFT : GlobalData.cursorY < y ? DOWN : UP);
+			until(() -> GlobalData.gf.getState() == 1);
+		}
+	}
+
+	/** Reads a private field of one of the game's objects. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	byte[] scratchpadBytes() throws IOException {
 		return Files.readAllBytes(scratchpad.toPath());
 	}
