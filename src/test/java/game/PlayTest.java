@@ -3,6 +3,7 @@ package game;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -245,5 +246,41 @@ class PlayTest {
 		GameDriver.sleep(20);
 		d.frames(2);
 		assertEquals((99 * 60 + 59) * 1000, GlobalData.clearTime);
+	}
+	@Test
+	void recoverAfterPauseHelpPlaysItsOwnSizeAnimation() throws Exception {
+		GameDriver d = GameDriver.fresh();
+		d.toTitle();
+		GlobalData.recordRank[48] = 0;
+		Arrays.fill(GlobalData.naviFlag, 1);
+		d.toMap();
+		d.press(GameDriver.UP);
+		for (int i = 0; i < 5; i++) {
+			d.press(GameDriver.LEFT); // country 9 at (3,1): #8, 15x15
+		}
+		d.startPuzzle();
+		d.press(GameDriver.SOFT1); // pause, help, back, resume
+		d.untilState(23);
+		d.press(GameDriver.UP);
+		d.press(GameDriver.LEFT);
+		d.until(() -> (int) GameDriver.field(GlobalData.titleSub, "menu2_disX") == 0);
+		d.press(GameDriver.SELECT);
+		d.untilState(34);
+		d.press(GameDriver.SOFT1);
+		d.untilState(23);
+		d.press(GameDriver.SOFT1);
+		untilPlaying(d);
+		int n = 0;
+		for (int y = 0; y < 15 && n < 6; y++) {
+			for (int x = 0; x < 15 && n < 6; x++) {
+				if (GlobalData.nowQuizData[y][x] != 0) {
+					erase(d, x, y, n++ % 2 == 0 ? BLUE : RED);
+				}
+			}
+		}
+		d.press(GameDriver.SOFT2);
+		d.until(() -> GlobalData.gf.getState() == 22); // recover
+		assertEquals(4, GlobalData.yakuKind);
+		assertSame(GlobalData.gomuAnimeData[1], GlobalData.gf.am.getAnimeData());
 	}
 }

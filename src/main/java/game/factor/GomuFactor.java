@@ -14,7 +14,7 @@ import gmode.appbase.core.GmodeGraphicsUtil;
  ************************/
 public class GomuFactor extends CharaBaseFactor{
     //アニメーション
-    public static final AnimeManager am = new AnimeManager();
+    public final AnimeManager am = new AnimeManager();
 
     public static final int STATE_NON    = 0;//なし
     public static final int STATE_STOP   = 1;//待機
@@ -1309,8 +1309,6 @@ public class GomuFactor extends CharaBaseFactor{
                         setState(GomuFactor.STATE_STOP);
                     }
                 }
-                // am is static, so every GomuFactor shares it and init reconfigures it for all of
-                // them.
                 am.process();
             }
             else if(state == GomuFactor.STATE_YAKU_FIRE){
