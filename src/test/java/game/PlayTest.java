@@ -119,7 +119,7 @@ class PlayTest {
 	@Test
 	void tentativeMarkBlocksTheCellUntilCleared() throws Exception {
 		GameDriver d = play();
-		assertEquals("KARI", Host.softLabel(1).replace("SOFTKEY ", ""));
+		assertEquals(GlobalData.str[GlobalData.softKeyLabel[4]], Host.softLabel(1)); // KARI
 		d.press(GameDriver.SOFT2);
 		untilPlaying(d);
 		assertEquals(4, flag(4, 6));

@@ -23,8 +23,7 @@ class WorldMapTest {
 		GameDriver d = GameDriver.fresh();
 		d.toTitle();
 		clear(48, 5, 4); // country 49 (start, 8,4): all five at rank S
-		clear(8, 1, 2); // country 9 (3,1): two clears, ranks B and A
-		GlobalData.recordRank[96] = 3;
+		clear(8, 2, 3); // country 9 (3,1): two of its six cleared
 		d.toMap();
 		assertEquals(1, GlobalData.gameFirstFlag);
 		TitleSubScreen t = GlobalData.titleSub;
