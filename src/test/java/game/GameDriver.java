@@ -101,6 +101,29 @@ final class GameDriver {
 		frames(12);
 	}
 
+	/** From the title's key wait: main menu, map, the first country's first puzzle, up to play (65543, no tutorial window open). */
+	void toPuzzle() {
+		press(SELECT);
+		untilState(5);
+		press(SELECT);
+		until(() -> {
+			if (GlobalData.state == 65543 && GlobalData.mwf.getState() == 0) {
+				return true;
+			}
+			press(SELECT);
+			frames(5);
+			return false;
+		});
+	}
+
+	/** On a menu carousel row: steps right n items, letting each slide finish. */
+	void carouselRight(int n) {
+		for (int i = 0; i < n; i++) {
+			press(RIGHT);
+			frames(4);
+		}
+	}
+
 	byte[] scratchpadBytes() throws IOException {
 		return Files.readAllBytes(scratchpad.toPath());
 	}
