@@ -68,4 +68,44 @@ class SettingsTest {
 		setting(d, 1, 28, RIGHT);
 		assertArrayEquals(new byte[] {0, 1, 1, 1, 1}, settingBytes(d));
 	}
+
+	@Test
+	void clearSaveDataResetsRecordsAndKeepsSettings() throws Exception {
+		GameDriver d = GameDriver.fresh();
+		d.toTitle();
+		d.press(SELECT);
+		d.untilState(5);
+		GlobalData.soundVol = 4;
+		GlobalData.gameFirstFlag = 1;
+		GlobalData.puchiSound = 9;
+		GlobalData.recordScore[48] = 1234;
+		GlobalData.recordRank[48] = 0;
+		GlobalData.record[1] = 3;
+		GlobalData.collectionFlag[9] = 1;
+		GlobalData.save_All();
+		byte[] before = d.scratchpadBytes();
+		d.press(DOWN);
+		d.press(DOWN);
+		d.press(DOWN);
+		d.carouselRight(5);
+		d.press(SELECT);
+		d.untilState(11);
+		d.press(SELECT);
+		d.untilState(5);
+		assertArrayEquals(before, d.scratchpadBytes(), "No keeps the save");
+		d.press(SELECT);
+		d.untilState(11);
+		d.press(UP);
+		d.press(SELECT);
+		d.untilState(5);
+		byte[] sp = d.scratchpadBytes();
+		assertEquals(4, sp[3]);
+		assertEquals(1, sp[9]);
+		assertEquals(0, sp[8]);
+		assertEquals(0, sp[30]);
+		int p48 = 43 + 9 * 48;
+		assertArrayEquals(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, -1}, Arrays.copyOfRange(sp, p48, p48 + 9));
+		assertArrayEquals(new byte[72], Arrays.copyOfRange(sp, 4255, 4255 + 72));
+		assertArrayEquals(new byte[] {1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, Arrays.copyOfRange(sp, 4327, 4342));
+	}
 }
