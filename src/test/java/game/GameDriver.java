@@ -116,6 +116,18 @@ final class GameDriver {
 		});
 	}
 
+	/** Pages through and closes any open tutorial window with select. */
+	void closeWindows() {
+		until(() -> {
+			if (GlobalData.mwf.getState() == 0) {
+				return true;
+			}
+			press(SELECT);
+			frames(5);
+			return false;
+		});
+	}
+
 	/** On a menu carousel row: steps right n items, letting each slide finish. */
 	void carouselRight(int n) {
 		for (int i = 0; i < n; i++) {
