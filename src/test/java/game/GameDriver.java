@@ -3,10 +3,14 @@ package game;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import com.nttdocomo.ui.Graphics;
+import com.nttdocomo.ui.Image;
 
 import host.Host;
 import host.Launcher;
@@ -134,6 +138,33 @@ final class GameDriver {
 			press(RIGHT);
 			frames(4);
 		}
+	}
+
+	/**
+	 * Whether the last painted frame shows the w x h region (sx,sy) of img at (dx,dy): every pixel
+	 * the image covers (the same over white and over black) matches the frame.
+	 */
+	static boolean shows(Image img, int sx, int sy, int w, int h, int dx, int dy) {
+		int[][] px = new int[2][];
+		for (int b = 0; b < 2; b++) {
+			Image back = Image.createImage(w, h);
+			Graphics g = back.getGraphics();
+			g.setColor(Graphics.getColorOfRGB(b * 255, b * 255, b * 255));
+			g.fillRect(0, 0, w, h);
+			g.drawImage(img, 0, 0, sx, sy, w, h);
+			px[b] = g.getPixels(0, 0, w, h, null, 0);
+		}
+		BufferedImage frame = Host.frame();
+		int covered = 0;
+		for (int i = 0; i < w * h; i++) {
+			if (px[0][i] == px[1][i]) {
+				covered++;
+				if ((px[0][i] & 0xffffff) != (frame.getRGB(dx + i % w, dy + i / w) & 0xffffff)) {
+					return false;
+				}
+			}
+		}
+		return covered > 0;
 	}
 
 	byte[] scratchpadBytes() throws IOException {
