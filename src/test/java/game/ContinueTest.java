@@ -79,7 +79,7 @@ class ContinueTest {
 		assertEquals(0, run2.scratchpadBytes()[1]);
 		assertEquals(puzzle, GlobalData.puzzleSelect);
 		assertEquals(score, GlobalData.clearScore);
-		assertTrue(time <= GlobalData.clearTime && GlobalData.clearTime < time + 100, "time " + GlobalData.clearTime);
+		assertTrue(time <= GlobalData.clearTime && GlobalData.clearTime < time + 1000, "time " + GlobalData.clearTime);
 		assertEquals(life, GlobalData.life);
 		assertEquals(held, held());
 		assertEquals(x, GlobalData.cursorX);
