@@ -101,6 +101,80 @@ final class GameDriver {
 		frames(12);
 	}
 
+	/** From the title's key wait: main menu, map, and the list of the country under the map cursor. */
+	void toList() {
+		press(SELECT);
+		untilState(5);
+		frames(5);
+		press(SELECT);
+		untilState(12);
+		if (GlobalData.gameFirstFlag == 0) {
+			press(SELECT);
+		}
+		untilState(13);
+		press(SELECT);
+		untilState(18);
+	}
+
+	/**
+	 * From the title's key wait: the first puzzle of the list of the country under the map cursor
+	 * (play-again and tutorial-again dialogs answered with their default), up to play in 65543.
+	 */
+	void startPuzzle() {
+		toList();
+		press(SELECT);
+		while (GlobalData.stateNext == 19 || GlobalData.stateNext == 20) {
+			untilState(GlobalData.stateNext);
+			press(SELECT);
+		}
+		untilPlay();
+	}
+
+	/**
+	 * Runs frames, closing tutorial windows with 20, until the puzzle takes answers: 65543, Gomu at
+	 * rest, the answer lock over.
+	 */
+	void untilPlay() {
+		until(() -> {
+			if (GlobalData.mwf.getState() != 0) {
+				press(SELECT);
+			}
+			return GlobalData.state == 65543 && GlobalData.stateNext == 65543 && GlobalData.mwf.getState() == 0
+					&& GlobalData.mwf.waitCounter == 0 && GlobalData.gf.getState() == 1 && GlobalData.gameSub.getWaitTime();
+		});
+	}
+
+	/** Walks the cursor to cell (x, y) with arrow presses, then answers it with a held 20. */
+	void answer(int x, int y) {
+		while (GlobalData.cursorX != x || GlobalData.cursorY != y) {
+			untilPlay();
+			press(GlobalData.cursorX < x ? RIGHT : GlobalData.cursorX > x ? LEFT : GlobalData.cursorY < y ? DOWN : UP);
+		}
+		untilPlay();
+		hold(SELECT, 4);
+	}
+
+	/** Answers the five answer cells of puzzle #48 (country 49, 10x10), which clears it. */
+	void clear48() {
+		answer(4, 3);
+		answer(3, 4);
+		answer(4, 4);
+		answer(5, 4);
+		answer(4, 5);
+	}
+
+	/** Presses 20 about every 300 ms while the game is in the given state, until it leaves it. */
+	void pressThrough(int state) {
+		long[] next = {0};
+		until(() -> {
+			if (GlobalData.state == state && next[0] <= System.currentTimeMillis()) {
+				press(SELECT);
+				next[0] = System.currentTimeMillis() + 300;
+			}
+			return GlobalData.state != state;
+		});
+	}
+
 	byte[] scratchpadBytes() throws IOException {
 		return Files.readAllBytes(scratchpad.toPath());
 	}
