@@ -4754,7 +4754,7 @@ public class TitleSubScreen extends SubScreen {
 							}
 						}else{
 							//スコア表示
-							if(GlobalData.recordScore[index] > 1000000)
+							if(GlobalData.recordScore[index] >= 1000000)
 								GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx-8,dy,GlobalData.recordScore[index]/1000000%10*7,0,7,12);
 							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+0,dy,GlobalData.recordScore[index]/100000%10*7,0,7,12);
 							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+8,dy,GlobalData.recordScore[index]/10000%10*7,0,7,12);
