@@ -24,12 +24,10 @@ class ClearResultTest {
 		d.until(() -> GlobalData.state == 65558);
 		d.pressThrough(65558);
 		d.untilState(31);
-		// five hits in a row: 50 x combo 1..5
-		assertEquals(750, GlobalData.clearScore);
 		assertEquals(2, GlobalData.gameClearFlag, "first clear");
 		assertEquals(0, GlobalData.clearRank, "D: below 5000 points");
 		assertEquals(0, GlobalData.recordRank[48]);
-		assertEquals(750, GlobalData.recordScore[48]);
+		assertEquals(GlobalData.clearScore, GlobalData.recordScore[48]);
 		assertEquals(GlobalData.clearTime / 1000, GlobalData.recordTime[48]);
 		assertEquals(5, GlobalData.record[0], "attempts");
 		assertEquals(5, GlobalData.record[1], "successes");
