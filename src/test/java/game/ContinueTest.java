@@ -47,7 +47,7 @@ class ContinueTest {
 	void continuePromptRestoresTheSuspendedPuzzle() throws Exception {
 		GameDriver d = GameDriver.fresh();
 		d.toTitle();
-		d.toPuzzle();
+		d.startPuzzle();
 		eraseAfter(d, UP, UP);
 		eraseAfter(d, LEFT, UP);
 		eraseAfter(d, RIGHT);

@@ -110,6 +110,7 @@ final class GameDriver {
 		toTitle();
 		press(SELECT);
 		untilState(5);
+		frames(5);
 		press(SELECT);
 		untilState(12);
 		if (GlobalData.gameFirstFlag == 0) {
@@ -118,23 +119,40 @@ final class GameDriver {
 		untilState(13);
 	}
 
-	/**
-	 * From the map: opens the country under the cursor and starts its first puzzle, taking the
-	 * first answer of the play-again (20) and tutorial-again (19) dialogs and paging any tutorial
-	 * window, up to play (65543).
-	 */
-	void startPuzzle() {
+	/** From the title or the map: the list (18) of the country under the map cursor. */
+	void toList() {
+		if (GlobalData.state != 13) {
+			toMap();
+		}
 		press(SELECT);
 		untilState(18);
+	}
+
+	/**
+	 * From the title or the map: the first puzzle of the list of the country under the map cursor
+	 * (play-again and tutorial-again dialogs answered with their default), up to play in 65543.
+	 */
+	void startPuzzle() {
+		toList();
 		press(SELECT);
-		while (GlobalData.state == 19 || GlobalData.state == 20) {
+		while (GlobalData.stateNext == 19 || GlobalData.stateNext == 20) {
+			untilState(GlobalData.stateNext);
 			press(SELECT);
 		}
+		untilPlay();
+	}
+
+	/**
+	 * Runs frames, closing tutorial windows with 20, until the puzzle takes answers: 65543, Gomu at
+	 * rest, the answer lock over.
+	 */
+	void untilPlay() {
 		until(() -> {
 			if (GlobalData.mwf.getState() != 0) {
 				press(SELECT);
 			}
-			return GlobalData.state == 65543 && GlobalData.stateNext == 65543 && GlobalData.gf.getState() == 1;
+			return GlobalData.state == 65543 && GlobalData.stateNext == 65543 && GlobalData.mwf.getState() == 0
+					&& GlobalData.mwf.waitCounter == 0 && GlobalData.gf.getState() == 1 && GlobalData.gameSub.getWaitTime();
 		});
 	}
 
@@ -144,6 +162,37 @@ final class GameDriver {
 			press(GlobalData.cursorX < x ? RIGHT : GlobalData.cursorX > x ? LEFT : GlobalData.cursorY < y ? DOWN : UP);
 			until(() -> GlobalData.gf.getState() == 1);
 		}
+	}
+
+	/** Walks the cursor to cell (x, y) with arrow presses, then answers it with a held 20. */
+	void answer(int x, int y) {
+		while (GlobalData.cursorX != x || GlobalData.cursorY != y) {
+			untilPlay();
+			press(GlobalData.cursorX < x ? RIGHT : GlobalData.cursorX > x ? LEFT : GlobalData.cursorY < y ? DOWN : UP);
+		}
+		untilPlay();
+		hold(SELECT, 4);
+	}
+
+	/** Answers the five answer cells of puzzle #48 (country 49, 10x10), which clears it. */
+	void clear48() {
+		answer(4, 3);
+		answer(3, 4);
+		answer(4, 4);
+		answer(5, 4);
+		answer(4, 5);
+	}
+
+	/** Presses 20 about every 300 ms while the game is in the given state, until it leaves it. */
+	void pressThrough(int state) {
+		long[] next = {0};
+		until(() -> {
+			if (GlobalData.state == state && next[0] <= System.currentTimeMillis()) {
+				press(SELECT);
+				next[0] = System.currentTimeMillis() + 300;
+			}
+			return GlobalData.state != state;
+		});
 	}
 
 	/** Reads a private field of one of the game's objects. */
@@ -156,21 +205,6 @@ final class GameDriver {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** From the title's key wait: main menu, map, the first country's first puzzle, up to play (65543, no tutorial window open). */
-	void toPuzzle() {
-		press(SELECT);
-		untilState(5);
-		press(SELECT);
-		until(() -> {
-			if (GlobalData.state == 65543 && GlobalData.mwf.getState() == 0) {
-				return true;
-			}
-			press(SELECT);
-			frames(5);
-			return false;
-		});
 	}
 
 	/** Pages through and closes any open tutorial window with select. */

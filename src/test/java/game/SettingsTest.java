@@ -53,7 +53,7 @@ class SettingsTest {
 	void pauseSettingsChangeAndAreSaved() throws Exception {
 		GameDriver d = GameDriver.fresh();
 		d.toTitle();
-		d.toPuzzle();
+		d.startPuzzle();
 		d.press(SOFT1);
 		d.untilState(23);
 		for (int i = 0; i < 4; i++) {
