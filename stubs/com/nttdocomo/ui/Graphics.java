@@ -131,8 +131,8 @@ public class Graphics {
         g2.drawString(s, x, y);
     }
 
-    /** Draws len chars of data from off, baseline at y. */
-    public synchronized void drawChars(char[] data, int x, int y, int off, int len) {
+    /** Draws len chars of data from off, baseline at y (the order its caller passes). */
+    public synchronized void drawChars(char[] data, int off, int len, int x, int y) {
         g2.drawChars(data, off, len, x, y);
     }
 

@@ -540,7 +540,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
         if(responseCode == 200){
             //　送受信でのステータスコードが HTTP_OKのみ
             if(parseResponse(in)){
-                // The next launch type 1 request sends back the HEAD date (-1 if none came).
+                // 次回の差分取得用に、カタログの更新日時を保持する
                 lastUpdateTime = catalogPlayer.getLastModified();
                 setProcessPhase(PHASE_CONNECTION_END);
                 result = true;
