@@ -35,10 +35,6 @@ class PlayTest {
 		return d;
 	}
 
-	static void untilPlaying(GameDriver d) {
-		d.until(() -> GlobalData.state == 65543 && GlobalData.stateNext == 65543 && GlobalData.gf.getState() == 1);
-	}
-
 	/** Walks to (x, y) and erases it, holding select; an answer cell's puchi gets the given colour first. */
 	static void erase(GameDriver d, int x, int y, int colour) {
 		d.moveTo(x, y);
@@ -46,14 +42,14 @@ class PlayTest {
 			GlobalData.mp[x][y].getPuchiFactor().init(colour, 0);
 		}
 		d.hold(GameDriver.SELECT, 5);
-		untilPlaying(d);
+		d.untilPlay();
 	}
 
 	/** The held puchis stack into a tower on the erased cursor cell and break into a yaku. */
 	static void tower(GameDriver d) {
 		d.press(GameDriver.SOFT2);
 		assertEquals(65547, GlobalData.state);
-		untilPlaying(d);
+		d.untilPlay();
 	}
 
 	static int flag(int x, int y) {
@@ -64,9 +60,9 @@ class PlayTest {
 	void cursorWalksCellByCell() throws Exception {
 		GameDriver d = play();
 		d.press(GameDriver.RIGHT);
-		untilPlaying(d);
+		d.untilPlay();
 		d.press(GameDriver.UP);
-		untilPlaying(d);
+		d.untilPlay();
 		assertEquals(5, GlobalData.cursorX);
 		assertEquals(5, GlobalData.cursorY);
 		Host.press(GameDriver.DOWN); // diagonal
@@ -74,11 +70,11 @@ class PlayTest {
 		d.frame();
 		Host.release(GameDriver.DOWN);
 		Host.release(GameDriver.LEFT);
-		untilPlaying(d);
+		d.untilPlay();
 		assertEquals(4, GlobalData.cursorX);
 		assertEquals(6, GlobalData.cursorY);
 		d.hold(GameDriver.LEFT, 60); // stops at the left edge (no loop)
-		untilPlaying(d);
+		d.untilPlay();
 		assertEquals(0, GlobalData.cursorX);
 		assertEquals(35 + 10, GlobalData.gf.getX()); // snapped to the cell centre
 		assertEquals(35 + 6 * 20 + 10, GlobalData.gf.getY());
@@ -89,7 +85,7 @@ class PlayTest {
 		GameDriver d = play();
 		d.moveTo(8, 0);
 		d.press(GameDriver.SELECT); // released too early: nothing erased
-		untilPlaying(d);
+		d.untilPlay();
 		assertEquals(0, flag(8, 0));
 		erase(d, 8, 0, BLUE);
 		assertEquals(1, flag(8, 0));
@@ -121,14 +117,14 @@ class PlayTest {
 		GameDriver d = play();
 		assertEquals(GlobalData.str[GlobalData.softKeyLabel[4]], Host.softLabel(1)); // KARI
 		d.press(GameDriver.SOFT2);
-		untilPlaying(d);
+		d.untilPlay();
 		assertEquals(4, flag(4, 6));
 		d.hold(GameDriver.SELECT, 5);
-		untilPlaying(d);
+		d.untilPlay();
 		assertEquals(4, flag(4, 6));
 		assertEquals(0, GlobalData.clearCounter);
 		d.press(GameDriver.SOFT2);
-		untilPlaying(d);
+		d.untilPlay();
 		assertEquals(0, flag(4, 6));
 	}
 
@@ -207,7 +203,7 @@ class PlayTest {
 		assertEquals(score + 500, GlobalData.clearScore);
 		score = GlobalData.clearScore;
 		d.press(GameDriver.UP); // walking onto (4,3) erases it
-		untilPlaying(d);
+		d.untilPlay();
 		assertEquals(1, flag(4, 3));
 		assertEquals(4, GlobalData.clearCounter);
 		assertEquals(score + 200 * GlobalData.combCounter, GlobalData.clearScore);
@@ -269,7 +265,7 @@ class PlayTest {
 		d.press(GameDriver.SOFT1);
 		d.untilState(23);
 		d.press(GameDriver.SOFT1);
-		untilPlaying(d);
+		d.untilPlay();
 		int n = 0;
 		for (int y = 0; y < 15 && n < 6; y++) {
 			for (int x = 0; x < 15 && n < 6; x++) {
