@@ -34,6 +34,7 @@ import gmode.appbase.core.GmodeSoundPlayer;
 import gmode.framework.io.StreamFactory;
 import gmode.io.StreamCloser;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -378,7 +379,7 @@ public class GlobalData
   public static byte[] readResource( int _index, int _size )
   {
     StreamConnection  sc = null;
-    InputStream   is = null;
+    DataInputStream   is = null;
     byte[] data = null;
 
     try
@@ -386,9 +387,8 @@ public class GlobalData
       sc = StreamFactory.createConnector("scratchpad:///0;pos="+_index+",length="+_size);
       is = sc.openDataInputStream();
       data = new byte[_size];
-      // A single read may fill fewer than _size bytes, and the rest of the array stays zero. Any
-      // exception returns null.
-      is.read(data);
+      // readFully reads until _size bytes arrive; an early end, like any exception, returns null.
+      is.readFully(data);
     }catch( Exception e ){
       data = null;
     }
@@ -614,6 +614,10 @@ public class GlobalData
       }
     }catch( Exception e ){
       error = "load Error = "+e;
+      StreamCloser.close(is);
+      try{
+        if( sc!=null )sc.close();
+      }catch( IOException e2 ){}
     }
     // flag stays 0 when the marker was 0 or when opening or the first read threw, so the header is
     // written with the current values in both cases.
@@ -968,6 +972,9 @@ public class GlobalData
       error = "saveContinue Error = "+e;
     }
     StreamCloser.close(os);
+    try{
+      if( sc!=null )sc.close();
+    }catch( IOException e2 ){}
   }
   public static void loadContinue( int _state )
   {
@@ -1109,6 +1116,7 @@ public class GlobalData
       }
     }
     catch( Exception e ){
+      error = "loadContinue Error = "+e;
     }
     StreamCloser.close(is);
     try{

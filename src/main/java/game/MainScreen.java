@@ -256,7 +256,7 @@ public class MainScreen extends ScreenComponent {
 			GmodeGraphics.setColor(g, 0, 0, 0);
 			g.fillRect(0, 0, getWidth(), getHeight());
 			g.setOrigin(getWidth() / 2 - 120, getHeight() / 2 - 120);
-			g.clipRect(getWidth() / 2 - 120, getHeight() / 2 - 120, 240, 240);
+			g.clipRect(0, 0, 240, 240);
 
 			paintFlag = 1;
 		}

@@ -2014,7 +2014,7 @@ public class GomuFactor extends CharaBaseFactor{
         return state;
     }
     public CharaBaseFactor getLastTarget(){
-        return this;
+        return lastTarget;
     }
     public void setLastTarget(CharaBaseFactor _target){
         lastTarget = _target;

@@ -752,7 +752,7 @@ public class PuchiFactor extends CharaBaseFactor{
 		
 		// The icon sits above the head, with its bottom edge at the top of the body height h.
 		if (sayId >= 0){
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[41], (x>>4)+mo_f[sayId][0], (y>>4)-h+mo_f[sayId][1]-mo_f[sayId][5], mo_f[sayId][2], mo_f[sayId][3], mo_f[sayId][4], mo_f[sayId][5]);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[41], (x>>4)+mo_f[sayId][0], (y>>4)-h+mo_f[sayId][1], mo_f[sayId][2], mo_f[sayId][3], mo_f[sayId][4], mo_f[sayId][5]);
 		}
 	}
 

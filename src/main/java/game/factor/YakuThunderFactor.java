@@ -184,6 +184,7 @@ public class YakuThunderFactor  extends ListFactor {
 			// The bolt moves up 48 px per frame. For example, y = 100 gives y - z = 52, 4, -44,
 			// -92, so it ends on the fourth frame.
 			z+=48;
+			animeCounter++;
 			if((y-z) < -72)
 			{
 				GlobalData.flashCounter = flashCount;

@@ -128,10 +128,6 @@ public class AnimeData {
 		DataInputStream dis = null;
 		try{
 			int i=0;
-			// x_l and x_r start at 0 and are not reset between sequences. Each width therefore
-			// spans 0 and every x read so far. Example: x values -4 and 12 give a width of 16.
-			int x_l=0;
-			int x_r=0;
 			bis = new ByteArrayInputStream(file,offset,size);
 			dis = new DataInputStream(bis);
 			
@@ -154,6 +150,10 @@ public class AnimeData {
 			motionWidth = new int[act_no];
 			
 			for (i = 0; i < act_no; i++) {
+				// x_l and x_r start at 0 for each sequence, so its width spans 0 and that
+				// sequence's x values. Example: x values -4 and 12 give a width of 16.
+				int x_l=0;
+				int x_r=0;
 				motionCount[i] = dis.read();
 				motionId[i] = new int[motionCount[i]];
 				delay[i] = new int[motionCount[i]];

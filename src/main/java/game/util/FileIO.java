@@ -49,6 +49,12 @@ public class FileIO {
 			b = bo.toByteArray();
 		}catch(Exception e){
 		}
+		StreamCloser.close(is);
+		try{
+			if(sc != null) sc.close();
+		}catch(IOException ioe){
+			
+		}
 		return b;
 	}
 	
@@ -74,7 +80,12 @@ public class FileIO {
 			b = new byte[size];
 			sc = StreamFactory.createConnector("resource:///" + fileName);
 			is = sc.openDataInputStream();
-			is.skip(index);
+			// skip may pass fewer bytes than asked, so loop until index bytes are passed.
+			while(readIndex < index){
+				long n = is.skip(index - readIndex);
+				if(n <= 0) throw new IOException();
+				readIndex += n;
+			}
 			b = new byte[size];
 			
 			// read may return fewer bytes than asked, so loop until size bytes arrive. An early
@@ -164,6 +175,11 @@ public class FileIO {
 			b = null;
 		}
 		StreamCloser.close(is);
+		try{
+			if(sc != null) sc.close();
+		}catch(IOException ioe){
+			
+		}
 		return b;
 	}
 	
@@ -173,9 +189,10 @@ public class FileIO {
 	public static boolean FileWrite(byte[] data,int index,int size){
 		boolean r 	= false;
 		OutputStream os 		= null;
+		StreamConnection sc	= null;
 		
 		try{
-			StreamConnection sc = StreamFactory.createConnector("scratchpad:///0;pos=" + index + ",length=" + size);
+			sc = StreamFactory.createConnector("scratchpad:///0;pos=" + index + ",length=" + size);
 			os = sc.openDataOutputStream();
 			os.write(data);
 			r = true;
@@ -183,6 +200,11 @@ public class FileIO {
 			r = false;
 		}
 		StreamCloser.close(os);
+		try{
+			if(sc != null) sc.close();
+		}catch(IOException ioe){
+			
+		}
 		
 		return r;
 	}

@@ -137,8 +137,8 @@ implements ListConfig{
 				if ( exeFactor.level[listNo] == LIST_LEVEL_DELETE )
 				{
 					// delete() returns the old successor, so the scan continues from there.
+					exeFactor.level[listNo] = LIST_LEVEL_NON;
 					exeFactor = exeFactor.delete(listNo);
-					level[listNo] = LIST_LEVEL_NON;
 					re = true;
 				}
 				else

@@ -39,12 +39,15 @@ public class ScreenCapture {
 	// 書き込む関数
 	void writeImage(EncodedImage inEimg)  throws com.nttdocomo.io.ConnectionException, InterruptedOperationException{
 		MediaImage capturedImage = inEimg.getImage();
-		// The image is put into use for addEntry, then released with unuse and dispose once it is
-		// stored.
+		// The image is put into use for addEntry, then released with unuse and dispose whether or
+		// not it is stored.
 		capturedImage.use();
-		com.nttdocomo.system.ImageStore.addEntry(capturedImage);
-		capturedImage.unuse();
-		capturedImage.dispose();
+		try{
+			com.nttdocomo.system.ImageStore.addEntry(capturedImage);
+		}finally{
+			capturedImage.unuse();
+			capturedImage.dispose();
+		}
 	}
 	
 	public void captureImage(Canvas inC ,int inX, int inY, int inW, int inH){

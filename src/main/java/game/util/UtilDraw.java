@@ -175,7 +175,7 @@ public class UtilDraw {
 				now_x = x + cnt * calc2_angle / 1000;
 				// コマ横サイズが0になるのを省く
 				if (now_x != befor_x) {
-					GmodeGraphicsUtil.drawImage(g, img, now_x - now_w / 2, y - img.getHeight() / 2, dx + cnt, 0, 1, h, 0);
+					GmodeGraphicsUtil.drawImage(g, img, now_x - now_w / 2, y - h / 2, dx + cnt, dy, 1, h, 0);
 					befor_x = now_x;
 				}
 			}
@@ -186,7 +186,7 @@ public class UtilDraw {
 				now_x = x + cnt * calc2_angle / 1000;
 				// コマ横サイズが0になるのを省く
 				if (now_x != befor_x) {
-					GmodeGraphicsUtil.drawImage(g, img, now_x - now_w / 2, y - img.getHeight() / 2, dx + cnt, 0, 1, h, 0);
+					GmodeGraphicsUtil.drawImage(g, img, now_x - now_w / 2, y - h / 2, dx + cnt, dy, 1, h, 0);
 					befor_x = now_x;
 				}
 			}
@@ -210,7 +210,7 @@ public class UtilDraw {
 				now_y = y + cnt * calc2_angle / 1000;
 				// コマ縦サイズが0になるのを省く
 				if (now_y != befor_y) {
-					GmodeGraphicsUtil.drawImage(g, img, x - img.getWidth() / 2, now_y - now_h / 2, 0, dy + cnt, w, 1, 0);
+					GmodeGraphicsUtil.drawImage(g, img, x - w / 2, now_y - now_h / 2, dx, dy + cnt, w, 1, 0);
 					befor_y = now_y;
 				}
 			}
@@ -220,7 +220,7 @@ public class UtilDraw {
 				now_y = y + cnt * calc2_angle / 1000;
 				// コマ縦サイズが0になるのを省く
 				if (now_y != befor_y) {
-					GmodeGraphicsUtil.drawImage(g, img, x - img.getWidth() / 2, now_y - now_h / 2, 0, dy + cnt, w, 1, 0);
+					GmodeGraphicsUtil.drawImage(g, img, x - w / 2, now_y - now_h / 2, dx, dy + cnt, w, 1, 0);
 					befor_y = now_y;
 				}
 			}
