@@ -3,6 +3,7 @@ package gmode;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nttdocomo.ui.Graphics;
+import com.sun.net.httpserver.HttpServer;
 
 import gmode.framework.GmApplication;
 import gmode.framework.core.ScreenComponent;
@@ -10,11 +11,13 @@ import gmode.framework.core.ScreenComponent;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import host.Host;
@@ -128,6 +131,29 @@ public final class ScreenDriver implements AutoCloseable {
 		server.stop();
 		System.setOut(stdout);
 		stdout.print(out.toString(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * A server on a free port: a POST gets post, a GET gets body, but the first GET only half of it
+	 * before the connection drops. Stop it with stop(0).
+	 */
+	public static HttpServer cutOnce(byte[] post, byte[] body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		AtomicBoolean first = new AtomicBoolean(true);
+		server.createContext("/", x -> {
+			x.getRequestBody().readAllBytes();
+			boolean get = x.getRequestMethod().equals("GET"), cut = get && first.getAndSet(false);
+			byte[] b = get ? body : post;
+			x.sendResponseHeaders(200, cut ? 0 : b.length);
+			x.getResponseBody().write(b, 0, cut ? b.length / 2 : b.length);
+			x.getResponseBody().flush();
+			if (cut) {
+				throw new IOException("cut off");
+			}
+			x.close();
+		});
+		server.start();
+		return server;
 	}
 
 	public static void sleep(long ms) {

@@ -58,7 +58,7 @@ public class PaintMessage
         // horizontally centered block.
         strx = ( w - strx )/2;
         for(int i =0 ; i < messageStrings.length; i++){
-            g.drawString(messageStrings[i], strx, stry);
+            g.drawString(messageStrings[i], strx, stry + font.getAscent());
             stry += font.getHeight()+1;
         }
     }

@@ -270,6 +270,7 @@ public final class DownloadCanvas extends ScreenComponent implements HttpService
     public synchronized boolean readResponse(InputStream in, int responseCode) throws Exception {
         if (responseCode == 200) {
             DataOutputStream out = null;
+            int fileSize = 0;
             try {
                 // The body is appended right after the data already stored. With a start of 100
                 // and 3000 bytes stored, writing begins at 100 + 6 + 3000 = 3106.
@@ -278,7 +279,7 @@ public final class DownloadCanvas extends ScreenComponent implements HttpService
                 int length;
                 while ((length = in.read(readBuffer)) != -1) {
                     out.write(readBuffer, 0, length);
-                    downloadedSize += length;
+                    fileSize += length;
                 }
             } finally {
                 if (out != null) {
@@ -288,9 +289,9 @@ public final class DownloadCanvas extends ScreenComponent implements HttpService
             }
             connectionErrorCounter = 0;
             downloadedCounter++;
-            // The control data is rewritten only after the whole body has been copied. If the copy
-            // fails midway, DOWNLOAD_INIT reloads the stored size, so the partial bytes are
-            // overwritten on retry.
+            // The size and the control data count the body only after it has been copied whole, so
+            // a copy that fails midway is written again from the same offset on retry.
+            downloadedSize += fileSize;
             try {
                 out = Connector.openDataOutputStream(ScratchpadConnection.makeOpenURI(
                         writingSPNumber, writingStartPosition, SIZE_OF_CONTROL_DATA));

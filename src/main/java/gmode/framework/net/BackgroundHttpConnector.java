@@ -132,9 +132,10 @@ public class BackgroundHttpConnector implements Runnable, HttpServiceClient {
 		while (aliveThread == true) {
 			try {
 				// The condition is checked again after each wake-up, because notifyAll is also
-				// sent when nothing needs to run.
-				while ((aliveThread == true) && (getState() != STATE_CONNECTING)) {
-					synchronized (lock) {
+				// sent when nothing needs to run. It is checked under lock, so a notify sent after
+				// the check is not lost.
+				synchronized (lock) {
+					while ((aliveThread == true) && (getState() != STATE_CONNECTING)) {
 						lock.wait();
 					}
 				}

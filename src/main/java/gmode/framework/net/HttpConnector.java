@@ -18,6 +18,9 @@ public final class HttpConnector {
 	 */
 	private volatile HttpConnection usingConnection;
 
+	/** Set while a request runs; taken and cleared under this instance's lock. */
+	private boolean connecting;
+
 	/**
 	 * 通信の中断を要求する。使用中のコネクションをクローズする。
 	 */
@@ -36,8 +39,11 @@ public final class HttpConnector {
 	public final boolean openConnect(HttpServiceClient client) {
 		// One request per instance at a time; an overlapping call returns false without calling
 		// the client.
-		if (usingConnection != null) {
-			return false;
+		synchronized (this) {
+			if (connecting) {
+				return false;
+			}
+			connecting = true;
 		}
 
 		boolean result = false;
@@ -87,6 +93,9 @@ public final class HttpConnector {
 			// because ioClose ignores errors.
 			ioClose(usingConnection, in, out);
 			usingConnection = null;
+			synchronized (this) {
+				connecting = false;
+			}
 		}
 		return result;
 	}

@@ -194,14 +194,15 @@ public final class GetContentPageUrlFunction extends Thread implements HttpServi
         if (responseCode == 200) {
             int offset = 0;
             int length;
-            while ((length = in.read(readBuffer, offset, readBuffer.length - offset)) != -1) {
+            // Reading stops at the end of the reply or once the buffer is full.
+            while ((length = in.read(readBuffer, offset, readBuffer.length - offset)) > 0) {
                 offset += length;
             }
-            // Only a 200 reply resets the retry count, so the limit applies to consecutive
-            // failures.
+            // A reply that ends on an error tag is an error.
+            setProcessPhase(parseResponse() ? PHASE_CONNECT_END : PHASE_CONNECTION_ERROR);
+            // Only a 200 reply that could be parsed resets the retry count, so the limit applies
+            // to consecutive failures.
             connectionErrorCounter = 0;
-            parseResponse();
-            setProcessPhase(PHASE_CONNECT_END);
             result = true;
         } else {
             // A non-200 reply leaves the phase at CONNECTING, so run() retries. The third

@@ -283,8 +283,9 @@ public final class MonthlyMessageCanvas extends ScreenComponent implements
 	private final byte[] readBuffer = new byte[20480];
 	
 	/**
-	 * The response is read until EOF into a fixed 20480-byte buffer. The error counter is shared
-	 * with connectError, so bad status codes and exceptions count toward the same limit of 3.
+	 * The response is read until EOF or until the fixed 20480-byte buffer is full. The error
+	 * counter is shared with connectError, so bad status codes and exceptions count toward the
+	 * same limit of 3.
 	 */
 	public synchronized boolean readResponse(InputStream in, int responseCode)
 	 throws Exception{
@@ -292,7 +293,7 @@ public final class MonthlyMessageCanvas extends ScreenComponent implements
 		if(responseCode == 200) {
 			int offset = 0;
 			int length;
-			while ((length = in.read(readBuffer, offset, readBuffer.length-offset)) != -1) {
+			while ((length = in.read(readBuffer, offset, readBuffer.length-offset)) > 0) {
 				offset += length;
 			}
 			

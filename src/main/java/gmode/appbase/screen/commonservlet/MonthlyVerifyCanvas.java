@@ -582,6 +582,7 @@ public final class MonthlyVerifyCanvas extends ScreenComponent implements HttpSe
             if (connectCommand == 127) {
                 // コンテンツダウンロード処理
                 DataOutputStream out = null;
+                int fileSize = 0;
                 // Each file is appended at POS_RESOURCE_DATA plus the bytes already stored. For
                 // example, after a 1000-byte first file, the second starts at writingStartPosition
                 // + 1021.
@@ -597,7 +598,7 @@ public final class MonthlyVerifyCanvas extends ScreenComponent implements HttpSe
                     while ((length = in.read(readBuffer)) != -1) {
                         out.write(readBuffer, 0, length);
                         
-                        downloadedSize += length;
+                        fileSize += length;
                     }
                 } finally {
                     // 書き込みコネクションを終了
@@ -610,9 +611,10 @@ public final class MonthlyVerifyCanvas extends ScreenComponent implements HttpSe
                 // コネクションに問題が無かった場合は、連続接続エラーカウンタ
                 // を初期化
                 connectionErrorCounter = 0;
-                // Count and size are saved only after the whole file is written. A file cut off
-                // midway is written again from the same offset when the download resumes.
+                // The file is added to count and size, and they are saved, only after the whole
+                // file is written. A file cut off midway is written again from the same offset.
                 downloadedCounter++;
+                downloadedSize += fileSize;
                 
                 // 制御データを更新
                 try {
@@ -647,10 +649,11 @@ public final class MonthlyVerifyCanvas extends ScreenComponent implements HttpSe
                 int offset = 0;
                 int length;
                 
-                // The whole response has to fit in readBuffer. Parsing starts at the buffer start
-                // and stops at the first terminating tag, so older bytes after it are ignored.
+                // Reading stops at the end of the response or once readBuffer is full. Parsing
+                // starts at the buffer start and stops at the first terminating tag, so older
+                // bytes after it are ignored.
                 while ((length = in.read(readBuffer, offset, readBuffer.length
-                        - offset)) != -1) {
+                        - offset)) > 0) {
                     offset += length;
                 }
                 

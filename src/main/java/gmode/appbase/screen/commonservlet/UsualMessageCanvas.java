@@ -301,10 +301,10 @@ public final class UsualMessageCanvas extends ScreenComponent implements HttpSer
             int offset = 0;
             int length;
 
-            // The whole response has to fit in the 20480-byte buffer, and parsing starts at its
-            // beginning.
+            // Reading stops at the end of the response or once the 20480-byte buffer is full, and
+            // parsing starts at its beginning.
             while ((length = in.read(readBuffer, offset, readBuffer.length - offset))
-                    != -1) {
+                    > 0) {
                 offset += length;
             }
             // コネクションに問題が無かった場合は、連続接続エラーカウンタを初期化

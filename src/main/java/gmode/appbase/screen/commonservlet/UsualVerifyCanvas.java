@@ -544,6 +544,7 @@ public final class UsualVerifyCanvas extends ScreenComponent implements HttpServ
             if (connectCommand == 127) {
                 // ダウンロードしたファイルを保存
                 DataOutputStream out = null;
+                int fileSize = 0;
                 try {
                     // Downloaded files are stored back to back after the 10 control bytes. For
                     // example, after files of 1200 and 800 bytes, the third starts at
@@ -553,7 +554,7 @@ public final class UsualVerifyCanvas extends ScreenComponent implements HttpServ
                     int length;
                     while ((length = in.read(readBuffer)) != -1) {
                         out.write(readBuffer, 0, length);
-                        downloadedSize += length;
+                        fileSize += length;
                     }
                 } finally {
                     if (out != null) {
@@ -564,10 +565,9 @@ public final class UsualVerifyCanvas extends ScreenComponent implements HttpServ
                 connectionErrorCounter = 0;
                 // ダウンロード済み制御情報をアップデート
                 downloadedCounter++;
-                // The count and size are saved only after the whole file has been written, so an
-                // interrupted file is fetched again from its start. The in-memory downloadedSize
-                // may already be past that point, which is why PHASE_DOWNLOAD_INIT reloads both
-                // values from the scratchpad before reconnecting.
+                // The file is added to the count and size, and they are saved, only after the whole
+                // file has been written, so an interrupted file is written again from its start.
+                downloadedSize += fileSize;
                 try {
                     out = Connector.openDataOutputStream(
                     		ScratchpadConnection.makeOpenURI(writingSPNumber, writingStartPosition + POS_RESOURCE_INFO, SIZE_OF_FILENUM + SIZE_OF_DOWNLOAD_SIZE));
@@ -588,10 +588,10 @@ public final class UsualVerifyCanvas extends ScreenComponent implements HttpServ
             else if (connectCommand == 41){
                 int length = 0;
                 int offset = 0;
-                // The whole query reply is gathered from offset 0 into readBuffer, so it has to
-                // fit in the buffer. parseResponse walks the buffer and stops at the first 126 or
+                // The query reply is gathered from offset 0 into readBuffer until it ends or the
+                // buffer is full. parseResponse walks the buffer and stops at the first 126 or
                 // 125 tag, so bytes left after the reply from earlier downloads are not read.
-                while ((length = in.read(readBuffer, offset, readBuffer.length - offset)) != -1) {
+                while ((length = in.read(readBuffer, offset, readBuffer.length - offset)) > 0) {
                     offset += length;
                 }
                 connectionErrorCounter = 0;

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gmode.ScreenDriver;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -35,6 +36,21 @@ class GetContentPageUrlFunctionTest {
 			assertTrue(none.isErrorHappend());
 			assertEquals(GetContentPageUrlFunction.CONNECTION_ERROR, none.getErrorState());
 			assertNull(none.getContentPageUrl());
+		}
+	}
+
+	@Test
+	void aReplyLargerThanTheBufferEndsInTheErrorState() throws Exception {
+		Path data = Files.createDirectory(tmp.resolve("data"));
+		Files.writeString(data.resolve("contenturl.txt"), "http://localhost/" + "a".repeat(21000) + "\n");
+		try (ScreenDriver d = new ScreenDriver(tmp, data)) {
+			GetContentPageUrlFunction f = new GetContentPageUrlFunction(d.servletUrl(), "G0000000000000000", "ja", "S0");
+			f.start();
+			// polled, not joined: a reading thread would hold the lock that join waits for
+			for (long end = System.currentTimeMillis() + 20000; !f.isErrorHappend() && System.currentTimeMillis() < end; ) {
+				ScreenDriver.sleep(20);
+			}
+			assertTrue(f.isErrorHappend());
 		}
 	}
 }

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import gmode.ScreenDriver;
+import gmode.appbase.screen.AbortCanvas;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -39,6 +41,16 @@ class UsualMessageCanvasTest {
 			known.doProcess();
 			known.doProcess();
 			assertArrayEquals(ScreenDriver.framePixels(), shown, "not the server's lines");
+		}
+	}
+
+	@Test
+	void aMessageLargerThanTheBufferLeavesTheConnectingScreen() throws Exception {
+		Path data = Files.createDirectory(tmp.resolve("data"));
+		Files.writeString(data.resolve("messages.txt"), ("text " + "長".repeat(200) + "\n").repeat(40) + "command 1\n");
+		try (ScreenDriver d = new ScreenDriver(tmp, data)) {
+			new UsualMessageCanvas(d.app, new ScreenDriver.Next(d.app), d.servletUrl(), "G0000000000000000", "ja", "S0").setActive();
+			d.until(() -> d.app.getCurrent() instanceof AbortCanvas);
 		}
 	}
 }
