@@ -144,8 +144,12 @@ public final class CatalogPage {
 				/* バイト配列読込 */
 				CatalogPlayer.readArray(in, array);
 				
-				/* イメージ */
-				image = GmodeGraphics.createImage(array);
+				/* イメージ（作成できなくても以降の項目は読み込みます） */
+				try {
+					image = GmodeGraphics.createImage(array);
+				}
+				catch(Throwable e) {
+				}
 				
 				/* イメージX座標 */
 				imageX = in.readInt();
@@ -167,8 +171,12 @@ public final class CatalogPage {
 				/* バイト配列読込 */
 				CatalogPlayer.readArray(in, array);
 				
-				/* アイコン画像 */
-				icon = GmodeGraphics.createImage(array);
+				/* アイコン画像（作成できなくても以降の項目は読み込みます） */
+				try {
+					icon = GmodeGraphics.createImage(array);
+				}
+				catch(Throwable e) {
+				}
 			}
 		}
 		catch(IOException e) {

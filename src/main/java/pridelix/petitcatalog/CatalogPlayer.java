@@ -363,14 +363,14 @@ public final class CatalogPlayer {
 	protected int execute(ScreenComponent component, KeyManager keyManager) {
 		int keyCode = -1;
 		int keyState = 0;
-		// Drains every queued key, but keyState is overwritten each time, so only the last key's
-		// bit survives. Java uses only the low 5 bits of the shift count.
+		// Drains every queued key and sets each key's bit in keyState. Java uses only the low 5
+		// bits of the shift count.
 		do {
 			keyCode = keyManager.getKeyCode();
 			if (keyCode == -1) {
 				break;
 			}
-			keyState = 1 << keyCode;
+			keyState |= 1 << keyCode;
 		} while (keyCode != -1);
 		// キー入力を実行
 		int result = execute(keyState);

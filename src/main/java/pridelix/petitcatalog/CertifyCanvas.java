@@ -593,6 +593,7 @@ public final class CertifyCanvas extends ScreenComponent implements HttpServiceC
 			if (requestCommand == Integer.MAX_VALUE) {
 				//ファイルダウンロード
 				DataOutputStream out = null;
+				int fileSize = 0;
 				try{
 					// スクラッチパッドに保存.
 					out = Connector.openDataOutputStream(
@@ -604,7 +605,7 @@ public final class CertifyCanvas extends ScreenComponent implements HttpServiceC
 					// starts at writingStartPosition + 19 + 1000.
 					for (int len = 0; (len = in.read(readBuffer)) != -1; ) {
 						out.write(readBuffer, 0, len);
-						downloadedSize += len;
+						fileSize += len;
 					}
 				}finally{
 					if(out != null){
@@ -616,10 +617,12 @@ public final class CertifyCanvas extends ScreenComponent implements HttpServiceC
 				
 				connectionErrorCounter = 0;
 				++downloadedCounter;
+				downloadedSize += fileSize;
 				
-				// The count and total size are saved only after the file body has been fully
-				// written. A resumed session then continues at the next URL and the next free
-				// offset.
+				// The file is added to the count and total size, and they are saved, only after
+				// the file body has been fully written, so a retry writes a cut-off file again
+				// from its start. A resumed session then continues at the next URL and the next
+				// free offset.
 				try{
 					// ダウンロード状態をスクラッチパッドに保存する！
 					out = Connector.openDataOutputStream(
