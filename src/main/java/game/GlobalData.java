@@ -302,7 +302,7 @@ public class GlobalData
   
  
   public static final int RANKING_COUNTRY_NO = 3;    //ランキング表示国
-  public static int[][] rankindUserId = new int[RANKING_COUNTRY_NO][];
+  public static int[][] rankingUserId = new int[RANKING_COUNTRY_NO][];
   public static int[][] rankingOrder = new int[RANKING_COUNTRY_NO][];
   public static String[][] rankingName = new String[RANKING_COUNTRY_NO][];
   public static int[][] rankingIQ = new int[RANKING_COUNTRY_NO][];
@@ -349,7 +349,7 @@ public class GlobalData
   /** 
    * ゲームで使用するデータを初期化します。
    */
-  public static void inti( MainScreen _main )
+  public static void init( MainScreen _main )
   {
     main = _main;
     UtilMath.initCosTable();
@@ -427,7 +427,7 @@ public class GlobalData
   /** 
    * ＢＧＭ再再生
    */
-  public static void rplayBgm()
+  public static void replayBgm()
   {
     int tempBgm = nowBgm;
     if( nowBgm <0 )return;
@@ -457,19 +457,19 @@ public class GlobalData
   /** 
    * 音声再生
    */
-  public static void playSound( int _soundId, int _trace, int _count ){
+  public static void playSound( int _soundId, int _track, int _count ){
     if( soundSize <= _soundId )return;
     // Any playback failure is swallowed, and the call plays nothing.
     try{
-      if(GmodeSoundPlayer.getPlayer().isPlayingSound(_trace)){
-        GmodeSoundPlayer.getPlayer().stopTrackSound(_trace);
+      if(GmodeSoundPlayer.getPlayer().isPlayingSound(_track)){
+        GmodeSoundPlayer.getPlayer().stopTrackSound(_track);
       }
       // The track is stopped before this check, so a negative id just silences the track.
       if( _soundId<0 )return;
       if( soundData==null )return;
       if( soundData[_soundId]==null )return;
-      GmodeSoundPlayer.getPlayer().setTrackSound( _trace, soundData[_soundId] );
-      GmodeSoundPlayer.getPlayer().playTrackSound( _trace, _count );
+      GmodeSoundPlayer.getPlayer().setTrackSound( _track, soundData[_soundId] );
+      GmodeSoundPlayer.getPlayer().playTrackSound( _track, _count );
     }catch( Throwable e){}
   }
   

@@ -50,7 +50,7 @@ public class MainScreen extends ScreenComponent {
 
 	int paintFlag = 0;
 
-	private long keyRepet = 0;
+	private long keyRepeat = 0;
 
 	// =======================================================================
 	// コンストラクタ
@@ -77,7 +77,7 @@ public class MainScreen extends ScreenComponent {
 	public void setActive() {
 		// メイン画面を設定
 		application.setCurrent(this);
-		GlobalData.inti(this);
+		GlobalData.init(this);
 		GlobalData.smallFont = GmodeGraphicsUtil.getFont((byte) 1);
 		GlobalData.bigFont = GmodeGraphicsUtil.getFont((byte) 3);
 		
@@ -117,7 +117,7 @@ public class MainScreen extends ScreenComponent {
 	public void doProcess() {
 		if (GlobalData.resumeFlag != 0) {
 			GlobalData.resumeFlag = 0;
-			GlobalData.rplayBgm();
+			GlobalData.replayBgm();
 		}
 		// 処理時間計測
 		// 1秒以上の時間間隔が発生した場合は、100ミリ秒に変更してすることで高負荷を回避
@@ -164,7 +164,7 @@ public class MainScreen extends ScreenComponent {
 
 		// 押しっぱなしによるキーリピート
 		if (k == -1) {
-			if (keyRepet < GlobalData.nowTime) {
+			if (keyRepeat < GlobalData.nowTime) {
 				if ((ks & 0x20000) != 0) {
 					k = 17;
 				} else if ((ks & 0x80000) != 0) {
@@ -176,12 +176,12 @@ public class MainScreen extends ScreenComponent {
 				}
 			}
 		} else {
-			keyRepet = GlobalData.nowTime + 500;
+			keyRepeat = GlobalData.nowTime + 500;
 		}
 
 		// Releasing all keys restarts the 500 ms repeat delay.
 		if (ks == 0) {
-			keyRepet = GlobalData.nowTime + 500;
+			keyRepeat = GlobalData.nowTime + 500;
 		}
 
 		// ================バグ発生チェック====================
@@ -289,7 +289,7 @@ public class MainScreen extends ScreenComponent {
 	 * Tests bit maskEvent of keyState. For example, maskEvent 17 with keyState 0x20000 returns
 	 * true.
 	 */
-	public static boolean getConverKeyStateToEvent(int maskEvent, int keyState) {
+	public static boolean getConvertKeyStateToEvent(int maskEvent, int keyState) {
 		if (((keyState >> maskEvent) & 1) != 0) {
 			return true;
 		}
