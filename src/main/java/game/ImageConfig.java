@@ -74,7 +74,7 @@ public
 	public static final int	HUKIDASHI01_IMAGE		= 40;
 	public static final int	PUTI_HUKIDASHI_IMAGE	= 41;
 	public static final int	WORLD_FONT_IMAGE		= 42;
-	public static final int	COLLECTION_FONG_IMAGE	= 43;
+	public static final int	COLLECTION_FONT_IMAGE	= 43;
 	public static final int	YAKU_SPECIAL			= 44;
 	public static final int	YAKU_SPECIAL_M			= 45;
 	public static final int	YAKU_SPECIAL_S			= 46;

@@ -55,7 +55,7 @@ public interface ImageFile {
 		"hukidashi_01.gif", //HUKIDASHI01_IMAGE
 		"puttin_fukidasi.gif", //PUTI_HUKIDASHI_IMAGE
 		"world_font.gif",//WORLD_FONT_IMAGE
-		"font04.gif", //COLLECTION_FONG_IMAGE
+		"font04.gif", //COLLECTION_FONT_IMAGE
 		"yaku_special.gif", 	//YAKU_SPECIAL
 		"m_yaku_special.gif",//YAKU_SPECIAL_M
 		"s_yaku_special.gif",//YAKU_SPECIAL_S
