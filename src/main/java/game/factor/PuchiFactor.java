@@ -27,7 +27,7 @@ public class PuchiFactor extends CharaBaseFactor{
 	public  static final int STATE_TARGET_IN_1				= 3;
 	public  static final int STATE_TARGET_IN_2				= 4;
 	public  static final int STATE_TARGET_IN				= 7;
-	public  static final int STATE_JAMP_OUT					= 8;
+	public  static final int STATE_JUMP_OUT					= 8;
 	public  static final int STATE_TOWER_SET				= 9;
 	public  static final int STATE_TOWER_CREATE				= 10;
 	public  static final int STATE_TOWER_WAIT				= 11;
@@ -37,7 +37,7 @@ public class PuchiFactor extends CharaBaseFactor{
 	public  static final int STATE_GO_HOME					= 15;
 	public  static final int STATE_SEE_FACE					= 16;
 	public  static final int STATE_SEE_FACE_2				= 17;
-	public  static final int STATE_JAMP_OUT_2				= 18;
+	public  static final int STATE_JUMP_OUT_2				= 18;
 	public  static final int STATE_ATTACK_CRY				= 19;
 	public  static final int STATE_STROLL					= 20;
 	public  static final int STATE_COLLECTION_WALK			= 21;
@@ -79,10 +79,10 @@ public class PuchiFactor extends CharaBaseFactor{
 	public static final int ANIME_ID_JUMP = 2;
 	public static final int ANIME_ID_WAIT_2 = 3;
 	public static final int ANIME_ID_CRY = 4;
-	public static final int ANIME_ID_WAKLCRY = 5;
+	public static final int ANIME_ID_WALKCRY = 5;
 	public static final int ANIME_ID_PUCHI_IN = 6;
 	public static final int ANIME_ID_ODOROKI = 7;
-	public static final int ANIME_ID_OLOROKIRUN = 8;
+	public static final int ANIME_ID_ODOROKIRUN = 8;
 	public static final int ANIME_ID_KOKE = 9;
 	public static final int ANIME_ID_TIRARI_1 = 10;
 	public static final int ANIME_ID_TIRARI_2 = 11;
@@ -439,7 +439,7 @@ public class PuchiFactor extends CharaBaseFactor{
 					
 				}
 				
-			}else if (state == STATE_JAMP_OUT){
+			}else if (state == STATE_JUMP_OUT){
 				// The first tick only counts, so the jump clip starts before its end state is
 				// tested.
 				if (animeCounter == 0){
@@ -530,7 +530,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				}
 				animeCounter++;
 				
-			}else if (state == STATE_JAMP_OUT_2){
+			}else if (state == STATE_JUMP_OUT_2){
 				if (getAnimeId() == ANIME_ID_JUMP_FIRE){
 					// The local JUMP_FIRE clip hands over to the AnimeManager jump when it reaches
 					// its last frame.
@@ -796,7 +796,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				GlobalData.puchiInCounter_2 = 2;
 			}
 			
-		}else if (state == STATE_JAMP_OUT){
+		}else if (state == STATE_JUMP_OUT){
 			setAnimeId(ANIME_ID_NON, 0);
 			setAnimeId(ANIME_ID_JUMP, 1);
 			vx = GlobalData.random(60);
@@ -829,7 +829,7 @@ public class PuchiFactor extends CharaBaseFactor{
 			
 		}else if (state == STATE_ESCAPE_2){
 			this.move = 200;
-			setAnimeId(ANIME_ID_OLOROKIRUN, 0);
+			setAnimeId(ANIME_ID_ODOROKIRUN, 0);
 			
 		}else if (state == STATE_GO_HOME){
 			this.move = 200;
@@ -857,7 +857,7 @@ public class PuchiFactor extends CharaBaseFactor{
 			targetX = (targetX<<4);
 			targetY = (targetY<<4);
 			
-		}else if (state == STATE_JAMP_OUT_2){
+		}else if (state == STATE_JUMP_OUT_2){
 			setAnimeId(ANIME_ID_NON, 0);
 			setAnimeId(ANIME_ID_JUMP_FIRE, 1);
 			vx = GlobalData.random(60);
@@ -1012,7 +1012,7 @@ public class PuchiFactor extends CharaBaseFactor{
 		}else if (aniId == ANIME_ID_CRY){
 			am.setWaitTime(0);
 			aniEdge2Flag = true;
-		}else if (aniId == ANIME_ID_WAKLCRY){
+		}else if (aniId == ANIME_ID_WALKCRY){
 			am.setWaitTime(0);
 			aniEdge2Flag = true;
 		}else if (aniId == ANIME_ID_PUCHI_IN){
@@ -1021,7 +1021,7 @@ public class PuchiFactor extends CharaBaseFactor{
 		}else if (aniId == ANIME_ID_ODOROKI){
 			am.setWaitTime(200);
 			aniEdge2Flag = true;
-		}else if (aniId == ANIME_ID_OLOROKIRUN){
+		}else if (aniId == ANIME_ID_ODOROKIRUN){
 			am.setWaitTime(0);
 			aniEdge2Flag = true;
 		}else if (aniId == ANIME_ID_KOKE){
