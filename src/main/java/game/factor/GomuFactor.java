@@ -91,7 +91,7 @@ public class GomuFactor extends CharaBaseFactor{
 
 
     /**
-     * Board size index 0 to 2. It selects the second index of mo_s, mo_option and mo_specal. Any
+     * Board size index 0 to 2. It selects the second index of mo_s, mo_option and mo_special. Any
      * other value leaves mo null in init.
      */
     private int size = 0;
@@ -149,7 +149,7 @@ public class GomuFactor extends CharaBaseFactor{
     //パーツイメージ
     private int gomu_imageId = -1;
     private int gomuOption_imageId = -1;
-    private int specal_imageId = -1;
+    private int special_imageId = -1;
 
 
     //アニメIndex
@@ -349,7 +349,7 @@ public class GomuFactor extends CharaBaseFactor{
 
     };
     //必殺技
-    private static int[][][] mo_specal = {
+    private static int[][][] mo_special = {
         {
             {-27, -38,  112, 0, 46,48},
             {-18, -18,  85, 4, 35,28},
@@ -590,7 +590,7 @@ public class GomuFactor extends CharaBaseFactor{
 
             gomu_imageId            = 13;
             gomuOption_imageId      = 14;
-            specal_imageId          = 44;
+            special_imageId          = 44;
 
             am.setImage(GlobalData.image[3]);
             am.setAnimeData(GlobalData.gomuAnimeData[0]);
@@ -616,7 +616,7 @@ public class GomuFactor extends CharaBaseFactor{
 
             gomu_imageId            = 15;
             gomuOption_imageId      = 16;
-            specal_imageId          = 45;
+            special_imageId          = 45;
 
             am.setImage(GlobalData.image[3]);
             am.setAnimeData(GlobalData.gomuAnimeData[1]);
@@ -641,7 +641,7 @@ public class GomuFactor extends CharaBaseFactor{
 
             gomu_imageId            = 17;
             gomuOption_imageId      = 16;
-            specal_imageId          = 46;
+            special_imageId          = 46;
 
             am.setImage(GlobalData.image[3]);
             am.setAnimeData(GlobalData.gomuAnimeData[1]);
@@ -1769,16 +1769,16 @@ public class GomuFactor extends CharaBaseFactor{
         }
         else if(state == STATE_YAKU_FIRE){
             if(animeCounter == 4 || animeCounter == 9){
-                drawSpecal(g,2);
+                drawSpecial(g,2);
             }else if(5 <= animeCounter && animeCounter <= 8){
-                drawSpecal(g,3);
+                drawSpecial(g,3);
             }
         }
         else if(state == STATE_YAKU_THUNDER && animeCounter <= 8){
             if(animeCounter%2 == 0){
-                drawSpecal(g,0);
+                drawSpecial(g,0);
             }else{
-                drawSpecal(g,1);
+                drawSpecial(g,1);
             }
         }
 
@@ -1788,9 +1788,9 @@ public class GomuFactor extends CharaBaseFactor{
 
         if(state == STATE_YAKU_FIRE){
             if(animeCounter == 7){
-                drawSpecal(g,4);
+                drawSpecial(g,4);
             }else if(animeCounter == 8){
-                drawSpecal(g,5);
+                drawSpecial(g,5);
             }
         }
 
@@ -1884,7 +1884,7 @@ public class GomuFactor extends CharaBaseFactor{
             mo = mo_l;
             gomu_imageId = 13;
             gomuOption_imageId = 14;
-            specal_imageId = 44;
+            special_imageId = 44;
 
             flipFlagX = false;
             // 3200 sixteenths is 200 px of height for the landing in STATE_STAGE_CLEAR_2.
@@ -2454,10 +2454,10 @@ public class GomuFactor extends CharaBaseFactor{
     /**
      * Like drawOption, special overlays ignore z and are drawn relative to ground position.
      */
-    private void drawSpecal(Graphics g,int _id){
-        GmodeGraphicsUtil.drawImage(g,GlobalData.image[specal_imageId],
-        (x >> 4) + mo_specal[_id][size][0],  (y >> 4) + mo_specal[_id][size][1] , mo_specal[_id][size][2],mo_specal[_id][size][3],
-        mo_specal[_id][size][4],mo_specal[_id][size][5]);
+    private void drawSpecial(Graphics g,int _id){
+        GmodeGraphicsUtil.drawImage(g,GlobalData.image[special_imageId],
+        (x >> 4) + mo_special[_id][size][0],  (y >> 4) + mo_special[_id][size][1] , mo_special[_id][size][2],mo_special[_id][size][3],
+        mo_special[_id][size][4],mo_special[_id][size][5]);
     }
 
 
