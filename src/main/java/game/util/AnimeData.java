@@ -13,7 +13,7 @@ public class AnimeData {
 	public final static int ERROR = 0;
 	public final static int SUCCESS = 1;
 
-	public int		mo_verson;
+	public int		mo_version;
 	public int		mo_no;		
 	public int		mo_imageNo;
 	public int		mo_allBinarySize;
@@ -28,7 +28,7 @@ public class AnimeData {
 	public int[][]	put_x;
 	public int[][]	put_y;
 	
-	public int		act_verson;
+	public int		act_version;
 	public int		act_no;
 	public int		act_size;
 	public int[]		act_dataOffset;
@@ -58,7 +58,7 @@ public class AnimeData {
 			bis = new ByteArrayInputStream(file,offset,size);
 			dis = new DataInputStream(bis);
 			
-			mo_verson = dis.readInt();
+			mo_version = dis.readInt();
 			
 			mo_no = dis.readShort();
 			
@@ -131,7 +131,7 @@ public class AnimeData {
 			bis = new ByteArrayInputStream(file,offset,size);
 			dis = new DataInputStream(bis);
 			
-			act_verson = dis.readInt();
+			act_version = dis.readInt();
 			
 			act_no = dis.readShort();
 			
