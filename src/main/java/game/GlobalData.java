@@ -585,7 +585,7 @@ public class GlobalData
         for( int i=0; i<record.length; i++ ){
           // Eight bytes per record, most significant first. The value is shifted 8 bits before
           // each following byte is added.
-          record[i] = (long)(is.read() &255);
+          record[i] = is.read() &255;
           for( int j=1; j<8; j++){
             record[i] <<= 8;
             record[i] += is.read() &255;
@@ -815,7 +815,7 @@ public class GlobalData
       recordTime[i] = 0;
       recordScore[i] = 0;
       // Rank starts at -1 rather than 0 and is stored as the byte 255.
-      recordRank[i] = (byte)-1;
+      recordRank[i] = -1;
     }
     for( int i=0; i<record.length; i++ ){
       record[i] = 0;
@@ -1024,7 +1024,7 @@ public class GlobalData
             else if( ptype==3 ){
               pf[i].init( 2, puzzleType[puzzleSelect] );
             }
-            pf[i].setState( 2 );
+            pf[i].setState( PuchiFactor.STATE_TARGET_RUN );
             lm.add(pf[i]);
           }
         }
@@ -1160,7 +1160,7 @@ public class GlobalData
       if( ff[i]==null ){
         ff[i] = new FukidashiFactor();
       }
-      ff[i].setState(0);
+      ff[i].setState(FukidashiFactor.STATE_NON);
     }
   }
   
@@ -1188,7 +1188,7 @@ public class GlobalData
     bgBarImageId = _id;
     // Background parts start at image file 72. The id is cached before loading, so a failed load
     // is not retried for the same id.
-    int id = 72 + _id;
+    int id = ImageConfig.BG_PART_00_IMAGE + _id;
     byte data[];
     data = FileIO.ResourceRead(ImageFile.imageFileName[id]);
     try{
@@ -1204,9 +1204,9 @@ public class GlobalData
     if( _id==counterFrameImageId )return;
     counterFrameImageId = _id;
     // _id 1 maps to file 84; _id 0 uses file 83 unchanged.
-    int id = 84 + _id -1;
+    int id = ImageConfig.COUNTER_FRAME_01_PA + _id -1;
     byte data[] = null;
-    data = FileIO.ResourceRead(ImageFile.imageFileName[83]);
+    data = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.COUNTER_FRAME_00_IMAGE]);
     if( _id>0 ){
       byte data2[] = FileIO.ResourceRead(ImageFile.imageFileName[id]);
       // Overwrites the base file's bytes from offset 6 with the overlay file before the image is
@@ -1229,27 +1229,27 @@ public class GlobalData
       if( puchiImageId==_id && puchiImageType==_type )return;
       byte[] m_b = null;
       if( _type==0 ){
-        m_b = FileIO.ResourceRead(ImageFile.imageFileName[54]);
+        m_b = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.PUTI_L_IMAGE]);
       }
       else if( _type==1 ){
-        m_b = FileIO.ResourceRead(ImageFile.imageFileName[53]);
+        m_b = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.PUTI_M_IMAGE]);
       }
       else{
-        m_b = FileIO.ResourceRead(ImageFile.imageFileName[55]);
+        m_b = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.PUTI_S_IMAGE]);
       }
       
       byte data2[] = null;
       
       // Piece files start at 94. The overlay replaces bytes from offset 6 of the base chosen by
       // _type: 54 for 0, 53 for 1, 55 otherwise.
-      data2 = FileIO.ResourceRead(ImageFile.imageFileName[94+_id]);
+      data2 = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.PUTHI_00_PA+_id]);
       System.arraycopy( data2, 0, m_b, 6, data2.length );
       image_puthi = FileIO.createImage(m_b);
       
       //変体破片の色替え
       byte p_b[] = null;
       byte p_b2[] = null;
-      p_b = FileIO.ResourceRead(ImageFile.imageFileName[56+_type]);
+      p_b = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.PUTTIN_BLUE_L_IMAGE+_type]);
       // p_b2 is a scratch copy shared by the three variants. Each variant starts from a fresh copy
       // of p_b, so an earlier overlay does not carry over.
       p_b2 = new byte[p_b.length];
@@ -1260,13 +1260,13 @@ public class GlobalData
       image_puttin_blue = FileIO.createImage(p_b2);
       
       System.arraycopy( p_b, 0, p_b2, 0, p_b.length );
-      data2 = FileIO.ResourceRead(ImageFile.imageFileName[59]);
+      data2 = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.PUTTIN_RED_PA]);
       System.arraycopy( data2, 0, p_b2, 6, data2.length );
       System.arraycopy( m_b, 16, p_b2, 16, 33 );
       image_puttin_red = FileIO.createImage(p_b2);
       
       System.arraycopy( p_b, 0, p_b2, 0, p_b.length );
-      data2 = FileIO.ResourceRead(ImageFile.imageFileName[60]);
+      data2 = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.PUTTIN_YELLOW_PA]);
       System.arraycopy( data2, 0, p_b2, 6, data2.length );
       System.arraycopy( m_b, 16, p_b2, 16, 33 );
       image_puttin_yellow = FileIO.createImage(p_b2);
@@ -1287,15 +1287,15 @@ public class GlobalData
     Image img = null;
     try{
       byte p_b[] = null;
-      p_b = FileIO.ResourceRead(ImageFile.imageFileName[56]);
+      p_b = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.PUTTIN_BLUE_L_IMAGE]);
       
       // Type 1 patches file 56 with 59, type 2 with 60; any other type uses file 56 unchanged.
       if( _type==1 ){
-        byte data2[] = FileIO.ResourceRead(ImageFile.imageFileName[59]);
+        byte data2[] = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.PUTTIN_RED_PA]);
         System.arraycopy( data2, 0, p_b, 6, data2.length );
       }
       else if( _type==2 ){
-        byte data2[] = FileIO.ResourceRead(ImageFile.imageFileName[60]);
+        byte data2[] = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.PUTTIN_YELLOW_PA]);
         System.arraycopy( data2, 0, p_b, 6, data2.length );
       }
       img = FileIO.createImage(p_b);
@@ -1313,7 +1313,7 @@ public class GlobalData
       // The id is stored before loading, so a failed load is not retried with the same id.
       hinaImageId = _id;
     
-      byte[] data = FileIO.ResourceRead(ImageFile.imageFileName[61+hinaImageId]);
+      byte[] data = FileIO.ResourceRead(ImageFile.imageFileName[ImageConfig.HINA_00_IMAGE+hinaImageId]);
       
       try
       {
@@ -1356,31 +1356,31 @@ public class GlobalData
     g.fillRect( _x + 6, _y + 6, _w-12, _h-12 );
     int i=0;
     for( i=0; i<(_w-12)/34; i++ ){
-      GmodeGraphicsUtil.drawImage( g, image[40], _x + 6 + i*34, _y, 6, 0, 34, 6 );
-      GmodeGraphicsUtil.drawImage( g, image[40], _x + 6 + i*34, _y+_h-6, 6, 20, 34, 6 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x + 6 + i*34, _y, 6, 0, 34, 6 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x + 6 + i*34, _y+_h-6, 6, 20, 34, 6 );
     }
-    GmodeGraphicsUtil.drawImage( g, image[40], _x + 6 + i*34, _y, 6, 0, (_w-12)%34, 6 );
-    GmodeGraphicsUtil.drawImage( g, image[40], _x + 6 + i*34, _y+_h-6, 6, 20, (_w-12)%34, 6 );
+    GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x + 6 + i*34, _y, 6, 0, (_w-12)%34, 6 );
+    GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x + 6 + i*34, _y+_h-6, 6, 20, (_w-12)%34, 6 );
     
     for( i=0; i<(_h-12)/14; i++ ){
-      GmodeGraphicsUtil.drawImage( g, image[40], _x, _y + 6 + i*14, 0, 6, 6, 14 );
-      GmodeGraphicsUtil.drawImage( g, image[40], _x+_w-6, _y + 6 + i*14, 40, 6, 6, 14 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x, _y + 6 + i*14, 0, 6, 6, 14 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x+_w-6, _y + 6 + i*14, 40, 6, 6, 14 );
     }
-    GmodeGraphicsUtil.drawImage( g, image[40], _x, _y + 6 + i*14, 0, 6, 6, (_h-12)%14 );
-    GmodeGraphicsUtil.drawImage( g, image[40], _x+_w-6, _y + 6 + i*14, 40, 6, 6, (_h-12)%14 );
+    GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x, _y + 6 + i*14, 0, 6, 6, (_h-12)%14 );
+    GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x+_w-6, _y + 6 + i*14, 40, 6, 6, (_h-12)%14 );
     
-    GmodeGraphicsUtil.drawImage( g, image[40], _x, _y, 0, 0, 6, 6 );
-    GmodeGraphicsUtil.drawImage( g, image[40], _x+_w-6, _y, 40, 0, 6, 6 );
-    GmodeGraphicsUtil.drawImage( g, image[40], _x, _y+_h-6, 0, 20, 6, 6 );
-    GmodeGraphicsUtil.drawImage( g, image[40], _x+_w-6, _y+_h-6, 40, 20, 6, 6 );
+    GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x, _y, 0, 0, 6, 6 );
+    GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x+_w-6, _y, 40, 0, 6, 6 );
+    GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x, _y+_h-6, 0, 20, 6, 6 );
+    GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI01_IMAGE], _x+_w-6, _y+_h-6, 40, 20, 6, 6 );
     
     // _flag 1 puts the balloon tail near the left edge and 2 near the right; other values draw no
     // tail.
     if( _flag==1 ){
-      GmodeGraphicsUtil.drawImage( g, image[39], _x + 12, _y + _h - 2 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI00_IMAGE], _x + 12, _y + _h - 2 );
     }
     else if( _flag==2 ){
-      GmodeGraphicsUtil.drawImage( g, image[39], _x + _w - 17, _y + _h - 2 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.HUKIDASHI00_IMAGE], _x + _w - 17, _y + _h - 2 );
     }
   }
   
@@ -1393,17 +1393,17 @@ public class GlobalData
     {
       // Frame from image[28]: a 25-pixel left cap, 23 middle slices of 8 pixels from x 30 to 214,
       // and a 23-pixel right cap at 212 that overlaps the last slice by 2.
-      GmodeGraphicsUtil.drawImage( g, image[28 ], 5, 198, 0, 0, 25, 42 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.WORLD_WINDOW_IMAGE ], 5, 198, 0, 0, 25, 42 );
       for( int i=0; i<23; i++ )
       {
-        GmodeGraphicsUtil.drawImage( g, image[28 ], 30 + i*8, 198, 25, 0, 8, 42 );
+        GmodeGraphicsUtil.drawImage( g, image[ImageConfig.WORLD_WINDOW_IMAGE ], 30 + i*8, 198, 25, 0, 8, 42 );
       }
-      GmodeGraphicsUtil.drawImage( g, image[28 ], 212, 198, 33, 0, 23, 42 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.WORLD_WINDOW_IMAGE ], 212, 198, 33, 0, 23, 42 );
     
       GmodeGraphicsUtil.setColor( g, 0x000000 );
       // mesId 8 and 9 draw tempMessage lines instead of the message table, which has rows only for
       // 0–7. tempMessage[0] and [1] must be non-null.
-      if( 8 <= mesId )
+      if( MES_TEMP <= mesId )
       {
         if( mesIndex >= 0 )
         {
@@ -1418,12 +1418,11 @@ public class GlobalData
               break;
             }
             GmodeGraphicsUtil.drawString( g, tempMessage[i], 50, 218+i*14 );
-            String mes = tempMessage[i];
-            mesIndex2 -= mes.length();
+            mesIndex2 -= tempMessage[i].length();
           }
           
           // mesId 9 adds tempMessage[2] as a red third line.
-          if( mesId==9 )
+          if( mesId==MES_TEMP_2 )
           {
             GmodeGraphicsUtil.setColor( g, 0xff0000 );
             GmodeGraphicsUtil.drawString( g, tempMessage[2], 50, 232 );
@@ -1444,8 +1443,7 @@ public class GlobalData
               break;
             }
             GmodeGraphicsUtil.drawString( g, str[message[mesId][i]], 50, 218+i*14 );
-            String mes = str[message[mesId][i]];
-            mesIndex2 -= mes.length();
+            mesIndex2 -= str[message[mesId][i]].length();
           }
         }
       }
@@ -1468,13 +1466,13 @@ public class GlobalData
     // mirrored.
     if( _animeCounter==0 )
     {
-      GmodeGraphicsUtil.drawImage( g, image[3], _x-44, _y-45, 0, 0, 44, 90 );
-      GmodeGraphicsUtil.drawImage( g, image[3], _x, _y-45, 0, 0, 44, 90, 1 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.EFFECT01_IMAGE], _x-44, _y-45, 0, 0, 44, 90 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.EFFECT01_IMAGE], _x, _y-45, 0, 0, 44, 90, 1 );
     }
     else if( _animeCounter==1 )
     {
-      GmodeGraphicsUtil.drawImage( g, image[3], _x-50, _y-49, 44, 0, 50, 98 );
-      GmodeGraphicsUtil.drawImage( g, image[3], _x, _y-49, 44, 0, 50, 98, 1 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.EFFECT01_IMAGE], _x-50, _y-49, 44, 0, 50, 98 );
+      GmodeGraphicsUtil.drawImage( g, image[ImageConfig.EFFECT01_IMAGE], _x, _y-49, 44, 0, 50, 98, 1 );
     }
   }
   
