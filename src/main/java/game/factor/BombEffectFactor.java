@@ -3,6 +3,7 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
 
@@ -23,11 +24,11 @@ public class BombEffectFactor extends CharaBaseFactor {
 		setXY( _x, _y );
 
 		if ( _type == 0 ) {
-			gomuOption_imageId   = 14;
+			gomuOption_imageId   = ImageConfig.GOMU_OPTION_L_IMAGE;
 		} else if ( _type == 1 ) {
-			gomuOption_imageId   = 16;
+			gomuOption_imageId   = ImageConfig.GOMU_OPTION_M_IMAGE;
 		} else {
-			gomuOption_imageId   = 16;
+			gomuOption_imageId   = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}
 
 		setLevel( 0, 0 );

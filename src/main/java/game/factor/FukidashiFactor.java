@@ -3,6 +3,7 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
 import game.util.ListFactor;
 import game.util.StringUtil;
 
@@ -119,25 +120,25 @@ public class FukidashiFactor extends ListFactor {
 		// The frame is built from image 40 with 6x6 corners, edges tiled 34 wide and sides tiled
 		// 14 tall, plus a partial tile for the remainder. An inner width of 80 gives 2 tiles and
 		// 12 pixels.
-		GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x                  ,  _y                  , 0, 0, 6, 6 );
-		GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x + width - 6      ,  _y                  , 40,  0, 6, 6 );
-		GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x                  ,  _y + height - 6     , 0, 20, 6, 6 );
-		GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x + width - 6      ,  _y + height - 6     , 40, 20, 6, 6 );
+		GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x                  ,  _y                  , 0, 0, 6, 6 );
+		GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x + width - 6      ,  _y                  , 40,  0, 6, 6 );
+		GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x                  ,  _y + height - 6     , 0, 20, 6, 6 );
+		GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x + width - 6      ,  _y + height - 6     , 40, 20, 6, 6 );
 
 		int i = 0;
 		for ( i = 0 ; i < ( width - 12 ) / 34 ; i++ ) {
-			GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x + 6 + i * 34  ,  _y                  , 6 , 0, 34, 6 );
-			GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x + 6 + i * 34  ,  _y + height - 6     , 6 , 20, 34, 6 );
+			GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x + 6 + i * 34  ,  _y                  , 6 , 0, 34, 6 );
+			GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x + 6 + i * 34  ,  _y + height - 6     , 6 , 20, 34, 6 );
 		}
-		GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x + 6 + i * 34  ,  _y                  , 6 , 0, ( width - 12 ) % 34   , 6 );
-		GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x + 6 + i * 34  ,  _y + height - 6     , 6 , 20, ( width - 12 ) % 34 , 6 );
+		GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x + 6 + i * 34  ,  _y                  , 6 , 0, ( width - 12 ) % 34   , 6 );
+		GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x + 6 + i * 34  ,  _y + height - 6     , 6 , 20, ( width - 12 ) % 34 , 6 );
 
 		for ( i = 0 ; i < ( height - 12 ) / 14 ; i++ ) {
-			GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x                  ,  _y + 6 + i * 14  , 0,  6, 6, 14 );
-			GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x + width - 6      ,  _y + 6 + i * 14  , 40 ,  6, 6, 14 );
+			GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x                  ,  _y + 6 + i * 14  , 0,  6, 6, 14 );
+			GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x + width - 6      ,  _y + 6 + i * 14  , 40 ,  6, 6, 14 );
 		}
-		GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x                  ,  _y + 6 + i * 14  , 0,  6, 6, ( height - 12 ) % 14 );
-		GmodeGraphicsUtil.drawImage( g, GlobalData.image[40],  _x + width - 6      ,  _y + 6 + i * 14  , 40 ,  6, 6, ( height - 12 ) % 14 );
+		GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x                  ,  _y + 6 + i * 14  , 0,  6, 6, ( height - 12 ) % 14 );
+		GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE],  _x + width - 6      ,  _y + 6 + i * 14  , 40 ,  6, 6, ( height - 12 ) % 14 );
 
 		GmodeGraphicsUtil.setColor( g, 0x000000 );
 		for ( i = 0 ; i < _mes.length ; i++ ) {
@@ -145,7 +146,7 @@ public class FukidashiFactor extends ListFactor {
 		}
 
 		if ( flag ) {
-			GmodeGraphicsUtil.drawImage( g, GlobalData.image[39], _x + 12, _y + height - 2 );
+			GmodeGraphicsUtil.drawImage( g, GlobalData.image[ImageConfig.HUKIDASHI00_IMAGE], _x + 12, _y + height - 2 );
 		}
 	}
 

@@ -3,6 +3,8 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
+import game.SoundConfig;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
 
@@ -132,7 +134,7 @@ public class HealEffectFactor extends CharaBaseFactor{
             if (healNo == 0) {
                 setState(STATE_NON);
             }
-            GlobalData.playSe(18);
+            GlobalData.playSe(SoundConfig.JIN_LINE);
 		}
 
     // 回復のアニメーション
@@ -177,13 +179,13 @@ public class HealEffectFactor extends CharaBaseFactor{
         // The healNo digit shows only in states 0 to 2, hidden while the trail settles and during
         // healing.
         if(state<=2){
-            GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], (x>>4)-7, (y>>4)-6, 7*healNo, 0, 7, 12);
+            GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.RANKING_NUMBER_2], (x>>4)-7, (y>>4)-6, 7*healNo, 0, 7, 12);
         }
 		
 		// エフェクトの処理
 		for (int i = 0; i < 2; ++i) {
 			if (effect_anime[i] >= 0) {
-		        GmodeGraphicsUtil.drawImage(g, GlobalData.image[3],
+		        GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.EFFECT01_IMAGE],
 						effect_x[i]+motion[effect_anime[i]][0],
 						effect_y[i]+motion[effect_anime[i]][1],
 						motion[effect_anime[i]][2],

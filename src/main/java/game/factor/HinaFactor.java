@@ -195,10 +195,10 @@ public class HinaFactor extends CharaBaseFactor{
     public void mainProcess(int key, int keyState) {
 		
 		// 停止状態なら何もせずに処理終了
-		if(state==-1){return;}
+		if(state==STATE_NON){return;}
 		
 		// アニメの状態
-		if(state==0){
+		if(state==STATE_NORMAL){
 			// Once a finite animation ends in the normal state, the idle loop is chosen by life:
 			// sad at 1 or less.
 			if(aniEnd){
@@ -209,10 +209,10 @@ public class HinaFactor extends CharaBaseFactor{
                 }
             }
 		}
-		else if(state==1){
+		else if(state==STATE_JUMP_1){
 			
 		}
-		else if(state==2){
+		else if(state==STATE_JUMP_2){
 			 // Z座標更新
 			z+=zv;
 			zv+=za;
@@ -221,25 +221,25 @@ public class HinaFactor extends CharaBaseFactor{
 			// px).
 			if(z<=0&&zv<0){
 				z=0;
-				setState(0);
+				setState(STATE_NORMAL);
 			}
 		}
-		else if(state==3){
+		else if(state==STATE_JOY_1){
 			// Z座標更新
 			z+=zv;
 			zv+=za;
 			if(z<=0&&zv<0){
 				z=0;
-				setState(0);
+				setState(STATE_NORMAL);
 			}
 		}
-		else if(state==4){
+		else if(state==STATE_JUMP_3){
 			// Z座標更新
 			z+=zv;
 			zv+=za;
 			if(z<=0&&zv<0){
 				z=0;
-				setState(0);
+				setState(STATE_NORMAL);
 			}
 		}
 		

@@ -3,6 +3,7 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
 import game.util.ListFactor;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
@@ -91,10 +92,10 @@ public class HintBarXFactor extends ListFactor{
 			if(10<=hintX[GlobalData.cursorY][i]){
 				// Two-digit values use the 12 px font at start-5 and start+5; one digit uses the
 				// 14 px font.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[11], start-5, 6+y, 12*(hintX[GlobalData.cursorY][i]/10), 0, 12, 17);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[11], start+5, 6+y, 12*(hintX[GlobalData.cursorY][i]%10), 0, 12, 17);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.HINT_02_IMAGE], start-5, 6+y, 12*(hintX[GlobalData.cursorY][i]/10), 0, 12, 17);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.HINT_02_IMAGE], start+5, 6+y, 12*(hintX[GlobalData.cursorY][i]%10), 0, 12, 17);
 			}else{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[10], start, 6+y, 14*hintX[GlobalData.cursorY][i], 0, 14, 17);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.HINT_01_IMAGE], start, 6+y, 14*hintX[GlobalData.cursorY][i], 0, 14, 17);
 			}
 			
 			// 答えと一致している

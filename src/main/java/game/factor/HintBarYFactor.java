@@ -3,6 +3,7 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
 import game.util.ListFactor;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
@@ -172,10 +173,10 @@ public class HintBarYFactor extends ListFactor{
 			
 			// 数字表示
 			if(10<=hintY[GlobalData.cursorX][i]){
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[11], 0+2+y, start, 12*(hintY[GlobalData.cursorX][i]/10), 0, 12, 17);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[11], 0+12+y, start, 12*(hintY[GlobalData.cursorX][i]%10), 0, 12, 17);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.HINT_02_IMAGE], 0+2+y, start, 12*(hintY[GlobalData.cursorX][i]/10), 0, 12, 17);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.HINT_02_IMAGE], 0+12+y, start, 12*(hintY[GlobalData.cursorX][i]%10), 0, 12, 17);
 			}else{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[10], 0+7+y, start, 14*hintY[GlobalData.cursorX][i], 0, 14, 17);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.HINT_01_IMAGE], 0+7+y, start, 14*hintY[GlobalData.cursorX][i], 0, 14, 17);
 			}
 			
 			// 答えと一致している

@@ -3,6 +3,8 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
+import game.SoundConfig;
 import game.util.UtilDraw;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
@@ -46,7 +48,7 @@ public class MessageWindowFactor{
 		if( key == 20 || key == 19 ){
 			if( getWaitTime() == true ){
 				if( messageCounter < message[ messageId ].length - 1 ){
-					GlobalData.playSe( 24 );
+					GlobalData.playSe( SoundConfig.SE_DECIDE );
 					messageCounter++;
 					// messageCounter is incremented first so the window is resized to the new
 					// page's line count.
@@ -56,7 +58,7 @@ public class MessageWindowFactor{
 					setWaitTime( 800 );
 				}
 				else{
-					GlobalData.playSe( 24 );
+					GlobalData.playSe( SoundConfig.SE_DECIDE );
 					GlobalData.gameSub.setWaitTime( 500 );
 					GlobalData.keyStateLockFlag = 1;
 					GlobalData.setSoftKey( GlobalData.softKeyLabelL_Navi, GlobalData.softKeyLabelR_Navi );
@@ -80,28 +82,28 @@ public class MessageWindowFactor{
 		}
 		GmodeGraphicsUtil.setColor( g, 0xFF_FF_FF );
 		g.fillRect( x+6, y+6, width-12, height-12 );
-		GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x        , y         ,0, 0,6,6 );
-		GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x+width-6, y         ,40,0,6,6 );
-		GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x        , y+height-6  ,0,20,6,6 );
-		GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x+width-6, y+height-6  ,40,20,6,6 );
+		GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x        , y         ,0, 0,6,6 );
+		GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x+width-6, y         ,40,0,6,6 );
+		GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x        , y+height-6  ,0,20,6,6 );
+		GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x+width-6, y+height-6  ,40,20,6,6 );
 		int i;
 		// The frame is drawn as nine slices from image[40]: 6x6 corners, top and bottom tiles 34
 		// wide, side tiles 14 tall. Whole tiles come first, then one partial tile. With fontHeight
 		// 12, the inner width is 216 - 12 = 204, which is 6 tiles with a remainder of 0.
 		for( i = 0; i < (width-12)/34; i++ ){
-			GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x+6+i*34, y,        6,0,  34,6 );
-			GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x+6+i*34, y+height-6,6,20, 34,6 );
+			GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x+6+i*34, y,        6,0,  34,6 );
+			GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x+6+i*34, y+height-6,6,20, 34,6 );
 		}
 		// i is left after the last whole tile, so the remainder (width - 12) % 34 fills the gap up
 		// to the right corner.
-		GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x+6+i*34, y,        6,0,  (width-12) %34, 6 );
-		GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x+6+i*34, y+height-6,6,20, (width-12) %34, 6 );
+		GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x+6+i*34, y,        6,0,  (width-12) %34, 6 );
+		GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x+6+i*34, y+height-6,6,20, (width-12) %34, 6 );
 		for( i = 0; i < (height-12)/14; i++ ){
-			GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x      , y+6+i*14,  0, 6, 6,14 );
-			GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x+width-6, y+6+i*14,  40, 6, 6,14 );
+			GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x      , y+6+i*14,  0, 6, 6,14 );
+			GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x+width-6, y+6+i*14,  40, 6, 6,14 );
 		}
-		GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x      , y+6+i*14,  0, 6, 6, (height-12) %14 );
-		GmodeGraphicsUtil.drawImage( g,GlobalData.image[40], x+width-6, y+6+i*14,  40, 6, 6, (height-12) %14 );
+		GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x      , y+6+i*14,  0, 6, 6, (height-12) %14 );
+		GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HUKIDASHI01_IMAGE], x+width-6, y+6+i*14,  40, 6, 6, (height-12) %14 );
 		drawMessage( g, messageId, messageCounter, x, y );
 		// The down arrow appears only once the page can be advanced, and blinks for 6 of every 10
 		// animeCount frames.
@@ -126,14 +128,14 @@ public class MessageWindowFactor{
 				dy += GlobalData.fontHeight + 2;
 			}
 			if( _messageId == STATE_MESSAGE_1 ){
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[12], _x + 4 + GlobalData.fontHeight * 9 / 2  - 6, _y  + 6 +(GlobalData.fontHeight+2)-16, 0,20,45,13 );
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[15], _x + GlobalData.fontHeight * 4 - 5, _y  + 6 +(GlobalData.fontHeight+2)*7/2-16, 0,0,24,24 );
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.ICON_IMAGE], _x + 4 + GlobalData.fontHeight * 9 / 2  - 6, _y  + 6 +(GlobalData.fontHeight+2)-16, 0,20,45,13 );
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.GOMU_M_IMAGE], _x + GlobalData.fontHeight * 4 - 5, _y  + 6 +(GlobalData.fontHeight+2)*7/2-16, 0,0,24,24 );
 				GmodeGraphicsUtil.setColor ( g, 0xFF0000 );
 				GmodeGraphicsUtil.drawString(g,"\u3000\u3000\u3000\u3000\u9577\u62bc\u3057", _x + 6,_y + 4 +(GlobalData.fontHeight+2)*6);
 			}
 			else if( _messageId == STATE_MESSAGE_2 ){
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[15], _x + GlobalData.fontHeight * 4 - 5, _y  + 6 +(GlobalData.fontHeight+2)/2-16, 0,0,24,24 );
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[12], _x + 4 + GlobalData.fontHeight * 9 / 2  - 5, _y  + 6 +(GlobalData.fontHeight+2)*3-16, 0,20,15,13 );
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.GOMU_M_IMAGE], _x + GlobalData.fontHeight * 4 - 5, _y  + 6 +(GlobalData.fontHeight+2)/2-16, 0,0,24,24 );
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.ICON_IMAGE], _x + 4 + GlobalData.fontHeight * 9 / 2  - 5, _y  + 6 +(GlobalData.fontHeight+2)*3-16, 0,20,15,13 );
 			}
 			else if( _messageId == STATE_MESSAGE_3 ){
 				if( _messageCounter == 0 ){
@@ -227,11 +229,11 @@ public class MessageWindowFactor{
 				}
 			}
 			else if( _messageId == STATE_MESSAGE_FALSE ){
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[53], _x + 2 + GlobalData.fontHeight * 9 / 2  - 5, _y  + 5 +(GlobalData.fontHeight+2)*2-16, 0,13,18,17 );
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[8], _x + GlobalData.fontHeight * 20 / 2  - 3 - 11, _y  + 5 +(GlobalData.fontHeight+2)*7-10, 79,15,13,7 );
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.PUTI_M_IMAGE], _x + 2 + GlobalData.fontHeight * 9 / 2  - 5, _y  + 5 +(GlobalData.fontHeight+2)*2-16, 0,13,18,17 );
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.RANKING_NUMBER_1], _x + GlobalData.fontHeight * 20 / 2  - 3 - 11, _y  + 5 +(GlobalData.fontHeight+2)*7-10, 79,15,13,7 );
 			}
 			else if( _messageId == STATE_MESSAGE_LEVEL_3 ){
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[53], _x + 2 + GlobalData.fontHeight * 9 / 2  - 5, _y  + 5 +(GlobalData.fontHeight+2)*2-16, 0,13,18,17 );
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.PUTI_M_IMAGE], _x + 2 + GlobalData.fontHeight * 9 / 2  - 5, _y  + 5 +(GlobalData.fontHeight+2)*2-16, 0,13,18,17 );
 			}
 			else if( _messageId == STATE_MESSAGE_SUPER_HINT_1 || _messageId == STATE_MESSAGE_HELP_TECHNIQUE_1 ){
 				if( _messageCounter <= 1 ){
@@ -421,7 +423,7 @@ public class MessageWindowFactor{
 		GlobalData.softKeyLabelR_Navi = GlobalData.softKeyLabelR;
 		GlobalData.softKeyLabelL_Navi = GlobalData.softKeyLabelL;
 		GlobalData.setSoftKey( 0, 0 );
-		GlobalData.playSe( 24 );
+		GlobalData.playSe( SoundConfig.SE_DECIDE );
 		return true;
 	}
 	public int getState(){
@@ -580,13 +582,13 @@ public class MessageWindowFactor{
 			// Values of 10 or more use two 12-pixel glyphs from image[11]. A value of 100 or more
 			// would give a tens index of 10 or more.
 			if( 10 <= hint[i] ){
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[11], _x+drawIndex-2, drawY+6,
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HINT_02_IMAGE], _x+drawIndex-2, drawY+6,
 					12*(hint[i]/10),0   ,12,17);
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[11], _x+drawIndex+8, drawY+6,
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HINT_02_IMAGE], _x+drawIndex+8, drawY+6,
 					12*(hint[i]%10),0   ,12,17);
 			}
 			else{
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[10], _x+drawIndex, drawY+6,
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HINT_01_IMAGE], _x+drawIndex, drawY+6,
 					 14*hint[i],0   ,14,17);
 			}
 			drawIndex += 20;
@@ -611,13 +613,13 @@ public class MessageWindowFactor{
 		int drawX = _x;
 		for( int i = 0; i < hint.length; i++ ){
 			if( 10 <= hint[i] ){
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[11], 2 + drawX, drawIndex,
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HINT_02_IMAGE], 2 + drawX, drawIndex,
 					12*(hint[i]/10),0   ,12,17);
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[11], 12 + drawX, drawIndex,
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HINT_02_IMAGE], 12 + drawX, drawIndex,
 					12*(hint[i]%10),0   ,12,17);
 			}
 			else{
-				GmodeGraphicsUtil.drawImage( g,GlobalData.image[10], 7 + drawX, drawIndex,
+				GmodeGraphicsUtil.drawImage( g,GlobalData.image[ImageConfig.HINT_01_IMAGE], 7 + drawX, drawIndex,
 					 14*hint[i],0   ,14,17);
 			}
 			drawIndex = drawIndex + 21 - hint.length;

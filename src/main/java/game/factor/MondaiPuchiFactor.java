@@ -3,6 +3,9 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
+import game.SoundConfig;
+import game.StringConfig;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
 
@@ -42,15 +45,15 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 		if(type == 0){
 			w = 20;
 			h = 20;
-			gomuOption_imageId = 14;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_L_IMAGE;
 		}else if(type == 1){
 			w = 13;
 			h = 13;
-			gomuOption_imageId = 16;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}else{
 			w = 10;
 			h = 10;
-			gomuOption_imageId = 16;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}
 		setLevel(0, 1);
 		setLevel(32, 0);
@@ -78,14 +81,14 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 			if(animeCounter == 0){
 				if(GlobalData.sayFlag == 0){
 					if(kariFlag == 1){
-						GlobalData.setSay(GlobalData.str[163], 1, 2000);
-						GlobalData.hf.setState(3);
+						GlobalData.setSay(GlobalData.str[StringConfig.STRING_LINE_Y_COMP], FukidashiFactor.STATE_DRAW_TIME, 2000);
+						GlobalData.hf.setState(HinaFactor.STATE_JOY_1);
 					}else if(kariFlag == 2){
-						GlobalData.setSay(GlobalData.str[164], 1, 2000);
-						GlobalData.hf.setState(3);
+						GlobalData.setSay(GlobalData.str[StringConfig.STRING_LINE_X_COMP], FukidashiFactor.STATE_DRAW_TIME, 2000);
+						GlobalData.hf.setState(HinaFactor.STATE_JOY_1);
 					}
 				}
-				GlobalData.playSe(18);
+				GlobalData.playSe(SoundConfig.JIN_LINE);
 				setPuchiFlag(10);
 			}else{
 				if(animeCounter == 2){
@@ -167,7 +170,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 		animeId = 0;
 		if(puchiFlag >= 0){
 			if(puchiFlag == 1){
-				GlobalData.playSe2(34 + GlobalData.puchiSoundId);
+				GlobalData.playSe2(SoundConfig.PCM_PUCHI_1 + GlobalData.puchiSoundId);
 				int id = -1;
 				for(int i=0; i<GlobalData.pf.length; i++){
 					if(GlobalData.pf[i] == null || GlobalData.pf[i].getState() == 0){
@@ -205,7 +208,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 				GlobalData.pf[id] = pf;
 				GlobalData.pf[id].setIndex(id);
 				pf.setXY2(x + getWidth2()/2, y + getHeight2()/2);
-				GlobalData.pf[id].setState(8);
+				GlobalData.pf[id].setState(PuchiFactor.STATE_JUMP_OUT);
 				GlobalData.lm.add(GlobalData.pf[id]);
 				setLevel(0, 1);
 				// Points use the combo count before the increment below, so combCounter 3 gives
@@ -227,7 +230,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 				GlobalData.lm3.setDrawSort();
 			}else if(puchiFlag == 4){
 				if(pf != null){
-					pf.setState(0);
+					pf.setState(PuchiFactor.STATE_NON);
 				}
 			}else if(puchiFlag == 5){
 				animeCounter = 0;
@@ -241,7 +244,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 			}else if(puchiFlag == 6){
 			}else if(puchiFlag == 9){
 				pf.setXY2(x + getWidth2()/2, y + getHeight2()/2);
-				pf.setState(18);
+				pf.setState(PuchiFactor.STATE_JUMP_OUT_2);
 				GlobalData.lm.add(pf);
 				setLevel(0, 1);
 				pf = null;
@@ -271,10 +274,10 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 			if(_flag == 0){
 				pf.setFaceTime(_time);
 				pf.setFaceCounter(_counter);
-				pf.setState(16);
+				pf.setState(PuchiFactor.STATE_SEE_FACE);
 				GlobalData.lm.add(pf);
 			}else if(_flag == 1){
-				pf.setState(17);
+				pf.setState(PuchiFactor.STATE_SEE_FACE_2);
 				GlobalData.lm.add(pf);
 			}
 		}

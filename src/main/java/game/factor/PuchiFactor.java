@@ -4,6 +4,8 @@ import com.nttdocomo.ui.Graphics;
 import com.nttdocomo.ui.Image;
 
 import game.GlobalData;
+import game.ImageConfig;
+import game.SoundConfig;
 import game.util.AnimeManager;
 import game.util.UtilMath;
 
@@ -325,7 +327,7 @@ public class PuchiFactor extends CharaBaseFactor{
 			this.w = 20;
 			this.h = 26;
 			this.moveDis = 50;
-			gomuOption_imageId = 14;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_L_IMAGE;
 			am.setImage(image_puchi);
 			am.setAnimeData(GlobalData.puchiAnimeData[0]);
 			mo = this.mo_l;
@@ -336,7 +338,7 @@ public class PuchiFactor extends CharaBaseFactor{
 			this.w = 18;
 			this.h = 24;
 			this.moveDis = 35;
-			gomuOption_imageId = 16;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 			am.setImage(image_puchi);
 			am.setAnimeData(GlobalData.puchiAnimeData[1]);
 			mo = this.mo_m;
@@ -346,7 +348,7 @@ public class PuchiFactor extends CharaBaseFactor{
 			this.w = 12;
 			this.h = 12;
 			this.moveDis = 25;
-			gomuOption_imageId = 16;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 			am.setImage(image_puchi);
 			am.setAnimeData(GlobalData.puchiAnimeData[2]);
 			mo = this.mo_s;
@@ -477,7 +479,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				// Sound on tick 0 and removal at tick 4. paintProcess draws the body on ticks 0 to
 				// 1 and the break frames on ticks 2 and 3.
 				if (this.animeCounter == 0){
-					GlobalData.playSe2(34 + GlobalData.puchiSoundId);
+					GlobalData.playSe2(SoundConfig.PCM_PUCHI_1 + GlobalData.puchiSoundId);
 				}
 				if (animeCounter == 4){
 					setState(STATE_NON);
@@ -632,7 +634,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				
 			}else if (state == STATE_COLLECTION_BREAK){
 				if (animeCounter == 0){
-					GlobalData.playSe2(34+GlobalData.puchiSoundId);
+					GlobalData.playSe2(SoundConfig.PCM_PUCHI_1+GlobalData.puchiSoundId);
 				}
 				if (animeCounter == 4){
 					if (type == PUCHI_TYPE_COLLECTION_BLUE){
@@ -752,7 +754,7 @@ public class PuchiFactor extends CharaBaseFactor{
 		
 		// The icon sits above the head, with its bottom edge at the top of the body height h.
 		if (sayId >= 0){
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[41], (x>>4)+mo_f[sayId][0], (y>>4)-h+mo_f[sayId][1], mo_f[sayId][2], mo_f[sayId][3], mo_f[sayId][4], mo_f[sayId][5]);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.PUTI_HUKIDASHI_IMAGE], (x>>4)+mo_f[sayId][0], (y>>4)-h+mo_f[sayId][1], mo_f[sayId][2], mo_f[sayId][3], mo_f[sayId][4], mo_f[sayId][5]);
 		}
 	}
 
@@ -789,10 +791,10 @@ public class PuchiFactor extends CharaBaseFactor{
 			// Two sound channels with guard counters. When both counters are nonzero no sound
 			// plays.
 			if (GlobalData.puchiInCounter_1 == 0){
-				GlobalData.playSe(29);
+				GlobalData.playSe(SoundConfig.SE_GAMESTART_IN);
 				GlobalData.puchiInCounter_1 = 2;
 			}else if (GlobalData.puchiInCounter_2 == 0){
-				GlobalData.playSe2(29);
+				GlobalData.playSe2(SoundConfig.SE_GAMESTART_IN);
 				GlobalData.puchiInCounter_2 = 2;
 			}
 			

@@ -3,6 +3,7 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
 import game.util.ListFactor;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
@@ -27,7 +28,7 @@ public class ScoreFactor extends ListFactor {
 	public void mainProcess(int key, int keyState) {
 		if(state == STATE_SCORE){
 			if(animeCounter == 10){
-				setState(0);
+				setState(STATE_NON);
 			}else{
 				animeCounter++;
 				y -= 3;
@@ -41,21 +42,21 @@ public class ScoreFactor extends ListFactor {
 			// right-aligned so the ones digit sits at x+14, and 1234 puts its 1 at x-7. Only the
 			// lowest five digits show.
 			if(10000 <= score){
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], x-14, y, 7 * (score/10000 % 10), 0, 7, 12);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.RANKING_NUMBER_1], x-14, y, 7 * (score/10000 % 10), 0, 7, 12);
 			}
 			if(1000 <= score){
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], x-7, y, 7 * (score/1000 % 10), 0, 7, 12);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.RANKING_NUMBER_1], x-7, y, 7 * (score/1000 % 10), 0, 7, 12);
 			}
 			if(100 <= score){
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], x, y, 7 * (score/100 % 10), 0, 7, 12);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.RANKING_NUMBER_1], x, y, 7 * (score/100 % 10), 0, 7, 12);
 			}
 			if(10 <= score){
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], x+7, y , 7 * (score/10 % 10), 0, 7, 12);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.RANKING_NUMBER_1], x+7, y , 7 * (score/10 % 10), 0, 7, 12);
 			}
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], x + 14, y, 7 * (score % 10), 0, 7, 12);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.RANKING_NUMBER_1], x + 14, y, 7 * (score % 10), 0, 7, 12);
 			
 			if(bonusFlag){
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], x-14, y-12, 30, 13, 49, 11);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.RANKING_NUMBER_1], x-14, y-12, 30, 13, 49, 11);
 			}
 		}
 		

@@ -4,6 +4,8 @@ import com.nttdocomo.ui.Graphics;
 import com.nttdocomo.ui.Image;
 
 import game.GlobalData;
+import game.ImageConfig;
+import game.SoundConfig;
 import game.util.ListFactor;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
@@ -38,14 +40,14 @@ public class YakuFireFactor extends ListFactor {
 	public void init(int _size){
 		size = _size;
 		if(size == 0){
-			imageId = 44;
-			gomuOption_imageId = 14;
+			imageId = ImageConfig.YAKU_SPECIAL;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_L_IMAGE;
 		}else if(size == 1){
-			imageId = 45;
-			gomuOption_imageId = 16;
+			imageId = ImageConfig.YAKU_SPECIAL_M;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}else if(size == 2){
-			imageId = 46;
-			gomuOption_imageId = 16;
+			imageId = ImageConfig.YAKU_SPECIAL_S;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}
 	}
 	
@@ -61,12 +63,12 @@ public class YakuFireFactor extends ListFactor {
 		}else if(STATE_ATTACK_1 <= state){
 			if(animeCounter == 1){
 				if(soundFlag){
-					GlobalData.playSe(32);
+					GlobalData.playSe(SoundConfig.PCM_FIRE);
 				}
 			}else if(animeCounter == 3){
 				PuchiFactor pf = mf.getPuchiFactor();
 				if(pf != null && mf.getPuchiFlag() != 8){
-					GlobalData.playSe2(34 + GlobalData.puchiSoundId);
+					GlobalData.playSe2(SoundConfig.PCM_PUCHI_1 + GlobalData.puchiSoundId);
 					mf.setPuchiFlag(9);
 					GlobalData.mp2.setXY(mf.getX(), mf.getY());
 					GlobalData.mp2.setPuchiFlag(5);

@@ -3,6 +3,8 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
+import game.SoundConfig;
 import game.util.ListFactor;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
@@ -113,18 +115,18 @@ public class YakuThunderFactor  extends ListFactor {
 		size = _size;
 		if(size == 0)
 		{
-			imageId = 44;
-			gomuOption_imageId = 14;
+			imageId = ImageConfig.YAKU_SPECIAL;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_L_IMAGE;
 		}
 		else if(size == 1)
 		{
-			imageId = 45;
-			gomuOption_imageId = 16;
+			imageId = ImageConfig.YAKU_SPECIAL_M;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}
 		else if(size == 2)
 		{
-			imageId = 46;
-			gomuOption_imageId = 16;
+			imageId = ImageConfig.YAKU_SPECIAL_S;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}
 	}
 	  	  
@@ -152,9 +154,9 @@ public class YakuThunderFactor  extends ListFactor {
 			else if(animeCounter == 5)
 			{
 		       if(soundFlag==0){
-		    	   GlobalData.playSe(33);
+		    	   GlobalData.playSe(SoundConfig.PCM_THUNDER);
 		       }else{
-		    	   GlobalData.playVoice(33);
+		    	   GlobalData.playVoice(SoundConfig.PCM_THUNDER);
 		       }
 		       soundFlag = 1 - soundFlag;
 			}
@@ -162,7 +164,7 @@ public class YakuThunderFactor  extends ListFactor {
 			{
 				// Frame 9 clears the target cell, on the same frame that paintProcess draws the
 				// last effect.
-				GlobalData.playSe2(34+GlobalData.puchiSoundId);
+				GlobalData.playSe2(SoundConfig.PCM_PUCHI_1+GlobalData.puchiSoundId);
 				mf.setPuchiFlag(9);
 				GlobalData.mp2.setXY(mf.getX(),mf.getY());
 				GlobalData.mp2.setPuchiFlag(5);

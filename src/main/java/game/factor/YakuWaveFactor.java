@@ -3,6 +3,8 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
+import game.SoundConfig;
 import game.util.ListFactor;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
@@ -121,18 +123,18 @@ public class YakuWaveFactor  extends ListFactor {
 		
 		if(size == 0)
 		{
-			imageId = 44;
-			gomuOption_imageId = 14;
+			imageId = ImageConfig.YAKU_SPECIAL;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_L_IMAGE;
 		}
 		else if(size == 1)
 		{
-			imageId = 45;
-			gomuOption_imageId = 16;
+			imageId = ImageConfig.YAKU_SPECIAL_M;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}
 		else if(size == 2)
 		{
-			imageId = 46;
-			gomuOption_imageId = 16;
+			imageId = ImageConfig.YAKU_SPECIAL_S;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}
 	}
 	  	  
@@ -145,7 +147,7 @@ public class YakuWaveFactor  extends ListFactor {
 			if(animeCounter == 0)
 			{
 				setState(STATE_ATTACK_1);
-				GlobalData.playSe(31);
+				GlobalData.playSe(SoundConfig.PCM_WAVE);
 			}
 			else
 			{
@@ -178,7 +180,7 @@ public class YakuWaveFactor  extends ListFactor {
 					if(x-(GlobalData.puzzleWidth*3/2) < mf.getX()){
 						PuchiFactor pf = mf.getPuchiFactor();
 						if(pf != null && mf.getPuchiFlag() != 8){
-							GlobalData.playSe2(34+GlobalData.puchiSoundId);
+							GlobalData.playSe2(SoundConfig.PCM_PUCHI_1+GlobalData.puchiSoundId);
 							mf.setPuchiFlag(9);
 							GlobalData.mp2.setXY(mf.getX(),mf.getY());
 							GlobalData.mp2.setPuchiFlag(5);
@@ -215,7 +217,7 @@ public class YakuWaveFactor  extends ListFactor {
 					if(mf.getX() < x+(GlobalData.puzzleWidth*3/2)){
 						PuchiFactor pf = mf.getPuchiFactor();
 						if(pf != null && mf.getPuchiFlag() != 8){
-							GlobalData.playSe2(34+GlobalData.puchiSoundId);
+							GlobalData.playSe2(SoundConfig.PCM_PUCHI_1+GlobalData.puchiSoundId);
 							mf.setPuchiFlag(9);
 							GlobalData.mp2.setXY(mf.getX(),mf.getY());
 							GlobalData.mp2.setPuchiFlag(5);
