@@ -226,8 +226,8 @@ public class HealEffectFactor extends CharaBaseFactor{
 			animeCounter = 0;
 
 			// 移動力のセット
-            int ax=(int)((targetX<<4)-x);
-            int ay=(int)((targetY<<4)-y);
+            int ax=(targetX<<4)-x;
+            int ay=(targetY<<4)-y;
 			// Solves d = v*t + a*t*t/2 for a with t = 10; e.g. ay -1120 and yv -60 give
 			// (-1120+600)*2/100 = -10 after truncation.
 			xa = (ax-xv*FRAME_RATE)*2/(FRAME_RATE*FRAME_RATE);
