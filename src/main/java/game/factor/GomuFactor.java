@@ -4,6 +4,9 @@ import com.nttdocomo.ui.Graphics;
 import com.nttdocomo.ui.Image;
 
 import game.GlobalData;
+import game.ImageConfig;
+import game.SoundConfig;
+import game.subscreen.GameSubScreen;
 import game.util.AnimeManager;
 import game.util.UtilMath;
 
@@ -588,11 +591,11 @@ public class GomuFactor extends CharaBaseFactor{
             move = moveDis * 3;
             mo = mo_l;
 
-            gomu_imageId            = 13;
-            gomuOption_imageId      = 14;
-            special_imageId          = 44;
+            gomu_imageId            = ImageConfig.GOMU_L_IMAGE;
+            gomuOption_imageId      = ImageConfig.GOMU_OPTION_L_IMAGE;
+            special_imageId          = ImageConfig.YAKU_SPECIAL;
 
-            am.setImage(GlobalData.image[3]);
+            am.setImage(GlobalData.image[ImageConfig.EFFECT01_IMAGE]);
             am.setAnimeData(GlobalData.gomuAnimeData[0]);
         }else if(size == 1) {
             w = 24;
@@ -614,11 +617,11 @@ public class GomuFactor extends CharaBaseFactor{
             }
 
 
-            gomu_imageId            = 15;
-            gomuOption_imageId      = 16;
-            special_imageId          = 45;
+            gomu_imageId            = ImageConfig.GOMU_M_IMAGE;
+            gomuOption_imageId      = ImageConfig.GOMU_OPTION_M_IMAGE;
+            special_imageId          = ImageConfig.YAKU_SPECIAL_M;
 
-            am.setImage(GlobalData.image[3]);
+            am.setImage(GlobalData.image[ImageConfig.EFFECT01_IMAGE]);
             am.setAnimeData(GlobalData.gomuAnimeData[1]);
         }else if(size == 2){
             w = 20;
@@ -639,11 +642,11 @@ public class GomuFactor extends CharaBaseFactor{
                 mo[i][5] = mo_l[i][5]*18/28;
             }
 
-            gomu_imageId            = 17;
-            gomuOption_imageId      = 16;
-            special_imageId          = 46;
+            gomu_imageId            = ImageConfig.GOMU_S_IMAGE;
+            gomuOption_imageId      = ImageConfig.GOMU_OPTION_M_IMAGE;
+            special_imageId          = ImageConfig.YAKU_SPECIAL_S;
 
-            am.setImage(GlobalData.image[3]);
+            am.setImage(GlobalData.image[ImageConfig.EFFECT01_IMAGE]);
             am.setAnimeData(GlobalData.gomuAnimeData[1]);
         }
 
@@ -655,7 +658,7 @@ public class GomuFactor extends CharaBaseFactor{
 
         setLevel(80,1);
         setLevel(96,0);
-        setAnimeId(1,0);
+        setAnimeId(ANIME_ID_NORMAL,0);
         setState(STATE_NON);
 
         return;
@@ -669,7 +672,7 @@ public class GomuFactor extends CharaBaseFactor{
         try{
             if(state == STATE_AUTO_RUN){
                 if(targetMove() == 1){
-                    setAnimeId(1,0);
+                    setAnimeId(ANIME_ID_NORMAL,0);
                     setState(STATE_STOP);
                 }
             }else if(state == STATE_STOP || state == STATE_KEY_RUN){
@@ -680,7 +683,7 @@ public class GomuFactor extends CharaBaseFactor{
                 }else{
                     //BGMを設定
                     if(superFlag){
-                        GlobalData.playBgm(13);
+                        GlobalData.playBgm(SoundConfig.BGM_GOMU_SUPER);
                     }else{
                         GlobalData.playBgm(GlobalData.gameBgmId);
 
@@ -729,7 +732,7 @@ public class GomuFactor extends CharaBaseFactor{
                     (keyState & 0x20000) != 0 || key == 17){
                         flipFlagY = true;
                         y -= move;
-                        GlobalData.cf.setState(2);
+                        GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
 
                         // Positions are compared in pixels. With looping off, y stops at the
@@ -738,7 +741,7 @@ public class GomuFactor extends CharaBaseFactor{
                         if(GlobalData.gomuLoopFlag == 0 && (y>>4) < GlobalData.mp[0][0].getY() + GlobalData.mp[0][0].getHeight()/2){
                             //上端で止める
                             y = (GlobalData.mp[0][0].getY() + GlobalData.mp[0][0].getHeight()/2) <<4;
-                            if(getAnimeId() != 9) setAnimeId(9,0);
+                            if(getAnimeId() != ANIME_ID_WALL_PUSH_3) setAnimeId(ANIME_ID_WALL_PUSH_3,0);
                         }else{
 
                             if((y>>4) < GlobalData.mp[0][0].getY()){
@@ -746,7 +749,7 @@ public class GomuFactor extends CharaBaseFactor{
                                 // px, or 3840 sixteenths.
                                 y += (GlobalData.puzzleSizeY * GlobalData.mp[0][0].getHeight()) <<4;
                             }
-                            if(getAnimeId() != 6) setAnimeId(6,0);
+                            if(getAnimeId() != ANIME_ID_WALK_BACK) setAnimeId(ANIME_ID_WALK_BACK,0);
                         }
                         keyFlagY = true;
                         // Means a snap to a cell centre on this axis is still owed. It is used
@@ -760,14 +763,14 @@ public class GomuFactor extends CharaBaseFactor{
                     (keyState & 0x80000) != 0 || key == 19){
                         flipFlagY = false;
                         y += move;
-                        GlobalData.cf.setState(2);
+                        GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
                         if(GlobalData.gomuLoopFlag == 0 &&
                             (GlobalData.mp[0][GlobalData.puzzleSizeY-1].getY() + GlobalData.mp[0][0].getHeight()/2) < (y>>4)
                         ){
                             //下端で止める
                             y = (GlobalData.mp[0][GlobalData.puzzleSizeY-1].getY() + GlobalData.mp[0][0].getHeight()/2) <<4;
-                            if(getAnimeId() != 8)setAnimeId(8,0);
+                            if(getAnimeId() != ANIME_ID_WALL_PUSH_2)setAnimeId(ANIME_ID_WALL_PUSH_2,0);
                         }else{
                             // Looping wraps once y passes the bottom edge of the last row, not its
                             // centre.
@@ -778,11 +781,11 @@ public class GomuFactor extends CharaBaseFactor{
                             // combo timer, then the plain walk. The y-decreasing move always uses
                             // animation 6.
                             if(superFlag){
-                                if(getAnimeId() != 23)setAnimeId(23,0);
+                                if(getAnimeId() != ANIME_ID_SUPER_WALK)setAnimeId(ANIME_ID_SUPER_WALK,0);
                             }else if(GlobalData.combTime != 0){//特殊技中
-                                if(getAnimeId() != 15)setAnimeId(15,0);
+                                if(getAnimeId() != ANIME_ID_JOY_WALK)setAnimeId(ANIME_ID_JOY_WALK,0);
                             }else{
-                                if(getAnimeId() != 2)setAnimeId(2,0);
+                                if(getAnimeId() != ANIME_ID_WALK)setAnimeId(ANIME_ID_WALK,0);
                             }
 
                         }
@@ -795,14 +798,14 @@ public class GomuFactor extends CharaBaseFactor{
                     (keyState & 0x40000) != 0 || key == 18){
                         flipFlagX = false;
                         x += move;
-                        GlobalData.cf.setState(2);
+                        GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
                         if(GlobalData.gomuLoopFlag == 0 &&
                             (GlobalData.mp[GlobalData.puzzleSizeX-1][0].getX() + GlobalData.mp[0][0].getWidth()/2) < (x>>4)
                         ){
                             //右端で止める
                             x = (GlobalData.mp[GlobalData.puzzleSizeX-1][0].getX() + GlobalData.mp[0][0].getWidth()/2) <<4 ;
-                            if(getAnimeId() != 7)setAnimeId(7,0);
+                            if(getAnimeId() != ANIME_ID_WALL_PUSH)setAnimeId(ANIME_ID_WALL_PUSH,0);
                         }else{
                             // With looping on, x wraps only after passing the right edge of the
                             // last column. It moves back by the full board width.
@@ -810,11 +813,11 @@ public class GomuFactor extends CharaBaseFactor{
                                 x -= (GlobalData.puzzleSizeX * GlobalData.mp[0][0].getWidth()) <<4 ;
                             }
                             if(superFlag){
-                                if(getAnimeId() != 23)setAnimeId(23,0);
+                                if(getAnimeId() != ANIME_ID_SUPER_WALK)setAnimeId(ANIME_ID_SUPER_WALK,0);
                             }else if(GlobalData.combTime != 0){//特殊技中
-                                if(getAnimeId() != 15)setAnimeId(15,0);
+                                if(getAnimeId() != ANIME_ID_JOY_WALK)setAnimeId(ANIME_ID_JOY_WALK,0);
                             }else{
-                                if(getAnimeId() != 2)setAnimeId(2,0);
+                                if(getAnimeId() != ANIME_ID_WALK)setAnimeId(ANIME_ID_WALK,0);
                             }
 
                         }
@@ -827,24 +830,24 @@ public class GomuFactor extends CharaBaseFactor{
                     (keyState & 0x10000) != 0 || key == 16){
                         flipFlagX = true;
                         x -= move;
-                        GlobalData.cf.setState(2);
+                        GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
                         if(GlobalData.gomuLoopFlag == 0 &&
                             (x>>4) < (GlobalData.mp[0][0].getX() + GlobalData.mp[0][0].getWidth()/2)
                         ){
                             //左端で止める
                             x = (GlobalData.mp[0][0].getX() + GlobalData.mp[0][0].getWidth()/2) <<4 ;
-                            if(getAnimeId() != 7)setAnimeId(7,0);
+                            if(getAnimeId() != ANIME_ID_WALL_PUSH)setAnimeId(ANIME_ID_WALL_PUSH,0);
                         }else{
                             if((x>>4) < GlobalData.mp[0][0].getX()){
                                 x += (GlobalData.puzzleSizeX * GlobalData.mp[0][0].getWidth()) <<4 ;
                             }
                             if(superFlag){
-                                if(getAnimeId() != 23)setAnimeId(23,0);
+                                if(getAnimeId() != ANIME_ID_SUPER_WALK)setAnimeId(ANIME_ID_SUPER_WALK,0);
                             }else if(GlobalData.combTime != 0){//特殊技中
-                                if(getAnimeId() != 15)setAnimeId(15,0);
+                                if(getAnimeId() != ANIME_ID_JOY_WALK)setAnimeId(ANIME_ID_JOY_WALK,0);
                             }else{
-                                if(getAnimeId() != 2)setAnimeId(2,0);
+                                if(getAnimeId() != ANIME_ID_WALK)setAnimeId(ANIME_ID_WALK,0);
                             }
 
                         }
@@ -859,27 +862,27 @@ public class GomuFactor extends CharaBaseFactor{
                     if(state == STATE_STOP){
                         if(keyFlagX == false && keyFlagY == false){
                             if(superFlag){
-                                if(getAnimeId() != 22)setAnimeId(22,0);
+                                if(getAnimeId() != ANIME_ID_SUPER_WAIT)setAnimeId(ANIME_ID_SUPER_WAIT,0);
                             }else if(waitTime >= 0){
                                 //待機アニメ
                                 if(GlobalData.combTime != 0){//特殊技中
-                                    if(getAnimeId() != 14)setAnimeId(14,0);
+                                    if(getAnimeId() != ANIME_ID_JOY_1)setAnimeId(ANIME_ID_JOY_1,0);
                                 }else if(ikariFlag){
-                                    if(getAnimeId() != 12)setAnimeId(12,0);
+                                    if(getAnimeId() != ANIME_ID_ANGRY_WAIT)setAnimeId(ANIME_ID_ANGRY_WAIT,0);
                                 }else{
-                                    if(getAnimeId() != 1)setAnimeId(1,0);
+                                    if(getAnimeId() != ANIME_ID_NORMAL)setAnimeId(ANIME_ID_NORMAL,0);
                                 }
                             }
                         }else{
                             //カーソルも移動
-                            GlobalData.cf.setState(2);
+                            GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
                             if(superFlag){
-                                if(getAnimeId() != 23)setAnimeId(23,0);
+                                if(getAnimeId() != ANIME_ID_SUPER_WALK)setAnimeId(ANIME_ID_SUPER_WALK,0);
                             }else if(GlobalData.combTime != 0){//特殊技中
-                                if(getAnimeId() != 14)setAnimeId(14,0);
+                                if(getAnimeId() != ANIME_ID_JOY_1)setAnimeId(ANIME_ID_JOY_1,0);
                             }else{
-                                if(getAnimeId() != 2)setAnimeId(2,0);
+                                if(getAnimeId() != ANIME_ID_WALK)setAnimeId(ANIME_ID_WALK,0);
                             }
                             setState(STATE_KEY_RUN);
                         }
@@ -897,7 +900,7 @@ public class GomuFactor extends CharaBaseFactor{
                             GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor() != null &&
                             GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFlag() != 8
                             ){
-                                GlobalData.playSe2(34 + GlobalData.puchiSoundId);
+                                GlobalData.playSe2(SoundConfig.PCM_PUCHI_1 + GlobalData.puchiSoundId);
                                 superBomCounter = 3;
                                 superBomX = GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getX() + GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getWidth()/2;
                                 superBomY = GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getY() + GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getHeight()/2;
@@ -984,14 +987,14 @@ public class GomuFactor extends CharaBaseFactor{
                         // settle.
                         if(keyFlagX == false && keyFlagY == false){
                             if(targetMove() == 1){
-                                GlobalData.cf.setState(1);
+                                GlobalData.cf.setState(CursorLineFactor.STATE_DRAW);
 
                                 if(superFlag){
-                                    if(getAnimeId() != 22)setAnimeId(22,0);
+                                    if(getAnimeId() != ANIME_ID_SUPER_WAIT)setAnimeId(ANIME_ID_SUPER_WAIT,0);
                                 }else if(GlobalData.combTime != 0){
-                                    if(getAnimeId() != 14)setAnimeId(14,0);
+                                    if(getAnimeId() != ANIME_ID_JOY_1)setAnimeId(ANIME_ID_JOY_1,0);
                                 }else{
-                                    if(getAnimeId() != 1)setAnimeId(1,0);
+                                    if(getAnimeId() != ANIME_ID_NORMAL)setAnimeId(ANIME_ID_NORMAL,0);
                                 }
 
                                 setState(STATE_STOP);
@@ -1030,7 +1033,7 @@ public class GomuFactor extends CharaBaseFactor{
                         setState(GomuFactor.STATE_STAGE_CLEAR_1);
                     }else{
                         z = 0;
-                        setAnimeId(1,0);
+                        setAnimeId(ANIME_ID_NORMAL,0);
                         setState(GomuFactor.STATE_STOP);
                     }
                 }else{
@@ -1054,7 +1057,7 @@ public class GomuFactor extends CharaBaseFactor{
                                 GlobalData.mp2.setXY(mf.getX(),mf.getY());
                                 GlobalData.mp2.setPuchiFlag(5);
                             }else{
-                                GlobalData.playSe2(34 + GlobalData.puchiSoundId);
+                                GlobalData.playSe2(SoundConfig.PCM_PUCHI_1 + GlobalData.puchiSoundId);
                             }
                         }else if(this.boundCounter == 1){
                             this.boundCounter++;
@@ -1070,7 +1073,7 @@ public class GomuFactor extends CharaBaseFactor{
                                 setState(GomuFactor.STATE_STAGE_CLEAR_1);
                             }
                         }else{
-                            setAnimeId(1,0);
+                            setAnimeId(ANIME_ID_NORMAL,0);
                             setState(GomuFactor.STATE_STOP);
                         }
                     }
@@ -1098,7 +1101,7 @@ public class GomuFactor extends CharaBaseFactor{
                         // MondaiPuchiFactor) before entering this state, or the catch at the end
                         // of mainProcess records the error.
                         mf.setPuchiFlag(3);
-                        GlobalData.playSe(28);
+                        GlobalData.playSe(SoundConfig.SE_ACHE);
                         //画像を変える
                         setAnimeId(ANIME_ID_LOSE,1);
                     }else if(this.boundCounter == 1){
@@ -1107,7 +1110,7 @@ public class GomuFactor extends CharaBaseFactor{
 
                         mf.setPuchiFlag(2);
                     }else{
-                        setAnimeId(12,0);
+                        setAnimeId(ANIME_ID_ANGRY_WAIT,0);
                         setState(GomuFactor.STATE_STOP);
                     }
                 }
@@ -1182,7 +1185,7 @@ public class GomuFactor extends CharaBaseFactor{
                 if((y>>4) - (z>>4) < - 200){
                     setState(STATE_STAGE_CLEAR_2);
                     //全体で終了条件(クリア処理)を行う
-                    GlobalData.setState(65556);
+                    GlobalData.setState(GameSubScreen.STATE_CLEAR);
                 }else{
                     zv = zv + za;
                     z = z + zv;
@@ -1324,9 +1327,9 @@ public class GomuFactor extends CharaBaseFactor{
                     setSay(0,16);
 
                     if(GlobalData.thunderJinFlag == 0){
-                        GlobalData.playSe(17);
+                        GlobalData.playSe(SoundConfig.JIN_YAKU_STANDARD);
                     }else{
-                        GlobalData.playSe(16);
+                        GlobalData.playSe(SoundConfig.JIN_YAKU_SPECIAL);
                     }
                     //雷
                     GlobalData.demoThunder.setDemo(this.getX(),(this.getY()-this.getHeight()),
@@ -1341,7 +1344,7 @@ public class GomuFactor extends CharaBaseFactor{
                 if(keyState != 0){
                     //カウンタを戻して目アニメを停止する
                     waitTime = 10000;
-                    setAnimeId(1,0);
+                    setAnimeId(ANIME_ID_NORMAL,0);
                 }else{
                     if(waitTime >= 0){
                         waitTime = (int)(waitTime - (GlobalData.nowTime - GlobalData.beforTime));
@@ -1368,7 +1371,7 @@ public class GomuFactor extends CharaBaseFactor{
                         // Performs the first-landing action now if the bounce has not yet done it.
                         if(GlobalData.pf2.getState() != 22 && boundCounter < 2){
                             GlobalData.pf2.setXY(18+70*(GlobalData.puchiSound%3)+10,79+28*(GlobalData.puchiSound/3)-28+10);
-                            GlobalData.pf2.setState(22);
+                            GlobalData.pf2.setState(PuchiFactor.STATE_COLLECTION_BREAK);
                         }
                     }else{
                         //選択を変更
@@ -1382,7 +1385,7 @@ public class GomuFactor extends CharaBaseFactor{
                         if(GlobalData.puchiSound == 0) GlobalData.puchiSoundId = 0;
                         else GlobalData.puchiSoundId = GlobalData.puchiSound-1;
 
-                        GlobalData.playSe2(34 + GlobalData.puchiSoundId);
+                        GlobalData.playSe2(SoundConfig.PCM_PUCHI_1 + GlobalData.puchiSoundId);
 
                         GlobalData.titleSub.setCollectionHina();
                     }
@@ -1405,7 +1408,7 @@ public class GomuFactor extends CharaBaseFactor{
 
                             if(GlobalData.puchiSound == GlobalData.collectionSelect){
                                 GlobalData.pf2.setXY(18+70*(GlobalData.puchiSound%3)+10,79+28*(GlobalData.puchiSound/3)-28+10);
-                                GlobalData.pf2.setState(22);
+                                GlobalData.pf2.setState(PuchiFactor.STATE_COLLECTION_BREAK);
                             }else{
                                 GlobalData.collectionPuchiFlag = 1;
                             }
@@ -1425,11 +1428,11 @@ public class GomuFactor extends CharaBaseFactor{
                                 if(GlobalData.puchiSound == 0) GlobalData.puchiSoundId = 0;
                                 else GlobalData.puchiSoundId = GlobalData.puchiSound-1;
 
-                                GlobalData.playSe2(34 + GlobalData.puchiSoundId);
+                                GlobalData.playSe2(SoundConfig.PCM_PUCHI_1 + GlobalData.puchiSoundId);
                                 GlobalData.titleSub.setCollectionHina();
                             }
                         }else{
-                            setAnimeId(1,0);
+                            setAnimeId(ANIME_ID_NORMAL,0);
                             setState(GomuFactor.STATE_COLLECTION_STOP);
                         }
                     }
@@ -1466,12 +1469,12 @@ public class GomuFactor extends CharaBaseFactor{
                     if(boundCounter == 0){
                         boundCounter++;
                         z = 64;
-                        GlobalData.playSe2(34 + GlobalData.puchiSoundId);
+                        GlobalData.playSe2(SoundConfig.PCM_PUCHI_1 + GlobalData.puchiSoundId);
                     }else if(boundCounter == 1){
                         boundCounter++;
                         zv = -zv * 3 /2;
                     }else{
-                        setAnimeId(1,0);
+                        setAnimeId(ANIME_ID_NORMAL,0);
                         setState(GomuFactor.STATE_STOP);
                     }
 
@@ -1503,9 +1506,9 @@ public class GomuFactor extends CharaBaseFactor{
             }
             //ぷちを放す
             else if(state == GomuFactor.STATE_PUCHI_RELEASE){
-                setAnimeId(1,0);
+                setAnimeId(ANIME_ID_NORMAL,0);
                 setState(GomuFactor.STATE_STOP);
-                GlobalData.mwf.setState(18);
+                GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_PUCHI_FAIL);
             }
             else if(state == GomuFactor.STATE_PUCHI_SUCCESS){
 
@@ -1521,7 +1524,7 @@ public class GomuFactor extends CharaBaseFactor{
 
                         setState(GomuFactor.STATE_STOP);
                         //ユーザー入力可能通知を送る
-                        GlobalData.setState(65544);
+                        GlobalData.setState(GameSubScreen.STATE_GAME_SUCCESS);
                     }
                 }
             }
@@ -1540,11 +1543,11 @@ public class GomuFactor extends CharaBaseFactor{
                 if(zv < 0){
                     if(z <= 0){
                         z = 0;
-                        setAnimeId(12,0);
+                        setAnimeId(ANIME_ID_ANGRY_WAIT,0);
 
                         setState(GomuFactor.STATE_STOP);
                         //ユーザー入力可能通知を送る
-                        GlobalData.setState(65545);
+                        GlobalData.setState(GameSubScreen.STATE_GAME_FAIL);
                     }
                 }
             }
@@ -1628,10 +1631,10 @@ public class GomuFactor extends CharaBaseFactor{
             // superCounter is shown as two 7×12 digits from image 9, for example 23 uses source x
             // 14 and 21. The tens digit is drawn only from 10 up, so the layout covers 0 to 99.
             if(10 <= superCounter){
-                GmodeGraphicsUtil.drawImage(g,GlobalData.image[9],(x>>4)-4,(y>>4)-w-12-(GlobalData.animeCount%2),
+                GmodeGraphicsUtil.drawImage(g,GlobalData.image[ImageConfig.RANKING_NUMBER_2],(x>>4)-4,(y>>4)-w-12-(GlobalData.animeCount%2),
                 7*(superCounter/10),0,7,12);
             }
-            GmodeGraphicsUtil.drawImage(g,GlobalData.image[9],(x>>4)+4,(y>>4)-w-12-(GlobalData.animeCount%2),
+            GmodeGraphicsUtil.drawImage(g,GlobalData.image[ImageConfig.RANKING_NUMBER_2],(x>>4)+4,(y>>4)-w-12-(GlobalData.animeCount%2),
                 7*(superCounter%10),0,7,12);
 
         }
@@ -1650,19 +1653,19 @@ public class GomuFactor extends CharaBaseFactor{
             // Faces 0 to 3 are 40×27 rows of image 50, centred above the head. Face 4 is drawn on
             // the facing side and bobs 1 px every two animeCount steps.
             if(sayId < 4){
-            GmodeGraphicsUtil.drawImage(g,GlobalData.image[50],(x>>4)-20,(y>>4)-h*2-7,0,sayId*27,40,27);
+            GmodeGraphicsUtil.drawImage(g,GlobalData.image[ImageConfig.KARI_IMAGE],(x>>4)-20,(y>>4)-h*2-7,0,sayId*27,40,27);
             }else if(sayId == 4){
                 if(flipFlagX == true){
-                    GmodeGraphicsUtil.drawImage(g,GlobalData.image[41],
+                    GmodeGraphicsUtil.drawImage(g,GlobalData.image[ImageConfig.PUTI_HUKIDASHI_IMAGE],
                     (x>>4)-10-18,(y>>4)-(z>>4)-h-16 + (GlobalData.animeCount/2)%2,24,18,16,16,1);
 
-                    GmodeGraphicsUtil.drawImage(g,GlobalData.image[41],
+                    GmodeGraphicsUtil.drawImage(g,GlobalData.image[ImageConfig.PUTI_HUKIDASHI_IMAGE],
                     (x>>4)-10-14,(y>>4)-(z>>4)-h-14+(GlobalData.animeCount/2)%2,1,25,9,9);
                 }else{
-                    GmodeGraphicsUtil.drawImage(g,GlobalData.image[41],
+                    GmodeGraphicsUtil.drawImage(g,GlobalData.image[ImageConfig.PUTI_HUKIDASHI_IMAGE],
                     (x>>4)-10+18,(y>>4)-(z>>4)-h-16 + (GlobalData.animeCount/2)%2,24,18,16,16);
 
-                    GmodeGraphicsUtil.drawImage(g,GlobalData.image[41],
+                    GmodeGraphicsUtil.drawImage(g,GlobalData.image[ImageConfig.PUTI_HUKIDASHI_IMAGE],
                         (x>>4)-10+22,(y>>4)-(z>>4)-h-14+(GlobalData.animeCount/2)%2,1,25,9,9);
                 }
             }
@@ -1692,7 +1695,7 @@ public class GomuFactor extends CharaBaseFactor{
                 drawOption(g,4);
             }
             if(5 <= animeCounter && animeCounter <= 7){
-                GmodeGraphicsUtil.drawImage(g,GlobalData.image[12],(x>>4)+w/2,(y>>4)-h/2,68,0,20,24);
+                GmodeGraphicsUtil.drawImage(g,GlobalData.image[ImageConfig.ICON_IMAGE],(x>>4)+w/2,(y>>4)-h/2,68,0,20,24);
             }
         }
         else if(state == STATE_ACTION_FAIL || state == STATE_PUCHI_FAIL){
@@ -1762,7 +1765,7 @@ public class GomuFactor extends CharaBaseFactor{
             }
         }
         else if(state == STATE_ROTATION){
-            GmodeGraphicsUtil.drawImage(g,GlobalData.image[12],(x>>4)+w/2,(y>>4)-h,48,0,20,24);
+            GmodeGraphicsUtil.drawImage(g,GlobalData.image[ImageConfig.ICON_IMAGE],(x>>4)+w/2,(y>>4)-h,48,0,20,24);
         }
         else if(state == STATE_RECOVER){
             am.draw(g,x>>4,y>>4);
@@ -1823,7 +1826,7 @@ public class GomuFactor extends CharaBaseFactor{
         }
         //移動できない状態
         else if(state == STATE_NO_PLAY){
-            setAnimeId(1,0);
+            setAnimeId(ANIME_ID_NORMAL,0);
         }
         //成功
         else if(state == STATE_ACTION_SUCCESS || state == STATE_MAP_PUCHI){
@@ -1832,7 +1835,7 @@ public class GomuFactor extends CharaBaseFactor{
             boundCounter = 0;
             zv = 400;
             za = -200;
-            setAnimeId(3,1);
+            setAnimeId(ANIME_ID_JUMP,1);
         }
         //失敗
         else if(state == STATE_ACTION_FAIL){
@@ -1842,12 +1845,12 @@ public class GomuFactor extends CharaBaseFactor{
             za = -200;
 
             ikariFlag = true;
-            setAnimeId(3,1);
+            setAnimeId(ANIME_ID_JUMP,1);
         }
         //壁をジャンプ処理中
         else if(state == STATE_TOWER_JUMP){
             flipFlagX = false;
-            setAnimeId(20,0);
+            setAnimeId(ANIME_ID_ROTATION,0);
         }
         else if(state == STATE_TOWER_JUMP_2){
             zv = 0;
@@ -1882,9 +1885,9 @@ public class GomuFactor extends CharaBaseFactor{
             // Switches to the full-size frames and images whatever the board size. The size field
             // is unchanged, so shadow, option and special tables still use the board size.
             mo = mo_l;
-            gomu_imageId = 13;
-            gomuOption_imageId = 14;
-            special_imageId = 44;
+            gomu_imageId = ImageConfig.GOMU_L_IMAGE;
+            gomuOption_imageId = ImageConfig.GOMU_OPTION_L_IMAGE;
+            special_imageId = ImageConfig.YAKU_SPECIAL;
 
             flipFlagX = false;
             // 3200 sixteenths is 200 px of height for the landing in STATE_STAGE_CLEAR_2.
@@ -1906,7 +1909,7 @@ public class GomuFactor extends CharaBaseFactor{
             animeCounter = 0;
         }
         else if(state == STATE_ROTATION){
-            GlobalData.playSe(30);
+            GlobalData.playSe(SoundConfig.PCM_MOHU_1);
             setAnimeId(ANIME_ID_ROTATION,1);
         }
         else if(state == STATE_RECOVER){
@@ -1931,7 +1934,7 @@ public class GomuFactor extends CharaBaseFactor{
             GlobalData.gf.setAnimeId(ANIME_ID_READY_GO,0);
         }
         else if(state == GomuFactor.STATE_COLLECTION_STOP){
-            setAnimeId(1,0);
+            setAnimeId(ANIME_ID_NORMAL,0);
 
             setLevel(80,1);
             setLevel(96,0);
@@ -1948,10 +1951,10 @@ public class GomuFactor extends CharaBaseFactor{
                 za = -200;
             }
 
-            setAnimeId(3,1);
+            setAnimeId(ANIME_ID_JUMP,1);
         }
         else if(state == GomuFactor.STATE_RECORD){
-            setAnimeId(1,0);
+            setAnimeId(ANIME_ID_NORMAL,0);
         }
         else if(state == GomuFactor.STATE_MAP_FALL){
             // y is already in sixteenths, so the fall starts from a height of the current y plus
@@ -1970,7 +1973,7 @@ public class GomuFactor extends CharaBaseFactor{
             z = 0;
             // mf is dereferenced without a check. Entering this state requires a non-null mf.
             mf.setPuchiFlag(0);
-            setAnimeId(1,0);
+            setAnimeId(ANIME_ID_NORMAL,0);
         }
         else if(state == GomuFactor.STATE_PUCHI_SUCCESS){
             // Starting at 5 lets the sparkle frames (5 to 7) in paintProcess show during the first
@@ -1979,7 +1982,7 @@ public class GomuFactor extends CharaBaseFactor{
             this.zv = 600;
             this.za = -200;
             mf.setPuchiFlag(1);
-            setAnimeId(14,0);
+            setAnimeId(ANIME_ID_JOY_1,0);
         }
         //ぷち取り込み失敗
         else if(state == GomuFactor.STATE_PUCHI_FAIL){
@@ -1989,7 +1992,7 @@ public class GomuFactor extends CharaBaseFactor{
             ikariFlag = true;
             puchiEscape(13);
             mf.setPuchiFlag(3);
-            GlobalData.playSe(28);
+            GlobalData.playSe(SoundConfig.SE_ACHE);
             setAnimeId(ANIME_ID_LOSE,1);
         }
     }
@@ -2175,105 +2178,105 @@ public class GomuFactor extends CharaBaseFactor{
 
         // Any ID not listed below (0, 6, 11, 32, 33) keeps the previous animeFrame. Branches that
         // skip setSay leave the current face bubble in place.
-        if(this.aniId == 1){//普通
+        if(this.aniId == ANIME_ID_NORMAL){//普通
             animeFrame = 300;
             this.setSay(-1,0);
         }
-        else if(this.aniId == 2){//歩く
+        else if(this.aniId == ANIME_ID_WALK){//歩く
             animeFrame = 0;
             this.setSay(-1,0);
         }
-        else if(this.aniId == 3){//飛ぶ
+        else if(this.aniId == ANIME_ID_JUMP){//飛ぶ
             animeFrame = 0;
             this.setSay(-1,0);
         }
-        else if(this.aniId == 4){//落ちる
+        else if(this.aniId == ANIME_ID_LOSE){//落ちる
             animeFrame = 0;
             this.setSay(-1,0);
         }
-        else if(_aniId == 10){//塔ジャンプ
+        else if(_aniId == ANIME_ID_JUMP_TOWER){//塔ジャンプ
             animeFrame = 0;
             this.setSay(-1,0);
         }
-        else if(_aniId == 5){//塗る
+        else if(_aniId == ANIME_ID_PAINT){//塗る
             animeFrame = 0;
             this.setSay(-1,0);
         }
-        else if(_aniId == 7){//壁押し
+        else if(_aniId == ANIME_ID_WALL_PUSH){//壁押し
             animeFrame = 200;
             this.setSay(-1,0);
         }
-        else if(_aniId == 8){//壁押し
+        else if(_aniId == ANIME_ID_WALL_PUSH_2){//壁押し
             animeFrame = 200;
             this.setSay(-1,0);
         }
-        else if(_aniId == 9){//壁押し
+        else if(_aniId == ANIME_ID_WALL_PUSH_3){//壁押し
             animeFrame = 200;
             this.setSay(-1,0);
         }
-        else if(_aniId == 12){//怒る
+        else if(_aniId == ANIME_ID_ANGRY_WAIT){//怒る
             animeFrame = 0;
             this.setSay(-1,0);
         }
-        else if(_aniId == 13){//怒る
+        else if(_aniId == ANIME_ID_ANGRY_WALK){//怒る
             animeFrame = 0;
         }
         //喜び
-        else if(_aniId == 14){
+        else if(_aniId == ANIME_ID_JOY_1){
             animeFrame = 300;
             this.setSay(4,-1);
         }
-        else if(_aniId == 15){
+        else if(_aniId == ANIME_ID_JOY_WALK){
             animeFrame = 0;
             this.setSay(4,-1);
         }
-        else if(_aniId == 16){//ステージクリアのジャンプ
+        else if(_aniId == ANIME_ID_CLEAR_JUMP){//ステージクリアのジャンプ
             animeFrame = 9999;
             this.setSay(-1,0);
-        }else if(_aniId == 17){//ステージクリアのダンス
+        }else if(_aniId == ANIME_ID_CLEAR_DANCE){//ステージクリアのダンス
             animeFrame = 0;
-        }else if(_aniId == 18){//ゲームオーバー
+        }else if(_aniId == ANIME_ID_GAMEOVER){//ゲームオーバー
             animeFrame = 9999;
             this.setSay(-1,0);
-        }else if(_aniId == 19){//ゲームオーバー2
+        }else if(_aniId == ANIME_ID_GAMEOVER_2){//ゲームオーバー2
             animeFrame = 100;
-        }else if(_aniId == 20){//回転
+        }else if(_aniId == ANIME_ID_ROTATION){//回転
             animeFrame = 0;
             this.setSay(-1,0);
-        }else if(_aniId == 21){//雷
+        }else if(_aniId == ANIME_ID_THUNDER){//雷
             animeFrame = 0;
-        }else if(_aniId == 22){//無敵待機
+        }else if(_aniId == ANIME_ID_SUPER_WAIT){//無敵待機
             animeFrame = 0;
-        }else if(_aniId == 23){//無敵歩き
+        }else if(_aniId == ANIME_ID_SUPER_WALK){//無敵歩き
 
             animeFrame = 0;
-        }else if(_aniId == 24){//回復
+        }else if(_aniId == ANIME_ID_RECOVER){//回復
             animeFrame = 200;
-        }else if(_aniId == 25){//レディゴー
+        }else if(_aniId == ANIME_ID_READY_GO){//レディゴー
 
             animeFrame = 200;
         }
-        else if(_aniId == 26){//特殊技波
+        else if(_aniId == ANIME_ID_YAKU_WAVE){//特殊技波
 
             animeFrame = 0;
         }
-        else if(_aniId == 27){//特殊技炎
+        else if(_aniId == ANIME_ID_YAKU_FIRE){//特殊技炎
 
             animeFrame = 0;
         }
-        else if(_aniId == 28){//特殊技雷
+        else if(_aniId == ANIME_ID_YAKU_THUNDER){//特殊技雷
 
             animeFrame = 9999;
         }
-        else if(_aniId == 29){//待機 青
+        else if(_aniId == ANIME_ID_WAIT_BLUE){//待機 青
 
             animeFrame = 300;
         }
-        else if(_aniId == 30){//待機 赤
+        else if(_aniId == ANIME_ID_WAIT_RED){//待機 赤
 
             animeFrame = 300;
         }
-        else if(_aniId == 31){//待機 黄
+        else if(_aniId == ANIME_ID_WAIT_YELLOW){//待機 黄
 
             animeFrame = 500;
         }
