@@ -2,6 +2,7 @@ package game;
 
 import com.nttdocomo.ui.Graphics;
 
+import game.factor.MessageWindowFactor;
 import game.subscreen.GameSubScreen;
 import game.subscreen.SubScreen;
 import game.subscreen.TitleSubScreen;
@@ -87,13 +88,13 @@ public class MainScreen extends ScreenComponent {
 		if (ss == null) {
 			// setActive can run again on later activations. The null check keeps the existing sub
 			// screens and state.
-			sub[0] = new TitleSubScreen();
-			sub[1] = new GameSubScreen();
+			sub[STATE_TITLE] = new TitleSubScreen();
+			sub[STATE_GAME] = new GameSubScreen();
 
-			GlobalData.titleSub = (TitleSubScreen) sub[0];
-			GlobalData.gameSub = (GameSubScreen) sub[1];
+			GlobalData.titleSub = (TitleSubScreen) sub[STATE_TITLE];
+			GlobalData.gameSub = (GameSubScreen) sub[STATE_GAME];
 			
-			ss = sub[0];
+			ss = sub[STATE_TITLE];
 			// A state of -1 differs from stateNext, so the first doProcess switches to the title
 			// screen and calls its Const.
 			GlobalData.state = -1;
@@ -210,11 +211,11 @@ public class MainScreen extends ScreenComponent {
 			switch (GlobalData.state >> 16 & 0xff) {
 			case STATE_TITLE:
 
-				ss = sub[0];
+				ss = sub[STATE_TITLE];
 				break;
 			case STATE_GAME:
 
-				ss = sub[1];
+				ss = sub[STATE_GAME];
 				break;
 			}
 
@@ -222,7 +223,7 @@ public class MainScreen extends ScreenComponent {
 		}
 		GlobalData.mwf.waitProcess();
 		// While mwf reports a nonzero state, it takes the keys and the sub screen is skipped.
-		if (GlobalData.mwf.getState() != 0) {
+		if (GlobalData.mwf.getState() != MessageWindowFactor.STATE_NON) {
 			GlobalData.mwf.mainProcess(k, ks);
 		} else {
 			// サブスクリーンの処理
@@ -269,7 +270,7 @@ public class MainScreen extends ScreenComponent {
 		}
 
 		// This is drawn after the sub screen, so it appears on top.
-		if (GlobalData.mwf.getState() != 0) {
+		if (GlobalData.mwf.getState() != MessageWindowFactor.STATE_NON) {
 			GlobalData.mwf.paintProcess(g);
 		}
 
