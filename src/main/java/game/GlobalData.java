@@ -880,7 +880,7 @@ public class GlobalData
       // Each pf slot takes one byte: 0 for an empty or state-0 slot, otherwise type + 1, so type 2
       // writes 3.
       for( int i=0; i<pf.length; i++ ){
-        if( pf[i]!=null && pf[i].getState()!=0 ){
+        if( pf[i]!=null && pf[i].getState()!=PuchiFactor.STATE_NON ){
           os.write(pf[i].getType()+1);
         }
         else{
@@ -1134,7 +1134,7 @@ public class GlobalData
     // is not shown.
     for( int i=0; i<sf.length; i++ ){
       if( sf[i]==null )sf[i]=new ScoreFactor();
-      if( sf[i].getState()==0 ){
+      if( sf[i].getState()==ScoreFactor.STATE_NON ){
         sf[i].setScore( _score, _x, _y, _bonusFlag );
         break;
       }
@@ -1148,7 +1148,7 @@ public class GlobalData
   {
     // ff must be filled by initSay first. When all four balloons are busy, the line is dropped.
     for( int i=0; i<ff.length; i++ ){
-      if( ff[i].getState()==0 ){ 
+      if( ff[i].getState()==FukidashiFactor.STATE_NON ){ 
         ff[i].setSay(_mes,_state,_time);
         break;
       }

@@ -1142,7 +1142,7 @@ public class GomuFactor extends CharaBaseFactor{
                     // slots are skipped.
                     for(int i=GlobalData.pf.length-1;i>=0 ;i--){
                         if(GlobalData.pf[i] == null) continue;
-                        if(GlobalData.pf[i].getState() == 11){
+                        if(GlobalData.pf[i].getState() == PuchiFactor.STATE_TOWER_WAIT){
                             stopChk = false;
                         }
                     }
@@ -1308,7 +1308,7 @@ public class GomuFactor extends CharaBaseFactor{
                     }
 
                 }else{
-                    if(GlobalData.hef.getState() == 0){
+                    if(GlobalData.hef.getState() == HealEffectFactor.STATE_NON){
                         setState(GomuFactor.STATE_STOP);
                     }
                 }
@@ -1369,7 +1369,7 @@ public class GomuFactor extends CharaBaseFactor{
                     //スキップの処理
                     if(GlobalData.puchiSound == GlobalData.collectionSelect){
                         // Performs the first-landing action now if the bounce has not yet done it.
-                        if(GlobalData.pf2.getState() != 22 && boundCounter < 2){
+                        if(GlobalData.pf2.getState() != PuchiFactor.STATE_COLLECTION_BREAK && boundCounter < 2){
                             GlobalData.pf2.setXY(18+70*(GlobalData.puchiSound%3)+10,79+28*(GlobalData.puchiSound/3)-28+10);
                             GlobalData.pf2.setState(PuchiFactor.STATE_COLLECTION_BREAK);
                         }
@@ -1701,7 +1701,7 @@ public class GomuFactor extends CharaBaseFactor{
         else if(state == STATE_ACTION_FAIL || state == STATE_PUCHI_FAIL){
             // Drawn only while the lose animation is set and animeCounter is below 5, on the side
             // Gomu faces.
-            if(getAnimeId() == 4 && animeCounter < 5){
+            if(getAnimeId() == ANIME_ID_LOSE && animeCounter < 5){
                 if(flipFlagX){
                     GmodeGraphicsUtil.drawImage(g,GlobalData.image[gomuOption_imageId],
                     (x>>4)-mo_option[0][size][0],(y>>4)+mo_option[0][size][1],
@@ -2521,7 +2521,7 @@ public class GomuFactor extends CharaBaseFactor{
         int size    = 0;
         for(int i=0;i<GlobalData.pf.length;i++){
             if(GlobalData.pf[i] == null) continue;
-            if(GlobalData.pf[i].getState() == 0){
+            if(GlobalData.pf[i].getState() == PuchiFactor.STATE_NON){
                 continue;
             }
 
@@ -2538,7 +2538,7 @@ public class GomuFactor extends CharaBaseFactor{
         //中心点から散らばらせる
         for(int i=0;i<GlobalData.pf.length;i++){
             if(GlobalData.pf[i] == null) continue;
-            if(GlobalData.pf[i].getState() == 0){
+            if(GlobalData.pf[i].getState() == PuchiFactor.STATE_NON){
                 continue;
             }
 

@@ -178,7 +178,7 @@ public class HealEffectFactor extends CharaBaseFactor{
     public void paintProcess(Graphics g) {
         // The healNo digit shows only in states 0 to 2, hidden while the trail settles and during
         // healing.
-        if(state<=2){
+        if(state<=STATE_TARGET_GO){
             GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.RANKING_NUMBER_2], (x>>4)-7, (y>>4)-6, 7*healNo, 0, 7, 12);
         }
 		

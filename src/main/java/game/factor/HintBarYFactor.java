@@ -85,9 +85,9 @@ public class HintBarYFactor extends ListFactor{
 				setWaitTime(3000);
 				// 踊っているぷちを停止する
 				for(int i=0;i<GlobalData.pf.length;i++){
-					if(GlobalData.pf[i]!=null&&GlobalData.pf[i].getState()!=0){
-						if(GlobalData.pf[i].getAnimeId()==16){
-							GlobalData.pf[i].setAnimeId(0,0);
+					if(GlobalData.pf[i]!=null&&GlobalData.pf[i].getState()!=PuchiFactor.STATE_NON){
+						if(GlobalData.pf[i].getAnimeId()==PuchiFactor.ANIME_ID_DANCE){
+							GlobalData.pf[i].setAnimeId(PuchiFactor.ANIME_ID_NORMAL,0);
 						}
 					}
 				}
@@ -105,7 +105,7 @@ public class HintBarYFactor extends ListFactor{
 					// Start only when no live puchi (non-null, state not 0) is on an anime other
 					// than 0; otherwise retry each frame with the wait already spent.
 					for(int i=0;i<GlobalData.pf.length;i++){
-						if(GlobalData.pf[i]!=null&&GlobalData.pf[i].getState()!=0&&GlobalData.pf[i].getAnimeId()!=0){
+						if(GlobalData.pf[i]!=null&&GlobalData.pf[i].getState()!=PuchiFactor.STATE_NON&&GlobalData.pf[i].getAnimeId()!=PuchiFactor.ANIME_ID_NORMAL){
 							danceCheckFlag=false;
 							break;
 						}
@@ -115,7 +115,7 @@ public class HintBarYFactor extends ListFactor{
 						for(int i=0;i<GlobalData.pf.length;i++){
 							if(GlobalData.pf[i]!=null){
 								// Every non-null puchi starts, including those in state 0.
-								GlobalData.pf[i].setAnimeId(16,0);
+								GlobalData.pf[i].setAnimeId(PuchiFactor.ANIME_ID_DANCE,0);
 							}
 						}
 						// 踊りフラグを停止

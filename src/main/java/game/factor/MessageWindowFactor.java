@@ -422,7 +422,7 @@ public class MessageWindowFactor{
 		// restores the saved labels when the last page closes.
 		GlobalData.softKeyLabelR_Navi = GlobalData.softKeyLabelR;
 		GlobalData.softKeyLabelL_Navi = GlobalData.softKeyLabelL;
-		GlobalData.setSoftKey( 0, 0 );
+		GlobalData.setSoftKey( GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL );
 		GlobalData.playSe( SoundConfig.SE_DECIDE );
 		return true;
 	}

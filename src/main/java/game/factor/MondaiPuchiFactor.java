@@ -173,7 +173,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 				GlobalData.playSe2(SoundConfig.PCM_PUCHI_1 + GlobalData.puchiSoundId);
 				int id = -1;
 				for(int i=0; i<GlobalData.pf.length; i++){
-					if(GlobalData.pf[i] == null || GlobalData.pf[i].getState() == 0){
+					if(GlobalData.pf[i] == null || GlobalData.pf[i].getState() == PuchiFactor.STATE_NON){
 						id = i;
 						break;
 					}

@@ -425,7 +425,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				// Waits for AnimeManager state 2, then hides the puchi, hands the animation to the
 				// target, and stays alive 5 more ticks before STATE_NON deletes it.
 				if (animeCounter == 0){
-					if (am.getState() == 2){
+					if (am.getState() == AnimeManager.ANIME_STATE_END){
 						animeCounter = 1;
 						this.setAnimeId(ANIME_ID_NON, 0);
 						
@@ -446,7 +446,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				// tested.
 				if (animeCounter == 0){
 					animeCounter++;
-				}else if (am.getState() == 2){
+				}else if (am.getState() == AnimeManager.ANIME_STATE_END){
 					targetD = 3;
 					this.setAnimeId(ANIME_ID_NORMAL, 0);
 					setState(STATE_TARGET_RUN);
@@ -487,7 +487,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				animeCounter++;
 				
 			}else if (state == STATE_ESCAPE){
-				if (am.getState() == 2){
+				if (am.getState() == AnimeManager.ANIME_STATE_END){
 					setState(STATE_ESCAPE_2);	
 				}
 			}else if (state == STATE_ESCAPE_2){
@@ -523,7 +523,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				}
 					
 			}else if (state == STATE_SEE_FACE_2){
-				if (am.getState() == 2){
+				if (am.getState() == AnimeManager.ANIME_STATE_END){
 					((MondaiPuchiFactor)this.target).setPuchiFlag(0);
 					((MondaiPuchiFactor)this.target).setAnime(1);
 					setState(STATE_NON);
@@ -540,7 +540,7 @@ public class PuchiFactor extends CharaBaseFactor{
 						setAnimeId(ANIME_ID_JUMP, 1);
 					}
 				}else{
-					if (am.getState() == 2){
+					if (am.getState() == AnimeManager.ANIME_STATE_END){
 						setEscape(STATE_ATTACK_CRY);
 					}else{
 						x = x + vx;
@@ -606,7 +606,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				
 				
 				if (GlobalData.puchiSound == GlobalData.collectionSelect){
-					if (GlobalData.gf2.getState() == 28){
+					if (GlobalData.gf2.getState() == GomuFactor.STATE_COLLECTION_STOP){
 						// Moves the target 24 px (384/16) toward the side the puchi is currently
 						// on.
 						targetX += 384*faceCounter;
