@@ -21,7 +21,7 @@ public interface ListConfig {
 	int LIST_LEVEL_7 = 112;
 	int LIST_LEVEL_8 = 128;
 	int LIST_LEVEL_9 = 144;
-	int LIST_LEVE_MAX = 255;
+	int LIST_LEVEL_MAX = 255;
 	
 	int LIST_SORT_OFF = 0;
 	int LIST_SORT_ON = 1;
