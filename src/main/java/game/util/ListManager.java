@@ -19,7 +19,7 @@ implements ListConfig
 		for(int i=0;i<LIST_NO;i++)
 		{
 			firstFactor[i] 	= this;
-			exeLevel[i] 		= LIST_LEVE_MAX;
+			exeLevel[i] 		= LIST_LEVEL_MAX;
 		}
 	}
 
@@ -37,34 +37,34 @@ implements ListConfig
 	}
 
 	public void mainProcess(int event ,int keyCode){
-		firstFactor[0].sort(0);
-		exeFactor = firstFactor[0].getNext(0);
+		firstFactor[LIST_EXE].sort(LIST_EXE);
+		exeFactor = firstFactor[LIST_EXE].getNext(LIST_EXE);
 		// Lists are sorted ascending, so the first node above exeLevel ends the walk. The default
 		// of 255 runs everything.
 		while ( exeFactor != null 
-				&& exeLevel[0] >= exeFactor.getLevel(0) ){
-			if ( LIST_LEVEL_NON < exeFactor.getLevel(0) ){
+				&& exeLevel[LIST_EXE] >= exeFactor.getLevel(LIST_EXE) ){
+			if ( LIST_LEVEL_NON < exeFactor.getLevel(LIST_EXE) ){
 				exeFactor.mainProcess(event ,keyCode);
 			}
-			exeFactor = exeFactor.getNext(0);
+			exeFactor = exeFactor.getNext(LIST_EXE);
 		}
 	}
 
 	public void paintProcess(Graphics g){
-		firstFactor[1].sort(1);
-		exeFactor = firstFactor[1].getNext(1);
+		firstFactor[LIST_PAINT].sort(LIST_PAINT);
+		exeFactor = firstFactor[LIST_PAINT].getNext(LIST_PAINT);
 		while ( exeFactor != null 
-				&& exeLevel[1] >= exeFactor.getLevel(1) ){
-			if ( LIST_LEVEL_NON < exeFactor.getLevel(1) ){
+				&& exeLevel[LIST_PAINT] >= exeFactor.getLevel(LIST_PAINT) ){
+			if ( LIST_LEVEL_NON < exeFactor.getLevel(LIST_PAINT) ){
 				exeFactor.paintProcess(g);
 			}
-			exeFactor = exeFactor.getNext(1);
+			exeFactor = exeFactor.getNext(LIST_PAINT);
 		}
 
 	}
 
 	public void deleteList(){
-		deleteList(0);
+		deleteList(LIST_LEVEL_0);
 	}
 	
 	/**
@@ -91,7 +91,7 @@ implements ListConfig
 	 * Forces a re-sort of the paint list on the next paintProcess.
 	 */
 	public void setDrawSort(){
-		firstFactor[1].setFlag( LIST_SORT_ON, LIST_PAINT );
+		firstFactor[LIST_PAINT].setFlag( LIST_SORT_ON, LIST_PAINT );
 	}
 	
 	public String debug(){
