@@ -31,8 +31,8 @@ public class BombEffectFactor extends CharaBaseFactor {
 			gomuOption_imageId   = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}
 
-		setLevel( 0, 0 );
-		setLevel( 240, 1 );
+		setLevel( LIST_LEVEL_0, LIST_EXE );
+		setLevel( 240, LIST_PAINT );
 	}
 
 	public int getState() {

@@ -21,7 +21,7 @@ public class CursorLineFactor extends ListFactor {
 	 */
 	public void init() {
 		state = STATE_NON;
-		setLevel( 2, 1 );
+		setLevel( 2, LIST_PAINT );
 		GlobalData.lm.add( this );
 	}
 

@@ -158,17 +158,17 @@ public class FukidashiFactor extends ListFactor {
 			setDelete();
 		} else if ( state == STATE_DRAW_TIME ) {
 			flag = true;
-			setLevel( 96, 0 );
-			setLevel( 240, 1 );
+			setLevel( LIST_LEVEL_6, LIST_EXE );
+			setLevel( 240, LIST_PAINT );
 			setWaitTime( 500 );
 		} else if ( state == STATE_DRAW_KEY ) {
 			flag = true;
-			setLevel( 96, 0 );
-			setLevel( 240, 1 );
+			setLevel( LIST_LEVEL_6, LIST_EXE );
+			setLevel( 240, LIST_PAINT );
 		} else if ( state == STATE_DRAW_NORMAL ) {
 			flag = true;
-			setLevel( 96, 0 );
-			setLevel( 240, 1 );
+			setLevel( LIST_LEVEL_6, LIST_EXE );
+			setLevel( 240, LIST_PAINT );
 		}
 	}
 

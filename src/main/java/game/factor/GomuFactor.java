@@ -656,8 +656,8 @@ public class GomuFactor extends CharaBaseFactor{
         // Milliseconds of no input before an idle animation starts.
         waitTime = 10000;
 
-        setLevel(80,1);
-        setLevel(96,0);
+        setLevel(80,LIST_PAINT);
+        setLevel(LIST_LEVEL_6,LIST_EXE);
         setAnimeId(ANIME_ID_NORMAL,0);
         setState(STATE_NON);
 
@@ -1010,7 +1010,7 @@ public class GomuFactor extends CharaBaseFactor{
                 // the last column or row back into range.
                 GlobalData.cursorY = (((y>>4) - GlobalData.puzzlePosY)/GlobalData.puzzleHeight)%GlobalData.puzzleSizeY;
 
-                setLevel(y>>4,1);
+                setLevel(y>>4,LIST_PAINT);
 
             }
             else if(state == STATE_ACTION_SUCCESS){
@@ -1078,7 +1078,7 @@ public class GomuFactor extends CharaBaseFactor{
                         }
                     }
                 }
-                setLevel(y>>4,1);
+                setLevel(y>>4,LIST_PAINT);
 
             }
             else if(state == STATE_ACTION_FAIL){
@@ -1115,7 +1115,7 @@ public class GomuFactor extends CharaBaseFactor{
                     }
                 }
 
-                setLevel(y>>4,1);
+                setLevel(y>>4,LIST_PAINT);
 
             }
             else if(state == STATE_TOWER_JUMP){
@@ -1149,7 +1149,7 @@ public class GomuFactor extends CharaBaseFactor{
                     if(stopChk) setState(GomuFactor.STATE_STOP);
                 }
                 // Height lowers the level slightly: z 1600 (100 px) subtracts 10.
-                setLevel((y >>4) - (z>>4)/10,1);
+                setLevel((y >>4) - (z>>4)/10,LIST_PAINT);
 
             }
             else if(state == GomuFactor.STATE_TOWER_BREAK2){
@@ -1439,7 +1439,7 @@ public class GomuFactor extends CharaBaseFactor{
 
                 }
 
-                setLevel(y>>4,1);
+                setLevel(y>>4,LIST_PAINT);
             }
             else if(state == GomuFactor.STATE_MAP_FALL){
 
@@ -1859,7 +1859,7 @@ public class GomuFactor extends CharaBaseFactor{
         else if(state == GomuFactor.STATE_TOWER_BREAK){
             // Pushes the level 10 further at entry; mainProcess then recomputes it without the
             // +10.
-            setLevel((y >> 4) - (z >> 4)/10 + 10,1);
+            setLevel((y >> 4) - (z >> 4)/10 + 10,LIST_PAINT);
         }
         else if(state == GomuFactor.STATE_TOWER_BREAK2){
             animeCounter = 0;
@@ -1936,8 +1936,8 @@ public class GomuFactor extends CharaBaseFactor{
         else if(state == GomuFactor.STATE_COLLECTION_STOP){
             setAnimeId(ANIME_ID_NORMAL,0);
 
-            setLevel(80,1);
-            setLevel(96,0);
+            setLevel(80,LIST_PAINT);
+            setLevel(LIST_LEVEL_6,LIST_EXE);
         }
         else if(state == GomuFactor.STATE_COLLECTION_PUCHI){
             animeCounter = 0;
@@ -2000,9 +2000,9 @@ public class GomuFactor extends CharaBaseFactor{
     public void setState(int _state,MondaiPuchiFactor _mp){
         // Gives the old mf level 0 and the new one level 1, then has lm3 sort again. Null on
         // either side is allowed.
-        if(mf != null)mf.setLevel(0,1);
+        if(mf != null)mf.setLevel(0,LIST_PAINT);
         mf = _mp;
-        if(mf != null)mf.setLevel(1,1);
+        if(mf != null)mf.setLevel(1,LIST_PAINT);
 
         GlobalData.lm3.setDrawSort();
 

@@ -214,8 +214,8 @@ public class HealEffectFactor extends CharaBaseFactor{
 			xa=0;
 			ya=0;
 			animeCounter = 0;	
-      setLevel(96, 0);
-      setLevel(240, 1);
+      setLevel(LIST_LEVEL_6, LIST_EXE);
+      setLevel(240, LIST_PAINT);
 		}
 		else if(state==STATE_TARGET_GO){
 

@@ -172,9 +172,9 @@ public class HinaFactor extends CharaBaseFactor{
      */
 	public void init(){
         // 表示優先順位の設定
-        setLevel(96, 0);
+        setLevel(LIST_LEVEL_6, LIST_EXE);
         // Draw order follows the pixel Y of the feet.
-        setLevel(y>>4, 1);
+        setLevel(y>>4, LIST_PAINT);
         // Must match the cell size used in mo.
         w=46;
         h=80;

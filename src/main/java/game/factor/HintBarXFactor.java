@@ -30,7 +30,7 @@ public class HintBarXFactor extends ListFactor{
      */
     public void init() {
 		// 表示優先順位の設定
-		setLevel(GlobalData.puzzlePosY, 1);
+		setLevel(GlobalData.puzzlePosY, LIST_PAINT);
 		GlobalData.lm.add(this);
 
 	}

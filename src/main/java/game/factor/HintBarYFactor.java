@@ -60,8 +60,8 @@ public class HintBarYFactor extends ListFactor{
 		danceFlag=0;
 
 		// 表示優先順位の設定
-		setLevel(230, 1);
-		setLevel(80, 0);
+		setLevel(230, LIST_PAINT);
+		setLevel(LIST_LEVEL_5, LIST_EXE);
 		GlobalData.lm.add(this);
 
 	}

@@ -29,7 +29,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 	private int gomuOption_imageId = 0;
 	
 	public MondaiPuchiFactor(){
-		setLevel(0, 1);
+		setLevel(0, LIST_PAINT);
 		
 	}
 	
@@ -55,8 +55,8 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 			h = 10;
 			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}
-		setLevel(0, 1);
-		setLevel(32, 0);
+		setLevel(0, LIST_PAINT);
+		setLevel(LIST_LEVEL_2, LIST_EXE);
 	}
 
 	public void mainProcess(int key, int keyState) {
@@ -102,7 +102,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 			if(animeCounter < 5){
 				animeCounter++;
 				if(animeCounter == 3){
-					setLevel(0, 1);
+					setLevel(0, LIST_PAINT);
 				}
 			}
 		}
@@ -210,7 +210,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 				pf.setXY2(x + getWidth2()/2, y + getHeight2()/2);
 				GlobalData.pf[id].setState(PuchiFactor.STATE_JUMP_OUT);
 				GlobalData.lm.add(GlobalData.pf[id]);
-				setLevel(0, 1);
+				setLevel(0, LIST_PAINT);
 				// Points use the combo count before the increment below, so combCounter 3 gives
 				// 150 and then becomes 4. result_puchi[7] keeps the highest combCounter-1 seen.
 				GlobalData.setScoreObject(50*GlobalData.combCounter, getX(), getY() - h, false);
@@ -224,9 +224,9 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 				GlobalData.combCounter++;
 
 			}else if(puchiFlag == 2){
-				setLevel(0, 1);
+				setLevel(0, LIST_PAINT);
 			}else if(puchiFlag == 3){
-				setLevel(1, 1);
+				setLevel(1, LIST_PAINT);
 				GlobalData.lm3.setDrawSort();
 			}else if(puchiFlag == 4){
 				if(pf != null){
@@ -237,16 +237,16 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 				if(this.type == 2){
 					// Level 1 is the pixel row just past the cell's middle, or past its first
 					// third for type 2. For example, type 0 with h 20 gives (y>>4)+11.
-					setLevel((y >> 4) + h/3 + 1, 1);
+					setLevel((y >> 4) + h/3 + 1, LIST_PAINT);
 				}else{
-					setLevel((y >> 4) + h/2 + 1, 1);
+					setLevel((y >> 4) + h/2 + 1, LIST_PAINT);
 				}
 			}else if(puchiFlag == 6){
 			}else if(puchiFlag == 9){
 				pf.setXY2(x + getWidth2()/2, y + getHeight2()/2);
 				pf.setState(PuchiFactor.STATE_JUMP_OUT_2);
 				GlobalData.lm.add(pf);
-				setLevel(0, 1);
+				setLevel(0, LIST_PAINT);
 				pf = null;
 				GlobalData.setScoreObject(GlobalData.onePuchiScore*GlobalData.combCounter, getX(), getY() - h, false);
 				GlobalData.result_puchi[6]++;

@@ -357,8 +357,8 @@ public class PuchiFactor extends CharaBaseFactor{
 		
 		
 		this.move = this.walkSpeed;
-		setLevel(80, 1);
-		setLevel(0, 0);
+		setLevel(80, LIST_PAINT);
+		setLevel(LIST_LEVEL_0, LIST_EXE);
 		
 		
 		
@@ -397,9 +397,9 @@ public class PuchiFactor extends CharaBaseFactor{
 				}
 				// A negative y would give a negative level, so it is clamped to 0.
 				if (y<0){
-					setLevel(0, 1);
+					setLevel(0, LIST_PAINT);
 				}else{
-					setLevel(y>>4, 1);
+					setLevel(y>>4, LIST_PAINT);
 				}
 					
 				
@@ -410,7 +410,7 @@ public class PuchiFactor extends CharaBaseFactor{
 					targetD = 0;
 					setState(STATE_TARGET_IN);
 				}
-				setLevel(y>>4, 1);
+				setLevel(y>>4, LIST_PAINT);
 				
 			}else if (state == STATE_TARGET_IN_2){
 				this.targetX = target.getX2()+target.getWidth2()/2;
@@ -419,7 +419,7 @@ public class PuchiFactor extends CharaBaseFactor{
 					targetD = 0;
 					setState(STATE_TARGET_IN);
 				}
-				setLevel(y>>4, 1);
+				setLevel(y>>4, LIST_PAINT);
 				
 			}else if (state == STATE_TARGET_IN){
 				// Waits for AnimeManager state 2, then hides the puchi, hands the animation to the
@@ -456,9 +456,9 @@ public class PuchiFactor extends CharaBaseFactor{
 				}
 				
 				if (am.getFrame() <= 3){
-					setLevel((y+h/2)>>4, 1);
+					setLevel((y+h/2)>>4, LIST_PAINT);
 				}else{
-					setLevel(y>>4, 1);
+					setLevel(y>>4, LIST_PAINT);
 				}
 					
 				
@@ -470,10 +470,10 @@ public class PuchiFactor extends CharaBaseFactor{
 				}
 				
 			}else if (state == STATE_TOWER_CREATE){
-				setLevel((y>>4)-(z>>4)/10+10, 1);
+				setLevel((y>>4)-(z>>4)/10+10, LIST_PAINT);
 				
 			}else if (state == STATE_TOWER_WAIT){
-				setLevel((y>>4)-(z>>4)/10+10, 1);
+				setLevel((y>>4)-(z>>4)/10+10, LIST_PAINT);
 				
 			}else if (state == STATE_TOWER_BREAK){
 				// Sound on tick 0 and removal at tick 4. paintProcess draws the body on ticks 0 to
@@ -548,9 +548,9 @@ public class PuchiFactor extends CharaBaseFactor{
 					}
 					
 					if (am.getFrame() <= 3){
-						setLevel((y+h/2)>>4, 1);
+						setLevel((y+h/2)>>4, LIST_PAINT);
 					}else{
-						setLevel(y>>4, 1);
+						setLevel(y>>4, LIST_PAINT);
 					}
 				}
 				
@@ -587,7 +587,7 @@ public class PuchiFactor extends CharaBaseFactor{
 						}
 					}
 				}
-				setLevel(y>>4, 1);
+				setLevel(y>>4, LIST_PAINT);
 				
 			}else if (state == STATE_COLLECTION_WALK){					
 				// Slots form a grid of 3 columns 70 px apart and rows 28 px apart. Example:
@@ -630,7 +630,7 @@ public class PuchiFactor extends CharaBaseFactor{
 						this.setAnimeId(ANIME_ID_NORMAL, 0);
 					}
 				}
-				setLevel(y>>4, 1);
+				setLevel(y>>4, LIST_PAINT);
 				
 			}else if (state == STATE_COLLECTION_BREAK){
 				if (animeCounter == 0){
@@ -668,7 +668,7 @@ public class PuchiFactor extends CharaBaseFactor{
 					setXY(360 + GlobalData.random(120), ty);
 					setTarget(-20, ty, 0);
 				}
-				setLevel(y>>4, 1);
+				setLevel(y>>4, LIST_PAINT);
 			}
 
 			
@@ -813,8 +813,8 @@ public class PuchiFactor extends CharaBaseFactor{
 			}
 			z = 0;
 			flipFlagX = false;
-			setLevel(240, 1);
-			setLevel(0, 0);
+			setLevel(240, LIST_PAINT);
+			setLevel(LIST_LEVEL_0, LIST_EXE);
 			animeCounter = 0;
 			
 			
@@ -840,15 +840,15 @@ public class PuchiFactor extends CharaBaseFactor{
 			flipFlagX = false;
 			setWaitTime(faceTime);
 			setAnimeId(ANIME_ID_FACE_OUT, 1);
-			setLevel(3, 1);
-			setLevel(0, 0);
+			setLevel(3, LIST_PAINT);
+			setLevel(LIST_LEVEL_0, LIST_EXE);
 		}else if (state == STATE_SEE_FACE_2){
 			animeCounter = 0;
 			flipFlagX = false;
 			setAnimeId(ANIME_ID_TIRARI_2, 1);
 			((MondaiPuchiFactor)this.target).setPuchiFlag(6);
-			setLevel(y>>4, 1);
-			setLevel(0, 0);
+			setLevel(y>>4, LIST_PAINT);
+			setLevel(LIST_LEVEL_0, LIST_EXE);
 			
 		}else if (state == STATE_STROLL){
 			this.move = walkSpeed;
@@ -872,8 +872,8 @@ public class PuchiFactor extends CharaBaseFactor{
 			}
 			z = 0;
 			flipFlagX = false;
-			setLevel(240, 1);
-			setLevel(0, 0);
+			setLevel(240, LIST_PAINT);
+			setLevel(LIST_LEVEL_0, LIST_EXE);
 			
 		}else if (state == STATE_ATTACK_CRY){
 			this.move = 200;
@@ -883,8 +883,8 @@ public class PuchiFactor extends CharaBaseFactor{
 			this.move = 100;
 			this.targetD = 0;
 			faceCounter = 1;
-			setLevel(y>>4, 1);
-			setLevel(0, 0);
+			setLevel(y>>4, LIST_PAINT);
+			setLevel(LIST_LEVEL_0, LIST_EXE);
 			
 			
 		}else if (state == STATE_COLLECTION_BREAK){

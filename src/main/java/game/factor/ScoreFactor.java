@@ -67,8 +67,8 @@ public class ScoreFactor extends ListFactor {
 		if(state == STATE_NON){
 			setDelete();
 		}else if(state == STATE_SCORE){
-			setLevel(96, 0);
-			setLevel(250, 1);
+			setLevel(LIST_LEVEL_6, LIST_EXE);
+			setLevel(250, LIST_PAINT);
 			GlobalData.lm.add(this);
 		}
 	}

@@ -179,8 +179,8 @@ public class YakuFireFactor extends ListFactor {
 			}else{
 				puchi_image = null;
 			}
-			setLevel(96, 0);
-			setLevel(y, 1);
+			setLevel(LIST_LEVEL_6, LIST_EXE);
+			setLevel(y, LIST_PAINT);
 		}else if(state == STATE_ATTACK_1){
 			animeCounter = 0;
 		}

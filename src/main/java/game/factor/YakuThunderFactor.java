@@ -249,8 +249,8 @@ public class YakuThunderFactor  extends ListFactor {
 		  }
 		  else if(state  == STATE_ATTACK_0)
 		  {
-			  setLevel(96,0);
-			  setLevel(240,1);;
+			  setLevel(LIST_LEVEL_6,LIST_EXE);
+			  setLevel(240,LIST_PAINT);;
 		  }
 		  else if(state  == STATE_ATTACK_1)
 		  {
@@ -258,8 +258,8 @@ public class YakuThunderFactor  extends ListFactor {
 		  }
 		  else if(state == STATE_DEMO)
 		  {
-			  setLevel(96,0);
-			  setLevel(240,1);
+			  setLevel(LIST_LEVEL_6,LIST_EXE);
+			  setLevel(240,LIST_PAINT);
 		  }
 	  }
 	 

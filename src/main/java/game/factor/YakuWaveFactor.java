@@ -333,9 +333,9 @@ public class YakuWaveFactor  extends ListFactor {
 		      for(int i=0;i<bom_counter.length;i++){
 					bom_counter[i] = 0;
 				}
-			  setLevel(96,0);
+			  setLevel(LIST_LEVEL_6,LIST_EXE);
 			  // This uses y, so setTarget assigns y before calling setState.
-			  setLevel(y,1);;
+			  setLevel(y,LIST_PAINT);;
 		  }
 		  else if(state  == STATE_ATTACK_1)
 		  {
