@@ -233,7 +233,7 @@ public class PuchiFactor extends CharaBaseFactor{
 	public static final int SAY_ID_WO		= 0;
 	public static final int SAY_ID_ESCAPE	= 1;
 	public static final int SAY_ID_CRY		= 2;
-	public static final int SAY_ID_HART		= 3;
+	public static final int SAY_ID_HEART		= 3;
 	public static final int SAY_ID_ONPU		= 4;
 	public static final int SAY_ID_BICURI	= 5;
 
