@@ -919,13 +919,13 @@ public class GlobalData
             if( mp[i][j].getPuchiFactor()==null ){
               os.write(0);
             }
-            else if( mp[i][j].getPuchiFactor().getType()==0 ){
+            else if( mp[i][j].getPuchiFactor().getType()==PuchiFactor.PUCHI_TYPE_BLUE ){
               os.write(1);
             }
-            else if( mp[i][j].getPuchiFactor().getType()==1 ){
+            else if( mp[i][j].getPuchiFactor().getType()==PuchiFactor.PUCHI_TYPE_RED ){
               os.write(2);
             }
-            else if( mp[i][j].getPuchiFactor().getType()==2 ){
+            else if( mp[i][j].getPuchiFactor().getType()==PuchiFactor.PUCHI_TYPE_YELLOW ){
               os.write(3);
             }
           }
@@ -942,13 +942,13 @@ public class GlobalData
             if( mp[i][j].getPuchiFactor()==null ){
               os.write(10);
             }
-            else if( mp[i][j].getPuchiFactor().getType()==0 ){
+            else if( mp[i][j].getPuchiFactor().getType()==PuchiFactor.PUCHI_TYPE_BLUE ){
               os.write(11);
             }
-            else if( mp[i][j].getPuchiFactor().getType()==1 ){
+            else if( mp[i][j].getPuchiFactor().getType()==PuchiFactor.PUCHI_TYPE_RED ){
               os.write(12);
             }
-            else if( mp[i][j].getPuchiFactor().getType()==2 ){
+            else if( mp[i][j].getPuchiFactor().getType()==PuchiFactor.PUCHI_TYPE_YELLOW ){
               os.write(13);
             }
           }
@@ -1016,13 +1016,13 @@ public class GlobalData
           if( ptype!=0 ){
             pf[i] = new PuchiFactor();
             if( ptype==1 ){
-              pf[i].init( 0, puzzleType[puzzleSelect] );
+              pf[i].init( PuchiFactor.PUCHI_TYPE_BLUE, puzzleType[puzzleSelect] );
             }
             else if( ptype==2 ){
-              pf[i].init( 1, puzzleType[puzzleSelect] );
+              pf[i].init( PuchiFactor.PUCHI_TYPE_RED, puzzleType[puzzleSelect] );
             }
             else if( ptype==3 ){
-              pf[i].init( 2, puzzleType[puzzleSelect] );
+              pf[i].init( PuchiFactor.PUCHI_TYPE_YELLOW, puzzleType[puzzleSelect] );
             }
             pf[i].setState( PuchiFactor.STATE_TARGET_RUN );
             lm.add(pf[i]);
@@ -1051,19 +1051,19 @@ public class GlobalData
             if( ptype!=0 ){
               if( ptype==1 ){
                 PuchiFactor tempP = new PuchiFactor();
-                tempP.init( 0, puzzleType[puzzleSelect] );
+                tempP.init( PuchiFactor.PUCHI_TYPE_BLUE, puzzleType[puzzleSelect] );
                 tempP.setXY( mp[i][j].getX() + mp[i][j].getWidth()/2, mp[i][j].getY() + mp[i][j].getHeight()/2 );
                 mp[i][j].setPuchiFactor( tempP );
               }
               else if( ptype==2 ){
                 PuchiFactor tempP = new PuchiFactor();
-                tempP.init( 1, puzzleType[puzzleSelect] );
+                tempP.init( PuchiFactor.PUCHI_TYPE_RED, puzzleType[puzzleSelect] );
                 tempP.setXY( mp[i][j].getX() + mp[i][j].getWidth()/2, mp[i][j].getY() + mp[i][j].getHeight()/2 );
                 mp[i][j].setPuchiFactor( tempP );
               }
               else if( ptype==3 ){
                 PuchiFactor tempP = new PuchiFactor();
-                tempP.init( 2, puzzleType[puzzleSelect] );
+                tempP.init( PuchiFactor.PUCHI_TYPE_YELLOW, puzzleType[puzzleSelect] );
                 tempP.setXY( mp[i][j].getX() + mp[i][j].getWidth()/2, mp[i][j].getY() + mp[i][j].getHeight()/2 );
                 mp[i][j].setPuchiFactor( tempP );
               }
@@ -1091,21 +1091,21 @@ public class GlobalData
               }
               else if( ptype==11 ){
                 PuchiFactor tempP = new PuchiFactor();
-                tempP.init( 0, puzzleType[puzzleSelect] );
+                tempP.init( PuchiFactor.PUCHI_TYPE_BLUE, puzzleType[puzzleSelect] );
                 tempP.setXY( mp[i][j].getX() + mp[i][j].getWidth()/2, mp[i][j].getY() + mp[i][j].getHeight()/2 );
                 mp[i][j].setPuchiFactor( tempP );
                 mp[i][j].puchiFlag=4;
               }
               else if( ptype==12 ){
                 PuchiFactor tempP = new PuchiFactor();
-                tempP.init( 1, puzzleType[puzzleSelect] );
+                tempP.init( PuchiFactor.PUCHI_TYPE_RED, puzzleType[puzzleSelect] );
                 tempP.setXY( mp[i][j].getX() + mp[i][j].getWidth()/2, mp[i][j].getY() + mp[i][j].getHeight()/2 );
                 mp[i][j].setPuchiFactor( tempP );
                 mp[i][j].puchiFlag=4;
               }
               else if( ptype==13 ){
                 PuchiFactor tempP = new PuchiFactor();
-                tempP.init( 2, puzzleType[puzzleSelect] );
+                tempP.init( PuchiFactor.PUCHI_TYPE_YELLOW, puzzleType[puzzleSelect] );
                 tempP.setXY( mp[i][j].getX() + mp[i][j].getWidth()/2, mp[i][j].getY() + mp[i][j].getHeight()/2 );
                 mp[i][j].setPuchiFactor( tempP );
                 mp[i][j].puchiFlag=4;
