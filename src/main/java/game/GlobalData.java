@@ -331,14 +331,14 @@ public class GlobalData
   public final static int MES_TEMP_2=9;
   public static int message[][] = 
   {
-    { 23,24,},
-    { 25,},
-    { 26,},
-    { 27,28,},
-    { 29,30,},
-    { 31,28,},
-    { 35,36,},
-    { 392,},
+    { StringConfig.STRING_ASSIST_MESSAGE_1,StringConfig.STRING_ASSIST_MESSAGE_2,},
+    { StringConfig.STRING_ASSIST_MESSAGE_3,},
+    { StringConfig.STRING_ASSIST_MESSAGE_4,},
+    { StringConfig.STRING_ASSIST_MESSAGE_5,StringConfig.STRING_ASSIST_MESSAGE_6,},
+    { StringConfig.STRING_ASSIST_MESSAGE_7,StringConfig.STRING_ASSIST_MESSAGE_8,},
+    { StringConfig.STRING_ASSIST_MESSAGE_9,StringConfig.STRING_ASSIST_MESSAGE_6,},
+    { StringConfig.STRING_ASSIST_MESSAGE_13,StringConfig.STRING_ASSIST_MESSAGE_14,},
+    { StringConfig.STRING_CONGRATULATIONS_1,},
   };
   public static String[] tempMessage = new String[3];
   private static final boolean[] messageCursor = 
