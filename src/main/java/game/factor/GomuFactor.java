@@ -1095,7 +1095,7 @@ public class GomuFactor extends CharaBaseFactor{
                         // ends in STATE_STOP with the angry wait animation.
                         zv = -zv*3;
 
-                        puchiEscape(13);
+                        puchiEscape(PuchiFactor.STATE_ESCAPE);
 
                         // mf has no null check here. It has to be set through setState(int,
                         // MondaiPuchiFactor) before entering this state, or the catch at the end
@@ -1874,7 +1874,7 @@ public class GomuFactor extends CharaBaseFactor{
         }
         else if(state == STATE_STAGE_CLEAR_1){
             superFlag = false;
-            puchiEscape(15);
+            puchiEscape(PuchiFactor.STATE_GO_HOME);
 
             za = 200;
             zv = 0;
@@ -1990,7 +1990,7 @@ public class GomuFactor extends CharaBaseFactor{
             this.zv = 600;
             this.za = -200;
             ikariFlag = true;
-            puchiEscape(13);
+            puchiEscape(PuchiFactor.STATE_ESCAPE);
             mf.setPuchiFlag(3);
             GlobalData.playSe(SoundConfig.SE_ACHE);
             setAnimeId(ANIME_ID_LOSE,1);

@@ -198,7 +198,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 					}
 					for(int i=0; i<GlobalData.pf.length; i++){
 						if(GlobalData.pf[i].getType() == type){
-							GlobalData.pf[i].setEscape(15, GlobalData.gf.getX(), GlobalData.gf.getY());
+							GlobalData.pf[i].setEscape(PuchiFactor.STATE_GO_HOME, GlobalData.gf.getX(), GlobalData.gf.getY());
 							id = i;
 							break;
 						}
