@@ -2,6 +2,7 @@ package game;
 
 import com.nttdocomo.ui.Graphics;
 
+import game.factor.MessageWindowFactor;
 import game.subscreen.GameSubScreen;
 import game.subscreen.SubScreen;
 import game.subscreen.TitleSubScreen;
@@ -50,7 +51,7 @@ public class MainScreen extends ScreenComponent {
 
 	int paintFlag = 0;
 
-	private long keyRepet = 0;
+	private long keyRepeat = 0;
 
 	// =======================================================================
 	// コンストラクタ
@@ -77,7 +78,7 @@ public class MainScreen extends ScreenComponent {
 	public void setActive() {
 		// メイン画面を設定
 		application.setCurrent(this);
-		GlobalData.inti(this);
+		GlobalData.init(this);
 		GlobalData.smallFont = GmodeGraphicsUtil.getFont((byte) 1);
 		GlobalData.bigFont = GmodeGraphicsUtil.getFont((byte) 3);
 		
@@ -87,13 +88,13 @@ public class MainScreen extends ScreenComponent {
 		if (ss == null) {
 			// setActive can run again on later activations. The null check keeps the existing sub
 			// screens and state.
-			sub[0] = new TitleSubScreen();
-			sub[1] = new GameSubScreen();
+			sub[STATE_TITLE] = new TitleSubScreen();
+			sub[STATE_GAME] = new GameSubScreen();
 
-			GlobalData.titleSub = (TitleSubScreen) sub[0];
-			GlobalData.gameSub = (GameSubScreen) sub[1];
+			GlobalData.titleSub = (TitleSubScreen) sub[STATE_TITLE];
+			GlobalData.gameSub = (GameSubScreen) sub[STATE_GAME];
 			
-			ss = sub[0];
+			ss = sub[STATE_TITLE];
 			// A state of -1 differs from stateNext, so the first doProcess switches to the title
 			// screen and calls its Const.
 			GlobalData.state = -1;
@@ -117,7 +118,7 @@ public class MainScreen extends ScreenComponent {
 	public void doProcess() {
 		if (GlobalData.resumeFlag != 0) {
 			GlobalData.resumeFlag = 0;
-			GlobalData.rplayBgm();
+			GlobalData.replayBgm();
 		}
 		// 処理時間計測
 		// 1秒以上の時間間隔が発生した場合は、100ミリ秒に変更してすることで高負荷を回避
@@ -164,7 +165,7 @@ public class MainScreen extends ScreenComponent {
 
 		// 押しっぱなしによるキーリピート
 		if (k == -1) {
-			if (keyRepet < GlobalData.nowTime) {
+			if (keyRepeat < GlobalData.nowTime) {
 				if ((ks & 0x20000) != 0) {
 					k = 17;
 				} else if ((ks & 0x80000) != 0) {
@@ -176,12 +177,12 @@ public class MainScreen extends ScreenComponent {
 				}
 			}
 		} else {
-			keyRepet = GlobalData.nowTime + 500;
+			keyRepeat = GlobalData.nowTime + 500;
 		}
 
 		// Releasing all keys restarts the 500 ms repeat delay.
 		if (ks == 0) {
-			keyRepet = GlobalData.nowTime + 500;
+			keyRepeat = GlobalData.nowTime + 500;
 		}
 
 		// ================バグ発生チェック====================
@@ -210,11 +211,11 @@ public class MainScreen extends ScreenComponent {
 			switch (GlobalData.state >> 16 & 0xff) {
 			case STATE_TITLE:
 
-				ss = sub[0];
+				ss = sub[STATE_TITLE];
 				break;
 			case STATE_GAME:
 
-				ss = sub[1];
+				ss = sub[STATE_GAME];
 				break;
 			}
 
@@ -222,7 +223,7 @@ public class MainScreen extends ScreenComponent {
 		}
 		GlobalData.mwf.waitProcess();
 		// While mwf reports a nonzero state, it takes the keys and the sub screen is skipped.
-		if (GlobalData.mwf.getState() != 0) {
+		if (GlobalData.mwf.getState() != MessageWindowFactor.STATE_NON) {
 			GlobalData.mwf.mainProcess(k, ks);
 		} else {
 			// サブスクリーンの処理
@@ -269,7 +270,7 @@ public class MainScreen extends ScreenComponent {
 		}
 
 		// This is drawn after the sub screen, so it appears on top.
-		if (GlobalData.mwf.getState() != 0) {
+		if (GlobalData.mwf.getState() != MessageWindowFactor.STATE_NON) {
 			GlobalData.mwf.paintProcess(g);
 		}
 
@@ -289,7 +290,7 @@ public class MainScreen extends ScreenComponent {
 	 * Tests bit maskEvent of keyState. For example, maskEvent 17 with keyState 0x20000 returns
 	 * true.
 	 */
-	public static boolean getConverKeyStateToEvent(int maskEvent, int keyState) {
+	public static boolean getConvertKeyStateToEvent(int maskEvent, int keyState) {
 		if (((keyState >> maskEvent) & 1) != 0) {
 			return true;
 		}

@@ -3,6 +3,7 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
 
@@ -23,15 +24,15 @@ public class BombEffectFactor extends CharaBaseFactor {
 		setXY( _x, _y );
 
 		if ( _type == 0 ) {
-			gomuOption_imageId   = 14;
+			gomuOption_imageId   = ImageConfig.GOMU_OPTION_L_IMAGE;
 		} else if ( _type == 1 ) {
-			gomuOption_imageId   = 16;
+			gomuOption_imageId   = ImageConfig.GOMU_OPTION_M_IMAGE;
 		} else {
-			gomuOption_imageId   = 16;
+			gomuOption_imageId   = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}
 
-		setLevel( 0, 0 );
-		setLevel( 240, 1 );
+		setLevel( LIST_LEVEL_0, LIST_EXE );
+		setLevel( 240, LIST_PAINT );
 	}
 
 	public int getState() {

@@ -3,6 +3,8 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
+import game.SoundConfig;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
 
@@ -132,7 +134,7 @@ public class HealEffectFactor extends CharaBaseFactor{
             if (healNo == 0) {
                 setState(STATE_NON);
             }
-            GlobalData.playSe(18);
+            GlobalData.playSe(SoundConfig.JIN_LINE);
 		}
 
     // 回復のアニメーション
@@ -176,14 +178,14 @@ public class HealEffectFactor extends CharaBaseFactor{
     public void paintProcess(Graphics g) {
         // The healNo digit shows only in states 0 to 2, hidden while the trail settles and during
         // healing.
-        if(state<=2){
-            GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], (x>>4)-7, (y>>4)-6, 7*healNo, 0, 7, 12);
+        if(state<=STATE_TARGET_GO){
+            GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.RANKING_NUMBER_2], (x>>4)-7, (y>>4)-6, 7*healNo, 0, 7, 12);
         }
 		
 		// エフェクトの処理
 		for (int i = 0; i < 2; ++i) {
 			if (effect_anime[i] >= 0) {
-		        GmodeGraphicsUtil.drawImage(g, GlobalData.image[3],
+		        GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.EFFECT01_IMAGE],
 						effect_x[i]+motion[effect_anime[i]][0],
 						effect_y[i]+motion[effect_anime[i]][1],
 						motion[effect_anime[i]][2],
@@ -212,8 +214,8 @@ public class HealEffectFactor extends CharaBaseFactor{
 			xa=0;
 			ya=0;
 			animeCounter = 0;	
-      setLevel(96, 0);
-      setLevel(240, 1);
+      setLevel(LIST_LEVEL_6, LIST_EXE);
+      setLevel(240, LIST_PAINT);
 		}
 		else if(state==STATE_TARGET_GO){
 
@@ -224,8 +226,8 @@ public class HealEffectFactor extends CharaBaseFactor{
 			animeCounter = 0;
 
 			// 移動力のセット
-            int ax=(int)((targetX<<4)-x);
-            int ay=(int)((targetY<<4)-y);
+            int ax=(targetX<<4)-x;
+            int ay=(targetY<<4)-y;
 			// Solves d = v*t + a*t*t/2 for a with t = 10; e.g. ay -1120 and yv -60 give
 			// (-1120+600)*2/100 = -10 after truncation.
 			xa = (ax-xv*FRAME_RATE)*2/(FRAME_RATE*FRAME_RATE);

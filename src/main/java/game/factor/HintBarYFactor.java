@@ -3,6 +3,7 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
 import game.util.ListFactor;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
@@ -59,8 +60,8 @@ public class HintBarYFactor extends ListFactor{
 		danceFlag=0;
 
 		// 表示優先順位の設定
-		setLevel(230, 1);
-		setLevel(80, 0);
+		setLevel(230, LIST_PAINT);
+		setLevel(LIST_LEVEL_5, LIST_EXE);
 		GlobalData.lm.add(this);
 
 	}
@@ -84,9 +85,9 @@ public class HintBarYFactor extends ListFactor{
 				setWaitTime(3000);
 				// 踊っているぷちを停止する
 				for(int i=0;i<GlobalData.pf.length;i++){
-					if(GlobalData.pf[i]!=null&&GlobalData.pf[i].getState()!=0){
-						if(GlobalData.pf[i].getAnimeId()==16){
-							GlobalData.pf[i].setAnimeId(0,0);
+					if(GlobalData.pf[i]!=null&&GlobalData.pf[i].getState()!=PuchiFactor.STATE_NON){
+						if(GlobalData.pf[i].getAnimeId()==PuchiFactor.ANIME_ID_DANCE){
+							GlobalData.pf[i].setAnimeId(PuchiFactor.ANIME_ID_NORMAL,0);
 						}
 					}
 				}
@@ -104,7 +105,7 @@ public class HintBarYFactor extends ListFactor{
 					// Start only when no live puchi (non-null, state not 0) is on an anime other
 					// than 0; otherwise retry each frame with the wait already spent.
 					for(int i=0;i<GlobalData.pf.length;i++){
-						if(GlobalData.pf[i]!=null&&GlobalData.pf[i].getState()!=0&&GlobalData.pf[i].getAnimeId()!=0){
+						if(GlobalData.pf[i]!=null&&GlobalData.pf[i].getState()!=PuchiFactor.STATE_NON&&GlobalData.pf[i].getAnimeId()!=PuchiFactor.ANIME_ID_NORMAL){
 							danceCheckFlag=false;
 							break;
 						}
@@ -114,7 +115,7 @@ public class HintBarYFactor extends ListFactor{
 						for(int i=0;i<GlobalData.pf.length;i++){
 							if(GlobalData.pf[i]!=null){
 								// Every non-null puchi starts, including those in state 0.
-								GlobalData.pf[i].setAnimeId(16,0);
+								GlobalData.pf[i].setAnimeId(PuchiFactor.ANIME_ID_DANCE,0);
 							}
 						}
 						// 踊りフラグを停止
@@ -172,10 +173,10 @@ public class HintBarYFactor extends ListFactor{
 			
 			// 数字表示
 			if(10<=hintY[GlobalData.cursorX][i]){
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[11], 0+2+y, start, 12*(hintY[GlobalData.cursorX][i]/10), 0, 12, 17);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[11], 0+12+y, start, 12*(hintY[GlobalData.cursorX][i]%10), 0, 12, 17);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.HINT_02_IMAGE], 0+2+y, start, 12*(hintY[GlobalData.cursorX][i]/10), 0, 12, 17);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.HINT_02_IMAGE], 0+12+y, start, 12*(hintY[GlobalData.cursorX][i]%10), 0, 12, 17);
 			}else{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[10], 0+7+y, start, 14*hintY[GlobalData.cursorX][i], 0, 14, 17);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.HINT_01_IMAGE], 0+7+y, start, 14*hintY[GlobalData.cursorX][i], 0, 14, 17);
 			}
 			
 			// 答えと一致している

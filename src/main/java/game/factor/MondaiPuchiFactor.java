@@ -3,6 +3,9 @@ package game.factor;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.ImageConfig;
+import game.SoundConfig;
+import game.StringConfig;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
 
@@ -26,7 +29,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 	private int gomuOption_imageId = 0;
 	
 	public MondaiPuchiFactor(){
-		setLevel(0, 1);
+		setLevel(0, LIST_PAINT);
 		
 	}
 	
@@ -42,18 +45,18 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 		if(type == 0){
 			w = 20;
 			h = 20;
-			gomuOption_imageId = 14;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_L_IMAGE;
 		}else if(type == 1){
 			w = 13;
 			h = 13;
-			gomuOption_imageId = 16;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}else{
 			w = 10;
 			h = 10;
-			gomuOption_imageId = 16;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 		}
-		setLevel(0, 1);
-		setLevel(32, 0);
+		setLevel(0, LIST_PAINT);
+		setLevel(LIST_LEVEL_2, LIST_EXE);
 	}
 
 	public void mainProcess(int key, int keyState) {
@@ -78,14 +81,14 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 			if(animeCounter == 0){
 				if(GlobalData.sayFlag == 0){
 					if(kariFlag == 1){
-						GlobalData.setSay(GlobalData.str[163], 1, 2000);
-						GlobalData.hf.setState(3);
+						GlobalData.setSay(GlobalData.str[StringConfig.STRING_LINE_Y_COMP], FukidashiFactor.STATE_DRAW_TIME, 2000);
+						GlobalData.hf.setState(HinaFactor.STATE_JOY_1);
 					}else if(kariFlag == 2){
-						GlobalData.setSay(GlobalData.str[164], 1, 2000);
-						GlobalData.hf.setState(3);
+						GlobalData.setSay(GlobalData.str[StringConfig.STRING_LINE_X_COMP], FukidashiFactor.STATE_DRAW_TIME, 2000);
+						GlobalData.hf.setState(HinaFactor.STATE_JOY_1);
 					}
 				}
-				GlobalData.playSe(18);
+				GlobalData.playSe(SoundConfig.JIN_LINE);
 				setPuchiFlag(10);
 			}else{
 				if(animeCounter == 2){
@@ -99,7 +102,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 			if(animeCounter < 5){
 				animeCounter++;
 				if(animeCounter == 3){
-					setLevel(0, 1);
+					setLevel(0, LIST_PAINT);
 				}
 			}
 		}
@@ -167,10 +170,10 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 		animeId = 0;
 		if(puchiFlag >= 0){
 			if(puchiFlag == 1){
-				GlobalData.playSe2(34 + GlobalData.puchiSoundId);
+				GlobalData.playSe2(SoundConfig.PCM_PUCHI_1 + GlobalData.puchiSoundId);
 				int id = -1;
 				for(int i=0; i<GlobalData.pf.length; i++){
-					if(GlobalData.pf[i] == null || GlobalData.pf[i].getState() == 0){
+					if(GlobalData.pf[i] == null || GlobalData.pf[i].getState() == PuchiFactor.STATE_NON){
 						id = i;
 						break;
 					}
@@ -195,7 +198,7 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 					}
 					for(int i=0; i<GlobalData.pf.length; i++){
 						if(GlobalData.pf[i].getType() == type){
-							GlobalData.pf[i].setEscape(15, GlobalData.gf.getX(), GlobalData.gf.getY());
+							GlobalData.pf[i].setEscape(PuchiFactor.STATE_GO_HOME, GlobalData.gf.getX(), GlobalData.gf.getY());
 							id = i;
 							break;
 						}
@@ -205,9 +208,9 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 				GlobalData.pf[id] = pf;
 				GlobalData.pf[id].setIndex(id);
 				pf.setXY2(x + getWidth2()/2, y + getHeight2()/2);
-				GlobalData.pf[id].setState(8);
+				GlobalData.pf[id].setState(PuchiFactor.STATE_JUMP_OUT);
 				GlobalData.lm.add(GlobalData.pf[id]);
-				setLevel(0, 1);
+				setLevel(0, LIST_PAINT);
 				// Points use the combo count before the increment below, so combCounter 3 gives
 				// 150 and then becomes 4. result_puchi[7] keeps the highest combCounter-1 seen.
 				GlobalData.setScoreObject(50*GlobalData.combCounter, getX(), getY() - h, false);
@@ -221,29 +224,29 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 				GlobalData.combCounter++;
 
 			}else if(puchiFlag == 2){
-				setLevel(0, 1);
+				setLevel(0, LIST_PAINT);
 			}else if(puchiFlag == 3){
-				setLevel(1, 1);
+				setLevel(1, LIST_PAINT);
 				GlobalData.lm3.setDrawSort();
 			}else if(puchiFlag == 4){
 				if(pf != null){
-					pf.setState(0);
+					pf.setState(PuchiFactor.STATE_NON);
 				}
 			}else if(puchiFlag == 5){
 				animeCounter = 0;
 				if(this.type == 2){
 					// Level 1 is the pixel row just past the cell's middle, or past its first
 					// third for type 2. For example, type 0 with h 20 gives (y>>4)+11.
-					setLevel((y >> 4) + h/3 + 1, 1);
+					setLevel((y >> 4) + h/3 + 1, LIST_PAINT);
 				}else{
-					setLevel((y >> 4) + h/2 + 1, 1);
+					setLevel((y >> 4) + h/2 + 1, LIST_PAINT);
 				}
 			}else if(puchiFlag == 6){
 			}else if(puchiFlag == 9){
 				pf.setXY2(x + getWidth2()/2, y + getHeight2()/2);
-				pf.setState(18);
+				pf.setState(PuchiFactor.STATE_JUMP_OUT_2);
 				GlobalData.lm.add(pf);
-				setLevel(0, 1);
+				setLevel(0, LIST_PAINT);
 				pf = null;
 				GlobalData.setScoreObject(GlobalData.onePuchiScore*GlobalData.combCounter, getX(), getY() - h, false);
 				GlobalData.result_puchi[6]++;
@@ -271,10 +274,10 @@ public class MondaiPuchiFactor extends CharaBaseFactor {
 			if(_flag == 0){
 				pf.setFaceTime(_time);
 				pf.setFaceCounter(_counter);
-				pf.setState(16);
+				pf.setState(PuchiFactor.STATE_SEE_FACE);
 				GlobalData.lm.add(pf);
 			}else if(_flag == 1){
-				pf.setState(17);
+				pf.setState(PuchiFactor.STATE_SEE_FACE_2);
 				GlobalData.lm.add(pf);
 			}
 		}

@@ -4,6 +4,8 @@ import com.nttdocomo.ui.Graphics;
 import com.nttdocomo.ui.Image;
 
 import game.GlobalData;
+import game.ImageConfig;
+import game.SoundConfig;
 import game.util.AnimeManager;
 import game.util.UtilMath;
 
@@ -27,7 +29,7 @@ public class PuchiFactor extends CharaBaseFactor{
 	public  static final int STATE_TARGET_IN_1				= 3;
 	public  static final int STATE_TARGET_IN_2				= 4;
 	public  static final int STATE_TARGET_IN				= 7;
-	public  static final int STATE_JAMP_OUT					= 8;
+	public  static final int STATE_JUMP_OUT					= 8;
 	public  static final int STATE_TOWER_SET				= 9;
 	public  static final int STATE_TOWER_CREATE				= 10;
 	public  static final int STATE_TOWER_WAIT				= 11;
@@ -37,7 +39,7 @@ public class PuchiFactor extends CharaBaseFactor{
 	public  static final int STATE_GO_HOME					= 15;
 	public  static final int STATE_SEE_FACE					= 16;
 	public  static final int STATE_SEE_FACE_2				= 17;
-	public  static final int STATE_JAMP_OUT_2				= 18;
+	public  static final int STATE_JUMP_OUT_2				= 18;
 	public  static final int STATE_ATTACK_CRY				= 19;
 	public  static final int STATE_STROLL					= 20;
 	public  static final int STATE_COLLECTION_WALK			= 21;
@@ -79,10 +81,10 @@ public class PuchiFactor extends CharaBaseFactor{
 	public static final int ANIME_ID_JUMP = 2;
 	public static final int ANIME_ID_WAIT_2 = 3;
 	public static final int ANIME_ID_CRY = 4;
-	public static final int ANIME_ID_WAKLCRY = 5;
+	public static final int ANIME_ID_WALKCRY = 5;
 	public static final int ANIME_ID_PUCHI_IN = 6;
 	public static final int ANIME_ID_ODOROKI = 7;
-	public static final int ANIME_ID_OLOROKIRUN = 8;
+	public static final int ANIME_ID_ODOROKIRUN = 8;
 	public static final int ANIME_ID_KOKE = 9;
 	public static final int ANIME_ID_TIRARI_1 = 10;
 	public static final int ANIME_ID_TIRARI_2 = 11;
@@ -231,7 +233,7 @@ public class PuchiFactor extends CharaBaseFactor{
 	public static final int SAY_ID_WO		= 0;
 	public static final int SAY_ID_ESCAPE	= 1;
 	public static final int SAY_ID_CRY		= 2;
-	public static final int SAY_ID_HART		= 3;
+	public static final int SAY_ID_HEART		= 3;
 	public static final int SAY_ID_ONPU		= 4;
 	public static final int SAY_ID_BICURI	= 5;
 
@@ -325,7 +327,7 @@ public class PuchiFactor extends CharaBaseFactor{
 			this.w = 20;
 			this.h = 26;
 			this.moveDis = 50;
-			gomuOption_imageId = 14;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_L_IMAGE;
 			am.setImage(image_puchi);
 			am.setAnimeData(GlobalData.puchiAnimeData[0]);
 			mo = this.mo_l;
@@ -336,7 +338,7 @@ public class PuchiFactor extends CharaBaseFactor{
 			this.w = 18;
 			this.h = 24;
 			this.moveDis = 35;
-			gomuOption_imageId = 16;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 			am.setImage(image_puchi);
 			am.setAnimeData(GlobalData.puchiAnimeData[1]);
 			mo = this.mo_m;
@@ -346,7 +348,7 @@ public class PuchiFactor extends CharaBaseFactor{
 			this.w = 12;
 			this.h = 12;
 			this.moveDis = 25;
-			gomuOption_imageId = 16;
+			gomuOption_imageId = ImageConfig.GOMU_OPTION_M_IMAGE;
 			am.setImage(image_puchi);
 			am.setAnimeData(GlobalData.puchiAnimeData[2]);
 			mo = this.mo_s;
@@ -355,8 +357,8 @@ public class PuchiFactor extends CharaBaseFactor{
 		
 		
 		this.move = this.walkSpeed;
-		setLevel(80, 1);
-		setLevel(0, 0);
+		setLevel(80, LIST_PAINT);
+		setLevel(LIST_LEVEL_0, LIST_EXE);
 		
 		
 		
@@ -395,9 +397,9 @@ public class PuchiFactor extends CharaBaseFactor{
 				}
 				// A negative y would give a negative level, so it is clamped to 0.
 				if (y<0){
-					setLevel(0, 1);
+					setLevel(0, LIST_PAINT);
 				}else{
-					setLevel(y>>4, 1);
+					setLevel(y>>4, LIST_PAINT);
 				}
 					
 				
@@ -408,7 +410,7 @@ public class PuchiFactor extends CharaBaseFactor{
 					targetD = 0;
 					setState(STATE_TARGET_IN);
 				}
-				setLevel(y>>4, 1);
+				setLevel(y>>4, LIST_PAINT);
 				
 			}else if (state == STATE_TARGET_IN_2){
 				this.targetX = target.getX2()+target.getWidth2()/2;
@@ -417,13 +419,13 @@ public class PuchiFactor extends CharaBaseFactor{
 					targetD = 0;
 					setState(STATE_TARGET_IN);
 				}
-				setLevel(y>>4, 1);
+				setLevel(y>>4, LIST_PAINT);
 				
 			}else if (state == STATE_TARGET_IN){
 				// Waits for AnimeManager state 2, then hides the puchi, hands the animation to the
 				// target, and stays alive 5 more ticks before STATE_NON deletes it.
 				if (animeCounter == 0){
-					if (am.getState() == 2){
+					if (am.getState() == AnimeManager.ANIME_STATE_END){
 						animeCounter = 1;
 						this.setAnimeId(ANIME_ID_NON, 0);
 						
@@ -439,12 +441,12 @@ public class PuchiFactor extends CharaBaseFactor{
 					
 				}
 				
-			}else if (state == STATE_JAMP_OUT){
+			}else if (state == STATE_JUMP_OUT){
 				// The first tick only counts, so the jump clip starts before its end state is
 				// tested.
 				if (animeCounter == 0){
 					animeCounter++;
-				}else if (am.getState() == 2){
+				}else if (am.getState() == AnimeManager.ANIME_STATE_END){
 					targetD = 3;
 					this.setAnimeId(ANIME_ID_NORMAL, 0);
 					setState(STATE_TARGET_RUN);
@@ -454,9 +456,9 @@ public class PuchiFactor extends CharaBaseFactor{
 				}
 				
 				if (am.getFrame() <= 3){
-					setLevel((y+h/2)>>4, 1);
+					setLevel((y+h/2)>>4, LIST_PAINT);
 				}else{
-					setLevel(y>>4, 1);
+					setLevel(y>>4, LIST_PAINT);
 				}
 					
 				
@@ -468,16 +470,16 @@ public class PuchiFactor extends CharaBaseFactor{
 				}
 				
 			}else if (state == STATE_TOWER_CREATE){
-				setLevel((y>>4)-(z>>4)/10+10, 1);
+				setLevel((y>>4)-(z>>4)/10+10, LIST_PAINT);
 				
 			}else if (state == STATE_TOWER_WAIT){
-				setLevel((y>>4)-(z>>4)/10+10, 1);
+				setLevel((y>>4)-(z>>4)/10+10, LIST_PAINT);
 				
 			}else if (state == STATE_TOWER_BREAK){
 				// Sound on tick 0 and removal at tick 4. paintProcess draws the body on ticks 0 to
 				// 1 and the break frames on ticks 2 and 3.
 				if (this.animeCounter == 0){
-					GlobalData.playSe2(34 + GlobalData.puchiSoundId);
+					GlobalData.playSe2(SoundConfig.PCM_PUCHI_1 + GlobalData.puchiSoundId);
 				}
 				if (animeCounter == 4){
 					setState(STATE_NON);
@@ -485,7 +487,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				animeCounter++;
 				
 			}else if (state == STATE_ESCAPE){
-				if (am.getState() == 2){
+				if (am.getState() == AnimeManager.ANIME_STATE_END){
 					setState(STATE_ESCAPE_2);	
 				}
 			}else if (state == STATE_ESCAPE_2){
@@ -521,7 +523,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				}
 					
 			}else if (state == STATE_SEE_FACE_2){
-				if (am.getState() == 2){
+				if (am.getState() == AnimeManager.ANIME_STATE_END){
 					((MondaiPuchiFactor)this.target).setPuchiFlag(0);
 					((MondaiPuchiFactor)this.target).setAnime(1);
 					setState(STATE_NON);
@@ -530,7 +532,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				}
 				animeCounter++;
 				
-			}else if (state == STATE_JAMP_OUT_2){
+			}else if (state == STATE_JUMP_OUT_2){
 				if (getAnimeId() == ANIME_ID_JUMP_FIRE){
 					// The local JUMP_FIRE clip hands over to the AnimeManager jump when it reaches
 					// its last frame.
@@ -538,7 +540,7 @@ public class PuchiFactor extends CharaBaseFactor{
 						setAnimeId(ANIME_ID_JUMP, 1);
 					}
 				}else{
-					if (am.getState() == 2){
+					if (am.getState() == AnimeManager.ANIME_STATE_END){
 						setEscape(STATE_ATTACK_CRY);
 					}else{
 						x = x + vx;
@@ -546,9 +548,9 @@ public class PuchiFactor extends CharaBaseFactor{
 					}
 					
 					if (am.getFrame() <= 3){
-						setLevel((y+h/2)>>4, 1);
+						setLevel((y+h/2)>>4, LIST_PAINT);
 					}else{
-						setLevel(y>>4, 1);
+						setLevel(y>>4, LIST_PAINT);
 					}
 				}
 				
@@ -585,7 +587,7 @@ public class PuchiFactor extends CharaBaseFactor{
 						}
 					}
 				}
-				setLevel(y>>4, 1);
+				setLevel(y>>4, LIST_PAINT);
 				
 			}else if (state == STATE_COLLECTION_WALK){					
 				// Slots form a grid of 3 columns 70 px apart and rows 28 px apart. Example:
@@ -604,7 +606,7 @@ public class PuchiFactor extends CharaBaseFactor{
 				
 				
 				if (GlobalData.puchiSound == GlobalData.collectionSelect){
-					if (GlobalData.gf2.getState() == 28){
+					if (GlobalData.gf2.getState() == GomuFactor.STATE_COLLECTION_STOP){
 						// Moves the target 24 px (384/16) toward the side the puchi is currently
 						// on.
 						targetX += 384*faceCounter;
@@ -628,11 +630,11 @@ public class PuchiFactor extends CharaBaseFactor{
 						this.setAnimeId(ANIME_ID_NORMAL, 0);
 					}
 				}
-				setLevel(y>>4, 1);
+				setLevel(y>>4, LIST_PAINT);
 				
 			}else if (state == STATE_COLLECTION_BREAK){
 				if (animeCounter == 0){
-					GlobalData.playSe2(34+GlobalData.puchiSoundId);
+					GlobalData.playSe2(SoundConfig.PCM_PUCHI_1+GlobalData.puchiSoundId);
 				}
 				if (animeCounter == 4){
 					if (type == PUCHI_TYPE_COLLECTION_BLUE){
@@ -666,7 +668,7 @@ public class PuchiFactor extends CharaBaseFactor{
 					setXY(360 + GlobalData.random(120), ty);
 					setTarget(-20, ty, 0);
 				}
-				setLevel(y>>4, 1);
+				setLevel(y>>4, LIST_PAINT);
 			}
 
 			
@@ -752,7 +754,7 @@ public class PuchiFactor extends CharaBaseFactor{
 		
 		// The icon sits above the head, with its bottom edge at the top of the body height h.
 		if (sayId >= 0){
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[41], (x>>4)+mo_f[sayId][0], (y>>4)-h+mo_f[sayId][1], mo_f[sayId][2], mo_f[sayId][3], mo_f[sayId][4], mo_f[sayId][5]);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[ImageConfig.PUTI_HUKIDASHI_IMAGE], (x>>4)+mo_f[sayId][0], (y>>4)-h+mo_f[sayId][1], mo_f[sayId][2], mo_f[sayId][3], mo_f[sayId][4], mo_f[sayId][5]);
 		}
 	}
 
@@ -789,14 +791,14 @@ public class PuchiFactor extends CharaBaseFactor{
 			// Two sound channels with guard counters. When both counters are nonzero no sound
 			// plays.
 			if (GlobalData.puchiInCounter_1 == 0){
-				GlobalData.playSe(29);
+				GlobalData.playSe(SoundConfig.SE_GAMESTART_IN);
 				GlobalData.puchiInCounter_1 = 2;
 			}else if (GlobalData.puchiInCounter_2 == 0){
-				GlobalData.playSe2(29);
+				GlobalData.playSe2(SoundConfig.SE_GAMESTART_IN);
 				GlobalData.puchiInCounter_2 = 2;
 			}
 			
-		}else if (state == STATE_JAMP_OUT){
+		}else if (state == STATE_JUMP_OUT){
 			setAnimeId(ANIME_ID_NON, 0);
 			setAnimeId(ANIME_ID_JUMP, 1);
 			vx = GlobalData.random(60);
@@ -811,8 +813,8 @@ public class PuchiFactor extends CharaBaseFactor{
 			}
 			z = 0;
 			flipFlagX = false;
-			setLevel(240, 1);
-			setLevel(0, 0);
+			setLevel(240, LIST_PAINT);
+			setLevel(LIST_LEVEL_0, LIST_EXE);
 			animeCounter = 0;
 			
 			
@@ -829,7 +831,7 @@ public class PuchiFactor extends CharaBaseFactor{
 			
 		}else if (state == STATE_ESCAPE_2){
 			this.move = 200;
-			setAnimeId(ANIME_ID_OLOROKIRUN, 0);
+			setAnimeId(ANIME_ID_ODOROKIRUN, 0);
 			
 		}else if (state == STATE_GO_HOME){
 			this.move = 200;
@@ -838,15 +840,15 @@ public class PuchiFactor extends CharaBaseFactor{
 			flipFlagX = false;
 			setWaitTime(faceTime);
 			setAnimeId(ANIME_ID_FACE_OUT, 1);
-			setLevel(3, 1);
-			setLevel(0, 0);
+			setLevel(3, LIST_PAINT);
+			setLevel(LIST_LEVEL_0, LIST_EXE);
 		}else if (state == STATE_SEE_FACE_2){
 			animeCounter = 0;
 			flipFlagX = false;
 			setAnimeId(ANIME_ID_TIRARI_2, 1);
 			((MondaiPuchiFactor)this.target).setPuchiFlag(6);
-			setLevel(y>>4, 1);
-			setLevel(0, 0);
+			setLevel(y>>4, LIST_PAINT);
+			setLevel(LIST_LEVEL_0, LIST_EXE);
 			
 		}else if (state == STATE_STROLL){
 			this.move = walkSpeed;
@@ -857,7 +859,7 @@ public class PuchiFactor extends CharaBaseFactor{
 			targetX = (targetX<<4);
 			targetY = (targetY<<4);
 			
-		}else if (state == STATE_JAMP_OUT_2){
+		}else if (state == STATE_JUMP_OUT_2){
 			setAnimeId(ANIME_ID_NON, 0);
 			setAnimeId(ANIME_ID_JUMP_FIRE, 1);
 			vx = GlobalData.random(60);
@@ -870,8 +872,8 @@ public class PuchiFactor extends CharaBaseFactor{
 			}
 			z = 0;
 			flipFlagX = false;
-			setLevel(240, 1);
-			setLevel(0, 0);
+			setLevel(240, LIST_PAINT);
+			setLevel(LIST_LEVEL_0, LIST_EXE);
 			
 		}else if (state == STATE_ATTACK_CRY){
 			this.move = 200;
@@ -881,8 +883,8 @@ public class PuchiFactor extends CharaBaseFactor{
 			this.move = 100;
 			this.targetD = 0;
 			faceCounter = 1;
-			setLevel(y>>4, 1);
-			setLevel(0, 0);
+			setLevel(y>>4, LIST_PAINT);
+			setLevel(LIST_LEVEL_0, LIST_EXE);
 			
 			
 		}else if (state == STATE_COLLECTION_BREAK){
@@ -1012,7 +1014,7 @@ public class PuchiFactor extends CharaBaseFactor{
 		}else if (aniId == ANIME_ID_CRY){
 			am.setWaitTime(0);
 			aniEdge2Flag = true;
-		}else if (aniId == ANIME_ID_WAKLCRY){
+		}else if (aniId == ANIME_ID_WALKCRY){
 			am.setWaitTime(0);
 			aniEdge2Flag = true;
 		}else if (aniId == ANIME_ID_PUCHI_IN){
@@ -1021,7 +1023,7 @@ public class PuchiFactor extends CharaBaseFactor{
 		}else if (aniId == ANIME_ID_ODOROKI){
 			am.setWaitTime(200);
 			aniEdge2Flag = true;
-		}else if (aniId == ANIME_ID_OLOROKIRUN){
+		}else if (aniId == ANIME_ID_ODOROKIRUN){
 			am.setWaitTime(0);
 			aniEdge2Flag = true;
 		}else if (aniId == ANIME_ID_KOKE){
