@@ -1388,7 +1388,7 @@ public class GameSubScreen extends SubScreen {
 							// risen 10 * n, one TOWER_HEIGHT_ONE per layer, and the third frame
 							// hits this reset and ends the build. If no state-10 pack exists past
 							// index 0, flag stays false and the tower breaks at once.
-							if (10 <= towerHei)
+							if (TOWER_HEIGHT_ONE <= towerHei)
 							{
 								towerHei = 0;
 								break;

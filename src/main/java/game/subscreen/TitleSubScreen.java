@@ -2815,7 +2815,7 @@ public class TitleSubScreen extends SubScreen {
 
                         setWorldMapData();
 
-                        GlobalData.setState(65539);
+                        GlobalData.setState(GameSubScreen.STATE_GAME_INIT_3);
                     }
 
                 }
@@ -3643,7 +3643,7 @@ public class TitleSubScreen extends SubScreen {
                     // then 0.
                     if (GlobalData.waipIndex == 0) {
                         if (getWaitTime())
-                            GlobalData.setState(65537);
+                            GlobalData.setState(GameSubScreen.STATE_GAME_INIT_1);
                     } else {
                         GlobalData.waipIndex -= 10;
                         if (GlobalData.waipIndex < 0) {
@@ -3662,14 +3662,14 @@ public class TitleSubScreen extends SubScreen {
                     if (key == 21) {
                         GlobalData.playSe(25);
 
-                        GlobalData.setState(65543);
+                        GlobalData.setState(GameSubScreen.STATE_GAME_MAIN);
                     } else if ((key == 20) || (key == 22)) {
                         if (this.menu2_disX == 0) {
                             GlobalData.playSe(24);
                             if (this.pauseSelect == 0) {
                                 GlobalData.gameSub.setWaitTime(500);
 
-                                GlobalData.setState(65543);
+                                GlobalData.setState(GameSubScreen.STATE_GAME_MAIN);
                             } else if (this.pauseSelect == 1)
                                 GlobalData.setState(29);
                             else if (this.pauseSelect == 2)
