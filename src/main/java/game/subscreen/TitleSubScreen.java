@@ -1630,7 +1630,7 @@ public class TitleSubScreen extends SubScreen {
 		}else
 		if (GlobalData.state == 3){
 			GlobalData.setSoftKey(  2,6);
-			dialogId = 0;
+			dialogId = DIALOG_GAME_END;
 			dialogMenu = 1;
 
 		}else
@@ -1664,7 +1664,7 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.lm.deleteList();
 			GlobalData.setSoftKey( 2,6);
 
-			dialogId = 1;
+			dialogId = DIALOG_DELETE;
 			dialogMenu = 1;
 			GlobalData.hf2.setAnimeId(6, 0);
 
@@ -1688,7 +1688,7 @@ public class TitleSubScreen extends SubScreen {
 			// While gameFirstFlag is 0, message 0 starts from index 0. Otherwise setWorldMessage
 			// chooses the text.
 			if (GlobalData.gameFirstFlag == 0){
-				GlobalData.mesId = 0;
+				GlobalData.mesId = GlobalData.MES_WORLD_MAP;
 				GlobalData.mesIndex = 0;
 			}else{
 				setWorldMessage();
@@ -1750,13 +1750,13 @@ public class TitleSubScreen extends SubScreen {
 			// uses str[81].
 			GlobalData.tempMessage[1] = new StringBuffer().append(GlobalData.str[132]).append("「").append(GlobalData.str[81 + GlobalData.puzzleGenre[countryData[selectCountryId][select]]-1]).append("」").toString();
 
-			GlobalData.mesId = 8;
+			GlobalData.mesId = GlobalData.MES_TEMP;
 			GlobalData.mesIndex = 99;
 
 		}else
 		if (GlobalData.state == 19){
 			GlobalData.setSoftKey(2, 6);
-			dialogId = 2;
+			dialogId = DIALOG_NAVI;
 			dialogMenu = 1;
 		}else
 		if (GlobalData.state == 20){
@@ -1786,12 +1786,12 @@ public class TitleSubScreen extends SubScreen {
 
 		}else
 		if (GlobalData.state == 29){
-			dialogId = 3;
+			dialogId = DIALOG_COUNTINUE;
 			dialogMenu = 0;
 
 		}else
 		if (GlobalData.state == 30){
-			dialogId = 4;
+			dialogId = DIALOG_TITLE_BACK;
 			dialogMenu = 1;
 
 		}else
@@ -1900,7 +1900,7 @@ public class TitleSubScreen extends SubScreen {
 
 			drawIndex = 0;
 			drawSize = 0;
-			GlobalData.mesId = 2;
+			GlobalData.mesId = GlobalData.MES_RESULT;
 			GlobalData.mesIndex = 99;
 
 			result_y = 0;
@@ -3484,7 +3484,7 @@ public class TitleSubScreen extends SubScreen {
                     if (this.loadCounter < 10) {
                         this.loadCounter += 1;
                         if (this.loadCounter == 5) {
-                            GlobalData.mesId = 7;
+                            GlobalData.mesId = GlobalData.MES_CONGRATULATIONS;
                             GlobalData.mesIndex = 0;
 
                             GlobalData.playSe(19);
@@ -5539,20 +5539,20 @@ public class TitleSubScreen extends SubScreen {
 				GlobalData.tempMessage[1] += GlobalData.str[144];
 			}
 			
-			GlobalData.mesId 	= 8;
+			GlobalData.mesId 	= GlobalData.MES_TEMP;
 			GlobalData.mesIndex	= 99;
 			GlobalData.setSoftKey(2, 6);
 		} else{
 			// The first match wins: country 48 at zero clears gives 4, then tile type 7 with
 			// country 69 closed gives 5, and otherwise 3.
 			if(countryOpenFlag[48]==0) {
-				GlobalData.mesId 	= 4;
+				GlobalData.mesId 	= GlobalData.MES_COUNTRY_NO_SELECT2;
 				GlobalData.mesIndex	= -1;
 			} else if(worldMap[cursorY][cursorX]==7 && countryOpenFlag[69]<0) {
-				GlobalData.mesId 	= 5;
+				GlobalData.mesId 	= GlobalData.MES_COUNTRY_NO_SELECT3;
 				GlobalData.mesIndex	= -1;
 			} else{
-				GlobalData.mesId 	= 3;
+				GlobalData.mesId 	= GlobalData.MES_COUNTRY_NO_SELECT;
 				GlobalData.mesIndex	= -1;	
 			}
 			GlobalData.setSoftKey(2, 0);
@@ -5624,7 +5624,7 @@ public class TitleSubScreen extends SubScreen {
 	public void setRankMessage() {
 		GlobalData.tempMessage[0] = GlobalData.str[rankMessage[GlobalData.clearRank+1][0]];
 		GlobalData.tempMessage[1] = GlobalData.str[rankMessage[GlobalData.clearRank+1][1]];
-		GlobalData.mesId		= 8;
+		GlobalData.mesId		= GlobalData.MES_TEMP;
 		GlobalData.mesIndex		= 99;
 		
 		if(GlobalData.clearRank==4) {
@@ -5651,7 +5651,7 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.tempMessage[0] = GlobalData.str[subMenuInfo[menuSelect2][0]];
 			GlobalData.tempMessage[1] = GlobalData.str[subMenuInfo[menuSelect2][1]];
 		}
-		GlobalData.mesId		= 8;
+		GlobalData.mesId		= GlobalData.MES_TEMP;
 		GlobalData.mesIndex		= 99;
 	}
 	
@@ -5663,7 +5663,7 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.tempMessage[0] = GlobalData.str[subMenuInfo[pauseSelect2][0]];
 			GlobalData.tempMessage[1] = GlobalData.str[subMenuInfo[pauseSelect2][1]];
 		}
-		GlobalData.mesId		= 8;
+		GlobalData.mesId		= GlobalData.MES_TEMP;
 		GlobalData.mesIndex		= 99;
 	}
 	
@@ -5673,12 +5673,12 @@ public class TitleSubScreen extends SubScreen {
 		if(GlobalData.collectionFlag[GlobalData.collectionSelect]!=0) {
 			GlobalData.tempMessage[0] = GlobalData.str[156];
 			GlobalData.tempMessage[1] = GlobalData.str[collectionInfo[GlobalData.collectionSelect][0]]+GlobalData.str[157];
-			GlobalData.mesId		= 8;
+			GlobalData.mesId		= GlobalData.MES_TEMP;
 			GlobalData.mesIndex		= 99;
 		} else{
 			GlobalData.tempMessage[0] = GlobalData.str[collectionInfo[GlobalData.collectionSelect][1]]+GlobalData.str[158];
 			GlobalData.tempMessage[1] = GlobalData.str[159];
-			GlobalData.mesId		= 8;
+			GlobalData.mesId		= GlobalData.MES_TEMP;
 			GlobalData.mesIndex		= 99;
 		}
 	}
