@@ -493,7 +493,7 @@ public class GameSubScreen extends SubScreen {
 			}
 
 			// 初期キーの設定
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			return;
 		}
@@ -625,7 +625,7 @@ public class GameSubScreen extends SubScreen {
 		}
 		else if (GlobalData.state == STATE_GAME_SUCCESS)
 		{
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			// ケシケシに成功
 			GlobalData.result_puchi[0]++;
@@ -640,7 +640,7 @@ public class GameSubScreen extends SubScreen {
 		}
 		else if (GlobalData.state == STATE_GAME_FAIL)
 		{
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			// ケシケシに失敗
 			GlobalData.result_puchi[0]++;
@@ -659,7 +659,7 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.cf.setState(2);
 
 			// The jump below grows 8 per held pack, so nine packs give 30 + 72 = 102.
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			// 「ジャンプ」の設定
 			GlobalData.gf.setJump(30 + (tracePuchiSize * 8));
@@ -764,7 +764,7 @@ public class GameSubScreen extends SubScreen {
 
 			GlobalData.clearCounter = 0;
 			GlobalData.animeCount = 0;
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			GlobalData.hf.setAnimeId(9, 0);
 
@@ -810,7 +810,7 @@ public class GameSubScreen extends SubScreen {
 			go_ay = 10;
 
 			GlobalData.gameClearFlag = 0;
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 		}
 		else if (GlobalData.state == STATE_GAMEOVER_2)
 		{
@@ -1038,31 +1038,31 @@ public class GameSubScreen extends SubScreen {
 
 					if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 0)
 					{
-						GlobalData.setSoftKey(3, 4);
+						GlobalData.setSoftKey(GlobalData.SOFT_KEY_MENU, GlobalData.SOFT_KEY_KARI);
 					}
 					else if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 1)
 					{
 						if (0 < tracePuchiSize)
 						{
-							GlobalData.setSoftKey(3, 5);
+							GlobalData.setSoftKey(GlobalData.SOFT_KEY_MENU, GlobalData.SOFT_KEY_PUCHI);
 						}
 						else
 						{
-							GlobalData.setSoftKey(3, 0);
+							GlobalData.setSoftKey(GlobalData.SOFT_KEY_MENU, GlobalData.SOFT_KEY_NULL);
 						}
 					}
 					else if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 4)
 					{
-						GlobalData.setSoftKey(3, 4);
+						GlobalData.setSoftKey(GlobalData.SOFT_KEY_MENU, GlobalData.SOFT_KEY_KARI);
 					}
 					else
 					{
-						GlobalData.setSoftKey(3, 0);
+						GlobalData.setSoftKey(GlobalData.SOFT_KEY_MENU, GlobalData.SOFT_KEY_NULL);
 					}
 				}
 				else
 				{
-					GlobalData.setSoftKey(0, 0);
+					GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 				}
 				GlobalData.clearTime += GlobalData.nowTime - GlobalData.beforTime;
 				// Clamped at 99:59, which is 5,999,000 ms, so the two-digit minute display never

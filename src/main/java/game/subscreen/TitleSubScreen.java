@@ -1550,11 +1550,11 @@ public class TitleSubScreen extends SubScreen {
 			select = 0;
 
 			dialogMenu = 0;
-			GlobalData.setSoftKey( 0,0);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_NULL,GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 2){
 			//タイトル
-			GlobalData.setSoftKey( 1,0);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_END,GlobalData.SOFT_KEY_NULL);
 			GlobalData.playBgm(11);
 
 			GlobalData.mesId = -1;
@@ -1629,17 +1629,17 @@ public class TitleSubScreen extends SubScreen {
 			return;
 		}else
 		if (GlobalData.state == 3){
-			GlobalData.setSoftKey(  2,6);
+			GlobalData.setSoftKey(  GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
 			dialogId = DIALOG_GAME_END;
 			dialogMenu = 1;
 
 		}else
 		if (GlobalData.state == 4){
-			GlobalData.setSoftKey( 0,0);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_NULL,GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 5){
 			GlobalData.playBgm(11);
-			GlobalData.setSoftKey( 2,6);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
 
 			//タイトルのぷちを消す
 			for (int i = 0; i < title_pf.length; i++){
@@ -1662,7 +1662,7 @@ public class TitleSubScreen extends SubScreen {
 		}else
 		if (GlobalData.state == 11){
 			GlobalData.lm.deleteList();
-			GlobalData.setSoftKey( 2,6);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
 
 			dialogId = DIALOG_DELETE;
 			dialogMenu = 1;
@@ -1679,7 +1679,7 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.ff[0].setXY(20, 155);
 		}else
 		if (GlobalData.state == 12){
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			GlobalData.playBgm(11);
 
@@ -1703,7 +1703,7 @@ public class TitleSubScreen extends SubScreen {
 
 		}else
 		if (GlobalData.state == 13){
-			GlobalData.setSoftKey(2,6);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
 			GlobalData.playBgm(11);
 
 			setWorldMessage();
@@ -1720,12 +1720,12 @@ public class TitleSubScreen extends SubScreen {
 			setWaitTime(800);
 		}else
 		if (GlobalData.state == 15 || GlobalData.state == 16){
-			GlobalData.setSoftKey( 2,0);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
 			setWaitTime(800);
 			GlobalData.playSe(19);
 		}else
 		if (GlobalData.state == 17){
-			GlobalData.setSoftKey( 2,0);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
 			GlobalData.playBgm(-1);
 
 			setWaitTime(800);
@@ -1735,7 +1735,7 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.mesIndex = -2;
 		}else
 		if (GlobalData.state == 18){
-			GlobalData.setSoftKey( 2,6);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
 			GlobalData.playBgm(11);
 
 			// Map cells hold values one above the image index passed to loadImageHina. For
@@ -1755,7 +1755,7 @@ public class TitleSubScreen extends SubScreen {
 
 		}else
 		if (GlobalData.state == 19){
-			GlobalData.setSoftKey(2, 6);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK, GlobalData.SOFT_KEY_KETTEI);
 			dialogId = DIALOG_NAVI;
 			dialogMenu = 1;
 		}else
@@ -1763,20 +1763,20 @@ public class TitleSubScreen extends SubScreen {
 			dialogMenu = 0;
 		}else
 		if (GlobalData.state == 21){
-			GlobalData.setSoftKey(2, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK, GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 22){
 			GlobalData.playBgm(-1);
 			GlobalData.playSe(27);
 			GlobalData.waipIndex = 100;
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 23){
 			GlobalData.keyStateLockFlag = 1;
 			GlobalData.lm2.deleteList();
 			setPauseMessage();
 
-			GlobalData.setSoftKey(2, 6);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK, GlobalData.SOFT_KEY_KETTEI);
 			GlobalData.loadImageHina(GlobalData.countryId);
 			if (GlobalData.hf2.getAnimeId() != 2){
 				GlobalData.hf2.setAnimeId(2, 0);
@@ -1908,7 +1908,7 @@ public class TitleSubScreen extends SubScreen {
 			result_vy = 3;
 
 			setWaitTime(500);
-			GlobalData.setSoftKey( 0,8);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_NULL,GlobalData.SOFT_KEY_ADVANCE);
 
 			GlobalData.gf2.init(1);
 			GlobalData.gf2.setState(4);
@@ -1971,11 +1971,11 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.mwf.animeCounter = 0;
 		}else
 		if (GlobalData.state == 34){
-			GlobalData.setSoftKey(2,6);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
 		}else
 		if (GlobalData.state == 35){
 			helpPage = 0;
-			GlobalData.setSoftKey(2,0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 36 || GlobalData.state == 37){
 
@@ -2000,7 +2000,7 @@ public class TitleSubScreen extends SubScreen {
 			setCollectionMessage();
 			setCollectionHina();
 
-			GlobalData.setSoftKey( 2,0);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 38){
 			// Entering state 38 clears both collection flags.
@@ -2046,7 +2046,7 @@ public class TitleSubScreen extends SubScreen {
 
 			GlobalData.lm2.add(GlobalData.gf2);
 
-			GlobalData.setSoftKey(2,0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
 		}
 	}
 	/**
@@ -2755,7 +2755,7 @@ public class TitleSubScreen extends SubScreen {
                 // continueFlag is set, or to the main menu in state 5.
                 if (GlobalData.state == 2) {
                     // The soft keys and BGM 11 are set again on every frame of state 2.
-                    GlobalData.setSoftKey(1, 0);
+                    GlobalData.setSoftKey(GlobalData.SOFT_KEY_END, GlobalData.SOFT_KEY_NULL);
 
                     GlobalData.playBgm(11);
 
@@ -5541,7 +5541,7 @@ public class TitleSubScreen extends SubScreen {
 			
 			GlobalData.mesId 	= GlobalData.MES_TEMP;
 			GlobalData.mesIndex	= 99;
-			GlobalData.setSoftKey(2, 6);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK, GlobalData.SOFT_KEY_KETTEI);
 		} else{
 			// The first match wins: country 48 at zero clears gives 4, then tile type 7 with
 			// country 69 closed gives 5, and otherwise 3.
@@ -5555,7 +5555,7 @@ public class TitleSubScreen extends SubScreen {
 				GlobalData.mesId 	= GlobalData.MES_COUNTRY_NO_SELECT;
 				GlobalData.mesIndex	= -1;	
 			}
-			GlobalData.setSoftKey(2, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK, GlobalData.SOFT_KEY_NULL);
 		}
 	}
 	
