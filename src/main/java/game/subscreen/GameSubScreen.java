@@ -3,6 +3,7 @@ package game.subscreen;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.SoundConfig;
 import game.factor.MondaiPuchiFactor;
 import game.factor.PuchiFactor;
 import game.factor.YakuFireFactor;
@@ -484,12 +485,12 @@ public class GameSubScreen extends SubScreen {
 			if (GlobalData.gameMode == 0)
 			{
 				// 国ランクモードの場合
-				GlobalData.gameBgmId = 0 + GlobalData.countryId;
+				GlobalData.gameBgmId = SoundConfig.BGM_PLAY1 + GlobalData.countryId;
 			}
 			else
 			{
 				// ランキングモードの場合
-				GlobalData.gameBgmId = 0 + GlobalData.rankingBgmId;
+				GlobalData.gameBgmId = SoundConfig.BGM_PLAY1 + GlobalData.rankingBgmId;
 			}
 
 			// 初期キーの設定
@@ -760,7 +761,7 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.cf.setState(0);
 			GlobalData.playBgm(-1);
 
-			GlobalData.playSe(14);
+			GlobalData.playSe(SoundConfig.JIN_CLEAR);
 
 			GlobalData.clearCounter = 0;
 			GlobalData.animeCount = 0;
@@ -773,7 +774,7 @@ public class GameSubScreen extends SubScreen {
 		else if (GlobalData.state == STATE_COLOR_OPEN)
 		{
 			// この部分でパックを開きましょう
-			GlobalData.playBgm(12);
+			GlobalData.playBgm(SoundConfig.BGM_RESULT);
 			GlobalData.gf.setState(0);
 
 			for (int i = 0; i < GlobalData.pf.length; i++)
@@ -799,7 +800,7 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.cf.setState(2);
 			GlobalData.playBgm(-1);
 
-			GlobalData.playSe(15);
+			GlobalData.playSe(SoundConfig.JIN_GAMEOVER);
 
 			GlobalData.gf.setState(20);
 			GlobalData.hf.setAnimeId(10, 0);
@@ -939,12 +940,12 @@ public class GameSubScreen extends SubScreen {
 
 				if (stateIndex == 0)
 				{
-					GlobalData.playSe(49);
+					GlobalData.playSe(SoundConfig.PCM_NO32);
 					GlobalData.hf.setState(1);
 				}
 				else if (stateIndex == 13)
 				{
-					GlobalData.playSe(50);
+					GlobalData.playSe(SoundConfig.PCM_NO33);
 					GlobalData.gf.setState(27);
 					GlobalData.hf.setState(2);
 				}
@@ -965,7 +966,7 @@ public class GameSubScreen extends SubScreen {
 					// ゲームメインの処理です
 					if (k == 21)
 					{
-						GlobalData.playSe(24);
+						GlobalData.playSe(SoundConfig.SE_DECIDE);
 						GlobalData.setState(23);
 					}
 					else if (k == 22)
@@ -1932,11 +1933,11 @@ public class GameSubScreen extends SubScreen {
 						// sets yakuJin to -1 and plays neither.
 						if (yakuJin == 0)
 						{
-							GlobalData.playSe(17);
+							GlobalData.playSe(SoundConfig.JIN_YAKU_STANDARD);
 						}
 						else if (yakuJin == 1)
 						{
-							GlobalData.playSe(16);
+							GlobalData.playSe(SoundConfig.JIN_YAKU_SPECIAL);
 						}
 
 					}

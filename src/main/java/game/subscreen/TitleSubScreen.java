@@ -9,6 +9,7 @@
 package game.subscreen;
 
 import game.GlobalData;
+import game.SoundConfig;
 import game.factor.FukidashiFactor;
 import game.factor.PuchiFactor;
 import gmode.appbase.module.ProgressBar;
@@ -1555,7 +1556,7 @@ public class TitleSubScreen extends SubScreen {
 		if (GlobalData.state == 2){
 			//タイトル
 			GlobalData.setSoftKey( GlobalData.SOFT_KEY_END,GlobalData.SOFT_KEY_NULL);
-			GlobalData.playBgm(11);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
 
 			GlobalData.mesId = -1;
 			GlobalData.loadImagePuchi(0,0);
@@ -1638,7 +1639,7 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.setSoftKey( GlobalData.SOFT_KEY_NULL,GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 5){
-			GlobalData.playBgm(11);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
 			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
 
 			//タイトルのぷちを消す
@@ -1681,7 +1682,7 @@ public class TitleSubScreen extends SubScreen {
 		if (GlobalData.state == 12){
 			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
-			GlobalData.playBgm(11);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
 
 			setWorldMapData();
 
@@ -1704,7 +1705,7 @@ public class TitleSubScreen extends SubScreen {
 		}else
 		if (GlobalData.state == 13){
 			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
-			GlobalData.playBgm(11);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
 
 			setWorldMessage();
 
@@ -1712,7 +1713,7 @@ public class TitleSubScreen extends SubScreen {
 
 		}else
 		if (GlobalData.state == 14){
-			GlobalData.playBgm(11);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
 			setWorldMessage();
 
 			initMapHina();
@@ -1722,7 +1723,7 @@ public class TitleSubScreen extends SubScreen {
 		if (GlobalData.state == 15 || GlobalData.state == 16){
 			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
 			setWaitTime(800);
-			GlobalData.playSe(19);
+			GlobalData.playSe(SoundConfig.JIN_RANK_S);
 		}else
 		if (GlobalData.state == 17){
 			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
@@ -1736,7 +1737,7 @@ public class TitleSubScreen extends SubScreen {
 		}else
 		if (GlobalData.state == 18){
 			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
-			GlobalData.playBgm(11);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
 
 			// Map cells hold values one above the image index passed to loadImageHina. For
 			// example, a cell value of 3 loads index 2.
@@ -1767,7 +1768,7 @@ public class TitleSubScreen extends SubScreen {
 		}else
 		if (GlobalData.state == 22){
 			GlobalData.playBgm(-1);
-			GlobalData.playSe(27);
+			GlobalData.playSe(SoundConfig.SE_WIPE);
 			GlobalData.waipIndex = 100;
 			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 		}else
@@ -1894,7 +1895,7 @@ public class TitleSubScreen extends SubScreen {
 				GlobalData.result_puchi[3] = GlobalData.clearTime / GlobalData.result_puchi[0] / 10;//１個あたりのタイム
 			}
 
-			GlobalData.playBgm(12);
+			GlobalData.playBgm(SoundConfig.BGM_RESULT);
 			// After grading, life is set to 9999, so grading has to happen before this line.
 			GlobalData.life = 9999;
 
@@ -2739,7 +2740,7 @@ public class TitleSubScreen extends SubScreen {
 
                 // Voice 51 plays once, on the frame titleCounter is 8.
                 if (this.titleCounter == 8) {
-                    GlobalData.playVoice(51);
+                    GlobalData.playVoice(SoundConfig.PCM_TITLE_CALL_1);
                 }
 
                 // Capping the counter at 100 stops the exact-value triggers above from firing a
@@ -2757,15 +2758,15 @@ public class TitleSubScreen extends SubScreen {
                     // The soft keys and BGM 11 are set again on every frame of state 2.
                     GlobalData.setSoftKey(GlobalData.SOFT_KEY_END, GlobalData.SOFT_KEY_NULL);
 
-                    GlobalData.playBgm(11);
+                    GlobalData.playBgm(SoundConfig.BGM_TITLE);
 
                     if (9 <= this.titleCounter) {
                         if (key == 21) {
-                            GlobalData.playSe(24);
+                            GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                             GlobalData.setState(3);
                         } else if (key != -1) {
-                            GlobalData.playSe(24);
+                            GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                             if (GlobalData.continueFlag != 0)
                                 GlobalData.setState(4);
@@ -2780,9 +2781,9 @@ public class TitleSubScreen extends SubScreen {
                     if (key == 21) {
                         GlobalData.setState(2);
 
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.dialogMenu == 0) {
                             GlobalData.stopSound();
                             GlobalData.main.getOwnerApplication().exit();
@@ -2792,7 +2793,7 @@ public class TitleSubScreen extends SubScreen {
                     } else if ((key == 17) || (key == 19)) {
                         this.dialogMenu = (1 - this.dialogMenu);
 
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                     }
                 } else if (GlobalData.state == 4) {
                     // State 4 only reacts to key 20. continueFlag is cleared and saved before
@@ -2806,7 +2807,7 @@ public class TitleSubScreen extends SubScreen {
                             }
                         }
 
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         GlobalData.continueFlag = 0;
 
                         GlobalData.save_1();
@@ -2825,12 +2826,12 @@ public class TitleSubScreen extends SubScreen {
                 // running. Rows 0, 2 and 3 go to states 12, 36 and 40, and row 4 picks state 32 or
                 // one of states 6–11 from menuSelect2.
                 if (key == 21) {
-                    GlobalData.playSe(25);
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(2);
                 } else if ((key == 20) || (key == 22)) {
                     if (this.menu2_disX == 0) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         if (this.menuSelect == 0)
                             GlobalData.setState(12);
@@ -2858,7 +2859,7 @@ public class TitleSubScreen extends SubScreen {
                         }
                     }
                 } else if (key == 17) {
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     // Moving up wraps from 0 to 4 and steps over row 1, so 2 goes to 0.
                     this.menuSelect -= 1;
@@ -2870,7 +2871,7 @@ public class TitleSubScreen extends SubScreen {
 
                     setMenuMessage();
                 } else if (key == 19) {
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     // Moving down wraps from 4 to 0 and steps over row 1, so 0 goes to 2.
                     this.menuSelect += 1;
@@ -2888,7 +2889,7 @@ public class TitleSubScreen extends SubScreen {
                     // message. Example: at +26 a press picks the previous column and leaves -26.
                     if (this.menuSelect == 4) {
                         if (this.menu2_disX == 0) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.menuSelect2 -= 1;
                             if (this.menuSelect2 < 0) {
@@ -2896,7 +2897,7 @@ public class TitleSubScreen extends SubScreen {
                             }
                             this.menu2_disX = -52;
                         } else if (this.menu2_disX > 0) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.menuSelect2 -= 1;
                             if (this.menuSelect2 < 0) {
@@ -2911,7 +2912,7 @@ public class TitleSubScreen extends SubScreen {
                     // Key 18 mirrors key 16. When idle it starts the slide at +52, and during a
                     // leftward slide it adds 52.
                     if (this.menu2_disX == 0) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.menuSelect2 += 1;
                         if (this.menu2Pos.length - 1 < this.menuSelect2) {
@@ -2920,7 +2921,7 @@ public class TitleSubScreen extends SubScreen {
 
                         this.menu2_disX = 52;
                     } else if (this.menu2_disX < 0) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.menuSelect2 += 1;
                         if (this.menu2Pos.length - 1 < this.menuSelect2) {
@@ -2948,23 +2949,23 @@ public class TitleSubScreen extends SubScreen {
                 // lower it, and vol applies each change at once. Keys 20, 22 and 21 all return to
                 // the menu.
                 if (key == 21) {
-                    GlobalData.playSe(25);
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
                 } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
                 } else if ((key == 17) || (key == 18)) {
                     if (GlobalData.soundVol < 5) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.soundVol += 1;
                         GlobalData.vol(GlobalData.soundVol);
                     }
                 } else if (((key == 19) || (key == 16)) &&
                         (GlobalData.soundVol > 0)) {
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.soundVol -= 1;
                     GlobalData.vol(GlobalData.soundVol);
@@ -2973,17 +2974,17 @@ public class TitleSubScreen extends SubScreen {
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 7) {
                 if (key == 21) {
-                    GlobalData.playSe(25);
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
                 } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
                 } else if ((key == 19) || (key == 16)) {
                     // State 7: gomuSpeed cycles through 0–3 in both directions, so 0 - 1 wraps to
                     // 3 and 3 + 1 wraps to 0.
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.gomuSpeed -= 1;
                     if (GlobalData.gomuSpeed < 0) {
@@ -2991,7 +2992,7 @@ public class TitleSubScreen extends SubScreen {
                     }
 
                 } else if ((key == 17) || (key == 18)) {
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.gomuSpeed += 1;
                     if (3 < GlobalData.gomuSpeed) {
@@ -3005,15 +3006,15 @@ public class TitleSubScreen extends SubScreen {
                 // States 8–10 each flip one setting with 1 - x on any of keys 16–19, which keeps
                 // the value 0 or 1 as long as it starts as 0 or 1.
                 if (key == 21) {
-                    GlobalData.playSe(25);
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
                 } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
                 } else if ((key == 19) || (key == 17) || (key == 16) || (key == 18)) {
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.autoPuchi = (1 - GlobalData.autoPuchi);
                 }
@@ -3021,15 +3022,15 @@ public class TitleSubScreen extends SubScreen {
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 9) {
                 if (key == 21) {
-                    GlobalData.playSe(25);
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
                 } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
                 } else if ((key == 19) || (key == 17) || (key == 16) || (key == 18)) {
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.gomuLoopFlag = (1 - GlobalData.gomuLoopFlag);
                 }
@@ -3037,15 +3038,15 @@ public class TitleSubScreen extends SubScreen {
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 10) {
                 if (key == 21) {
-                    GlobalData.playSe(25);
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
                 } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
                 } else if ((key == 19) || (key == 17) || (key == 16) || (key == 18)) {
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.puchiPosFlag = (1 - GlobalData.puchiPosFlag);
                 }
@@ -3053,11 +3054,11 @@ public class TitleSubScreen extends SubScreen {
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 11) {
                 if (key == 21) {
-                    GlobalData.playSe(25);
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
                 } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     // State 11: with dialogMenu 0 the save data is reset and fully written, and
                     // the map cursor returns to (8, 4). With dialogMenu 1 the screen goes back
@@ -3074,7 +3075,7 @@ public class TitleSubScreen extends SubScreen {
                         GlobalData.setState(5);
                     }
                 } else if ((key == 17) || (key == 19)) {
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     this.dialogMenu = (1 - this.dialogMenu);
                 }
@@ -3093,7 +3094,7 @@ public class TitleSubScreen extends SubScreen {
                 // then enters the map in state 13.
                 if (GlobalData.gameFirstFlag == 0) {
                     if (key == 20) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         GlobalData.gameFirstFlag = 1;
                         setWorldMessage();
                     }
@@ -3114,14 +3115,14 @@ public class TitleSubScreen extends SubScreen {
                 GlobalData.hf2.mainProcess(-1, 0);
                 GlobalData.lm.mainProcess(-1, 0);
             } else if (GlobalData.state == 13) {
-                GlobalData.playBgm(11);
+                GlobalData.playBgm(SoundConfig.BGM_TITLE);
                 if (key == 21) {
-                    GlobalData.playSe(25);
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
                 } else if ((key == 20) || (key == 22)) {
                     if (GlobalData.gameFirstFlag == 0) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         GlobalData.gameFirstFlag = 1;
 
                         setWorldMessage();
@@ -3131,7 +3132,7 @@ public class TitleSubScreen extends SubScreen {
                         // country with 3 puzzles shows 3 and one with 8 shows 5.
                         this.selectCountryId = (this.worldMapIndex[this.cursorY][this.cursorX] - 1);
                         if (this.countryOpenFlag[this.selectCountryId] >= 0) {
-                            GlobalData.playSe(24);
+                            GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                             this.select = 0;
                             this.drawIndex = 0;
@@ -3145,7 +3146,7 @@ public class TitleSubScreen extends SubScreen {
                     }
                 } else if (key == 17) {
                     if (GlobalData.gameFirstFlag == 1) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         // Moves up, wrapping to the last row, and keeps moving while worldMapIndex
                         // is 0, so empty cells are skipped. The loop only ends if the column has a
@@ -3173,7 +3174,7 @@ public class TitleSubScreen extends SubScreen {
                     }
                 } else if (key == 19) {
                     if (GlobalData.gameFirstFlag == 1) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         // Down mirrors up, wrapping from the last row back to row 0.
                         for (number = 0; number == 0; number = this.worldMapIndex[this.cursorY][this.cursorX]) {
@@ -3196,7 +3197,7 @@ public class TitleSubScreen extends SubScreen {
                     }
                 } else if (key == 18) {
                     if (GlobalData.gameFirstFlag == 1) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         // Right wraps to column 0 and skips empty cells, so the row must contain a
                         // nonzero cell.
@@ -3220,7 +3221,7 @@ public class TitleSubScreen extends SubScreen {
                     }
                 } else if ((key == 16) &&
                         (GlobalData.gameFirstFlag == 1)) {
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     // Left wraps to the last column of the current row.
                     for (number = 0; number == 0; number = this.worldMapIndex[this.cursorY][this.cursorX]) {
@@ -3487,7 +3488,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.mesId = GlobalData.MES_CONGRATULATIONS;
                             GlobalData.mesIndex = 0;
 
-                            GlobalData.playSe(19);
+                            GlobalData.playSe(SoundConfig.JIN_RANK_S);
                             if (GlobalData.hf2.getAnimeId() != 8) {
                                 GlobalData.hf2.setAnimeId(8, 0);
                             }
@@ -3498,11 +3499,11 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.mainProcess(-1, 0);
                 } else if (GlobalData.state == 18) {
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(13);
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         // Confirm stores the chosen puzzle, the cell's level, and worldMap - 1 as
                         // countryId, and sets gameMode 0. naviFlag_2 is set only while clearAll is
@@ -3538,14 +3539,14 @@ public class TitleSubScreen extends SubScreen {
                                 this.drawIndex -= 1;
                                 this.select -= 1;
 
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
                             } else if (this.select != 0) {
                                 this.select -= 1;
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
                             }
                         } else {
                             this.select -= 1;
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
                         }
 
                         // The hint line names the genre of the selected puzzle. puzzleGenre is
@@ -3562,16 +3563,16 @@ public class TitleSubScreen extends SubScreen {
                                 this.drawIndex += 1;
                                 this.select += 1;
 
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
                             } else if (this.select != this.countryData[this.selectCountryId].length - 1) {
                                 this.select += 1;
 
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
                             }
                         } else {
                             this.select += 1;
 
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
                         }
 
                         GlobalData.tempMessage[1] = GlobalData.str[132] + "「" + GlobalData.str[(81 + GlobalData.puzzleGenre[this.countryData[this.selectCountryId][this.select]] - 1)] + "」";
@@ -3583,11 +3584,11 @@ public class TitleSubScreen extends SubScreen {
                     // Either answer starts the puzzle through state 22, and key 21 goes back to
                     // the list.
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(18);
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.dialogMenu == 0) {
                             for (number = 0; number < GlobalData.naviFlag.length; number++) {
                                 GlobalData.naviFlag[number] = 0;
@@ -3598,7 +3599,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.setState(22);
                         }
                     } else if ((key == 17) || (key == 19)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
                     }
@@ -3610,9 +3611,9 @@ public class TitleSubScreen extends SubScreen {
                     if (key == 21) {
                         GlobalData.setState(18);
 
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.dialogMenu == 0) {
                             if ((this.selectCountryId == 48) && (GlobalData.naviFlag[1] != 0))
                                 GlobalData.setState(19);
@@ -3622,7 +3623,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.setState(21);
                         }
                     } else if ((key == 17) || (key == 19)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
                     }
@@ -3630,7 +3631,7 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 21) {
                     if ((key == 21) || (key == 20)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(18);
                     }
@@ -3660,12 +3661,12 @@ public class TitleSubScreen extends SubScreen {
                     // wait on gameSub. Rows 1–3 go to states 29, 30 and 37, and row 4 picks state
                     // 33 or one of states 24–28.
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(GameSubScreen.STATE_GAME_MAIN);
                     } else if ((key == 20) || (key == 22)) {
                         if (this.menu2_disX == 0) {
-                            GlobalData.playSe(24);
+                            GlobalData.playSe(SoundConfig.SE_DECIDE);
                             if (this.pauseSelect == 0) {
                                 GlobalData.gameSub.setWaitTime(500);
 
@@ -3692,7 +3693,7 @@ public class TitleSubScreen extends SubScreen {
                             }
                         }
                     } else if (key == 17) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.pauseSelect -= 1;
                         if (this.pauseSelect < 0) {
@@ -3701,7 +3702,7 @@ public class TitleSubScreen extends SubScreen {
 
                         setPauseMessage();
                     } else if (key == 19) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.pauseSelect += 1;
                         if (4 < this.pauseSelect) {
@@ -3712,7 +3713,7 @@ public class TitleSubScreen extends SubScreen {
                     } else if (key == 16) {
                         if (this.pauseSelect == 4) {
                             if (this.menu2_disX == 0) {
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
 
                                 this.pauseSelect2 -= 1;
                                 if (this.pauseSelect2 < 0) {
@@ -3721,7 +3722,7 @@ public class TitleSubScreen extends SubScreen {
 
                                 this.menu2_disX = -52;
                             } else if (this.menu2_disX > 0) {
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
 
                                 this.pauseSelect2 -= 1;
                                 if (this.pauseSelect2 < 0) {
@@ -3735,7 +3736,7 @@ public class TitleSubScreen extends SubScreen {
                         }
                     } else if ((key == 18) && (this.pauseSelect == 4)) {
                         if (this.menu2_disX == 0) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.pauseSelect2 += 1;
                             if (this.pause2Pos.length - 1 < this.pauseSelect2) {
@@ -3744,7 +3745,7 @@ public class TitleSubScreen extends SubScreen {
 
                             this.menu2_disX = 52;
                         } else if (this.menu2_disX < 0) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.pauseSelect2 += 1;
                             if (this.pause2Pos.length - 1 < this.pauseSelect2) {
@@ -3767,23 +3768,23 @@ public class TitleSubScreen extends SubScreen {
                     // States 24–28 repeat the settings pages of states 6–10 but return to the
                     // pause menu.
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
                     } else if ((key == 17) || (key == 18)) {
                         if (GlobalData.soundVol < 5) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             GlobalData.soundVol += 1;
                             GlobalData.vol(GlobalData.soundVol);
                         }
                     } else if (((key == 19) || (key == 16)) &&
                             (GlobalData.soundVol > 0)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.soundVol -= 1;
                         GlobalData.vol(GlobalData.soundVol);
@@ -3792,15 +3793,15 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 25) {
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
                     } else if ((key == 19) || (key == 16)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.gomuSpeed -= 1;
                         if (GlobalData.gomuSpeed < 0) {
@@ -3809,7 +3810,7 @@ public class TitleSubScreen extends SubScreen {
                         // During play the new speed is also passed straight to gf.
                         GlobalData.gf.setWalkSpeed(GlobalData.gomuSpeed);
                     } else if ((key == 17) || (key == 18)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.gomuSpeed += 1;
                         if (3 < GlobalData.gomuSpeed) {
@@ -3820,15 +3821,15 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 26) {
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
                     } else if ((key == 17) || (key == 19) || (key == 16) || (key == 18)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.autoPuchi = (1 - GlobalData.autoPuchi);
                     }
@@ -3836,15 +3837,15 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 27) {
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
                     } else if ((key == 17) || (key == 19) || (key == 16) || (key == 18)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.gomuLoopFlag = (1 - GlobalData.gomuLoopFlag);
                     }
@@ -3852,15 +3853,15 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 28) {
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
                     } else if ((key == 17) || (key == 19) || (key == 16) || (key == 18)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.puchiPosFlag = (1 - GlobalData.puchiPosFlag);
                     }
@@ -3868,11 +3869,11 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 29) {
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         // State 29: dialogMenu 0 saves the continue data and sets continueFlag
                         // before save_1, so the flag is stored along with it, then returns to the
                         // title in state 2.
@@ -3886,7 +3887,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.setState(23);
                         }
                     } else if ((key == 17) || (key == 19)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
                     }
@@ -3894,11 +3895,11 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 30) {
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         // State 30: dialogMenu 0 saves and returns to the title without writing
                         // continue data.
                         if (this.dialogMenu == 0) {
@@ -3909,7 +3910,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.setState(23);
                         }
                     } else if ((key == 17) || (key == 19)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
                     }
@@ -3921,7 +3922,7 @@ public class TitleSubScreen extends SubScreen {
                     // shown, 4 when gameClearFlag is set. Keys are handled before the automatic
                     // scroll at the bottom.
                     if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.drawSize == 0) {
                             if (this.result_vy != 9) {
                                 // The first press rounds result_y down to a multiple of 9 and sets
@@ -4005,14 +4006,14 @@ public class TitleSubScreen extends SubScreen {
                         // multiple of 18, so upward steps stop at 90.
                         if ((2 <= this.drawSize) &&
                                 (90 < this.result_y)) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.result_y -= 18;
                         }
                     } else if ((key == 19) &&
                             (2 <= this.drawSize) &&
                             (this.result_y < GlobalData.result_puchi.length * 18)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.result_y += 18;
                     }
@@ -4038,7 +4039,7 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.lm2.mainProcess(key, ks);
                 } else if (GlobalData.state == 34) {
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
                         // State 34: key 21 leaves according to helpKind. 0 returns to the main
                         // menu; any other value reloads the puzzle images for the current country
                         // and puzzle type before returning to the pause menu. Keys 17 and 19 wrap
@@ -4051,18 +4052,18 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.setState(23);
                         }
                     } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(35);
                     } else if (key == 17) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (this.helpSelect == 0)
                             this.helpSelect = (this.helpTitle.length - 1);
                         else {
                             this.helpSelect -= 1;
                         }
                     } else if (key == 19) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (this.helpTitle.length - 1 == this.helpSelect)
                             this.helpSelect = 0;
                         else {
@@ -4073,14 +4074,14 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.lm2.mainProcess(key, ks);
                 } else if (GlobalData.state == 35) {
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(34);
                     } else if (key == 16) {
                         // State 35: pages turn only when the topic has more than one, wrapping at
                         // both ends.
                         if (1 < this.helpMessage[this.helpSelect].length) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.helpPage -= 1;
                             if (this.helpPage < 0) {
@@ -4091,7 +4092,7 @@ public class TitleSubScreen extends SubScreen {
 
                     } else if ((key == 18) &&
                             (1 < this.helpMessage[this.helpSelect].length)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.helpPage += 1;
                         if (this.helpMessage[this.helpSelect].length - 1 < this.helpPage) {
@@ -4123,7 +4124,7 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 38) {
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
                         if (this.collectionKind == 0) {
                             GlobalData.setState(5);
                         } else {
@@ -4141,7 +4142,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.setState(39);
                         }
                     } else if (key == 17) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         // The collection grid has 3 columns and 5 rows, with collectionSelect =
                         // row * 3 + column, and it wraps on every edge. Up from 1 gives 13, down
                         // from 13 gives 1, right from 5 gives 3, and left from 3 gives 5.
@@ -4152,7 +4153,7 @@ public class TitleSubScreen extends SubScreen {
                         }
                         setCollectionMessage();
                     } else if (key == 19) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect / 3 == 4)
                             GlobalData.collectionSelect -= 12;
                         else {
@@ -4160,7 +4161,7 @@ public class TitleSubScreen extends SubScreen {
                         }
                         setCollectionMessage();
                     } else if (key == 18) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 2)
                             GlobalData.collectionSelect -= 2;
                         else {
@@ -4168,7 +4169,7 @@ public class TitleSubScreen extends SubScreen {
                         }
                         setCollectionMessage();
                     } else if (key == 16) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 0)
                             GlobalData.collectionSelect += 2;
                         else {
@@ -4198,7 +4199,7 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(key, ks);
                     if (key == 17) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect / 3 == 0)
                             GlobalData.collectionSelect += 12;
                         else {
@@ -4206,7 +4207,7 @@ public class TitleSubScreen extends SubScreen {
                         }
                         setCollectionMessage();
                     } else if (key == 19) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect / 3 == 4)
                             GlobalData.collectionSelect -= 12;
                         else {
@@ -4214,7 +4215,7 @@ public class TitleSubScreen extends SubScreen {
                         }
                         setCollectionMessage();
                     } else if (key == 18) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 2)
                             GlobalData.collectionSelect -= 2;
                         else {
@@ -4222,7 +4223,7 @@ public class TitleSubScreen extends SubScreen {
                         }
                         setCollectionMessage();
                     } else if (key == 16) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 0)
                             GlobalData.collectionSelect += 2;
                         else {
@@ -4233,7 +4234,7 @@ public class TitleSubScreen extends SubScreen {
                 } else if (GlobalData.state == 40) {
                     // State 40 only listens for key 21, which returns to the main menu.
                     if (key == 21) {
-                        GlobalData.playSe(25);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(5);
                     }
@@ -5628,11 +5629,11 @@ public class TitleSubScreen extends SubScreen {
 		GlobalData.mesIndex		= 99;
 		
 		if(GlobalData.clearRank==4) {
-			GlobalData.playSe(19);
+			GlobalData.playSe(SoundConfig.JIN_RANK_S);
 		} else if(1<=GlobalData.clearRank) {
-			GlobalData.playSe(20);
+			GlobalData.playSe(SoundConfig.JIN_RANK_A);
 		} else{
-			GlobalData.playSe(21);
+			GlobalData.playSe(SoundConfig.JIN_RANK_E);
 		}
 	}
 	
