@@ -4,6 +4,7 @@ import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
 import game.SoundConfig;
+import game.StringConfig;
 import game.factor.MondaiPuchiFactor;
 import game.factor.PuchiFactor;
 import game.factor.YakuFireFactor;
@@ -1205,17 +1206,17 @@ public class GameSubScreen extends SubScreen {
 						// あと３問ですよ
 						if (GlobalData.clearJudg - GlobalData.clearCounter == 3)
 						{
-							GlobalData.setSay(GlobalData.str[160], 1, 2000);
+							GlobalData.setSay(GlobalData.str[StringConfig.STRING_NOKORI_3], 1, 2000);
 							GlobalData.sayFlag = 1;
 						}
 						else if (GlobalData.clearJudg - GlobalData.clearCounter == 2)
 						{
-							GlobalData.setSay(GlobalData.str[161], 1, 2000);
+							GlobalData.setSay(GlobalData.str[StringConfig.STRING_NOKORI_2], 1, 2000);
 							GlobalData.sayFlag = 1;
 						}
 						else if (GlobalData.clearJudg - GlobalData.clearCounter == 1)
 						{
-							GlobalData.setSay(GlobalData.str[162], 1, 2000);
+							GlobalData.setSay(GlobalData.str[StringConfig.STRING_NOKORI_1], 1, 2000);
 							GlobalData.sayFlag = 1;
 						}
 

@@ -10,6 +10,7 @@ package game.subscreen;
 
 import game.GlobalData;
 import game.SoundConfig;
+import game.StringConfig;
 import game.factor.FukidashiFactor;
 import game.factor.PuchiFactor;
 import gmode.appbase.module.ProgressBar;
@@ -1532,7 +1533,7 @@ public class TitleSubScreen extends SubScreen {
 		public static final int DIALOG_TITLE_BACK 	= 4;
 		public static final int DIALOG_RESULT_POST  = 5;
 
-	public static int[] dialogMessage = {45,46,47,48,49,50};
+	public static int[] dialogMessage = {StringConfig.STRING_DIALOG_END,StringConfig.STRING_DIALOG_DELETE,StringConfig.STRING_DIALOG_NAVI,StringConfig.STRING_DIALOG_COUNTINUE,StringConfig.STRING_DIALOG_TITLE_BACK,StringConfig.STRING_DIALOG_RESULT_POST};
 
 	/**
 	 * Screen y of each menu row; the side arrows are drawn 3 pixels below it.
@@ -1745,11 +1746,11 @@ public class TitleSubScreen extends SubScreen {
 
 			GlobalData.loadImageHina(len);
 
-			GlobalData.tempMessage[0] = GlobalData.str[131];
+			GlobalData.tempMessage[0] = GlobalData.str[StringConfig.STRING_MONDAI_SELECT];
 			// The second line wraps a genre name in 「」. The genre comes from the puzzle picked by
 			// countryData[selectCountryId][select], and genre g maps to str[80 + g], so genre 1
 			// uses str[81].
-			GlobalData.tempMessage[1] = new StringBuffer().append(GlobalData.str[132]).append("「").append(GlobalData.str[81 + GlobalData.puzzleGenre[countryData[selectCountryId][select]]-1]).append("」").toString();
+			GlobalData.tempMessage[1] = new StringBuffer().append(GlobalData.str[StringConfig.STRING_GENRE]).append("「").append(GlobalData.str[StringConfig.STRING_GENRE_1 + GlobalData.puzzleGenre[countryData[selectCountryId][select]]-1]).append("」").toString();
 
 			GlobalData.mesId = GlobalData.MES_TEMP;
 			GlobalData.mesIndex = 99;
@@ -3552,7 +3553,7 @@ public class TitleSubScreen extends SubScreen {
                         // The hint line names the genre of the selected puzzle. puzzleGenre is
                         // 1-based, so genre 1 reads str[81], which is placed in corner brackets
                         // after str[132].
-                        GlobalData.tempMessage[1] = GlobalData.str[132] + "「" + GlobalData.str[(81 + GlobalData.puzzleGenre[this.countryData[this.selectCountryId][this.select]] - 1)] + "」";
+                        GlobalData.tempMessage[1] = GlobalData.str[StringConfig.STRING_GENRE] + "「" + GlobalData.str[(StringConfig.STRING_GENRE_1 + GlobalData.puzzleGenre[this.countryData[this.selectCountryId][this.select]] - 1)] + "」";
                     } else if (key == 19) {
                         // Down scrolls once the cursor would reach the window's last row, while
                         // rows remain below it. Example with 8 puzzles and 5 rows: select 3 with
@@ -3575,7 +3576,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.playSe(SoundConfig.SE_SELECT);
                         }
 
-                        GlobalData.tempMessage[1] = GlobalData.str[132] + "「" + GlobalData.str[(81 + GlobalData.puzzleGenre[this.countryData[this.selectCountryId][this.select]] - 1)] + "」";
+                        GlobalData.tempMessage[1] = GlobalData.str[StringConfig.STRING_GENRE] + "「" + GlobalData.str[(StringConfig.STRING_GENRE_1 + GlobalData.puzzleGenre[this.countryData[this.selectCountryId][this.select]] - 1)] + "」";
                     }
 
                     GlobalData.hf2.mainProcess(key, ks);
@@ -4329,8 +4330,8 @@ public class TitleSubScreen extends SubScreen {
 				GlobalData.drawDialog2(g, 4, 212, 72, 26, 0);
 				GlobalData.drawDialog2(g, 186, 212, 50, 26, 0);
 				GmodeGraphicsUtil.setColor(g,0);
-				GlobalData.gg.drawString(g, GlobalData.str[133], 40, 218, 4);
-				GlobalData.gg.drawString(g, GlobalData.str[134], 210, 218, 4);
+				GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_NAME_HINA], 40, 218, 4);
+				GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_NAME_GOMU], 210, 218, 4);
 				GlobalData.gg.drawString(g, "Press Enter", 120, 236, 5);
 			}else if((2 <= GlobalData.state) && (GlobalData.state <= 4)){
 				// Title screen in states 2 to 4 reuses the same scrolling tile background as state
@@ -4411,10 +4412,10 @@ public class TitleSubScreen extends SubScreen {
 				}else if(GlobalData.state == 4){
 					GlobalData.drawDialog(g, 30, 80, 180, 80);
 					GmodeGraphicsUtil.setColor(g,0);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[135], 40, 100);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[136], 40, 114);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[137], 40, 128);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[138], 40, 142);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_RESTART_1], 40, 100);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_RESTART_2], 40, 114);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_RESTART_3], 40, 128);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_RESTART_4], 40, 142);
 					// The arrow blinks, visible 6 of every 10 frames.
 					if((GlobalData.animeCount % 10) < 6)
 						UtilDraw.drawArrowDown(g,120,156,5);
@@ -4636,18 +4637,18 @@ public class TitleSubScreen extends SubScreen {
 					// A negative recordRank replaces the title with str[140] and the preview with
 					// a framed placeholder.
 					if(GlobalData.recordRank[index] < 0){
-						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[139])).append(GlobalData.str[140]).toString(), dx, dy);
+						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[StringConfig.STRING_SELECT_TITLE])).append(GlobalData.str[StringConfig.STRING_SELECT_QUESTION]).toString(), dx, dy);
 					}else{
-						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[139])).append(GlobalData.puzzleTitle[index]).toString(), dx, dy);
+						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[StringConfig.STRING_SELECT_TITLE])).append(GlobalData.puzzleTitle[index]).toString(), dx, dy);
 					}
 					
 					dy += 16;
 					if(GlobalData.puzzleType[index] == 0){
-						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[141])).append(GlobalData.str[142]).toString(), dx, dy);
+						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[StringConfig.STRING_MONDAI_SIZE])).append(GlobalData.str[StringConfig.STRING_MONDAI_10]).toString(), dx, dy);
 					}else if(GlobalData.puzzleType[index] == 1){
-						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[141])).append(GlobalData.str[143]).toString(), dx, dy);
+						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[StringConfig.STRING_MONDAI_SIZE])).append(GlobalData.str[StringConfig.STRING_MONDAI_15]).toString(), dx, dy);
 					}else{
-						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[141])).append(GlobalData.str[144]).toString(), dx, dy);
+						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[StringConfig.STRING_MONDAI_SIZE])).append(GlobalData.str[StringConfig.STRING_MONDAI_20]).toString(), dx, dy);
 					}
 					
 					dy += 16;
@@ -4801,13 +4802,13 @@ public class TitleSubScreen extends SubScreen {
 				}else if(GlobalData.state == 15){
 					GlobalData.drawDialog(g, 45, 105, 150, 30);
 					GmodeGraphicsUtil.setColor(g,0);
-					GlobalData.gg.drawString(g, GlobalData.str[149], 120, 118, 5);
-					GlobalData.gg.drawString(g, GlobalData.str[150], 120, 132, 5);
+					GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_DIALOG_NEW_COLLECTION_1], 120, 118, 5);
+					GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_DIALOG_NEW_COLLECTION_2], 120, 132, 5);
 				}else if(GlobalData.state == 16){
 					GlobalData.drawDialog(g, 45, 105, 150, 30);
 					GmodeGraphicsUtil.setColor(g,0);
-					GlobalData.gg.drawString(g, GlobalData.str[151], 120, 118, 5);
-					GlobalData.gg.drawString(g, GlobalData.str[152], 120, 132, 5);
+					GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_DIALOG_RANKING_OPEN_1], 120, 118, 5);
+					GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_DIALOG_RANKING_OPEN_2], 120, 132, 5);
 				}else if(GlobalData.state == 17){
 					// loadCounter delays the dialog for a few frames after entering state 17.
 					if(5 < loadCounter){
@@ -4858,8 +4859,8 @@ public class TitleSubScreen extends SubScreen {
 				}else if(GlobalData.state == 20){
 					GlobalData.drawDialog(g, 45, 100, 150, 30);
 					GmodeGraphicsUtil.setColor(g,0);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[145], 90, 116);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[146], 90, 130);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_MONDAI_ONE], 90, 116);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_MONDAI_SEE], 90, 130);
 					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],76,103+dialogMenu*14,38,0,10,14);
 				}else if(GlobalData.state == 21){
 					// Scales the chosen puzzle to about 180 pixels and centers it on 120, 120. For
@@ -5071,7 +5072,7 @@ public class TitleSubScreen extends SubScreen {
 				if(1 <= drawSize){
 					dx = 30;
 					dy = 160;
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[147], dx, dy);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_PLAYTIME], dx, dy);
 					dx += 80;
 					// clearTime is in milliseconds, so 83500 shows as 01:23.
 					int time2 = GlobalData.clearTime/1000/60;
@@ -5085,7 +5086,7 @@ public class TitleSubScreen extends SubScreen {
 					
 					dx = 30;
 					dy += 18;
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[148], dx, dy);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_SCORE], dx, dy);
 					dx += 48;
 					// The new-record badge blinks, on for 5 counts and off for 5.
 					if((newFlag == 1) && ((GlobalData.animeCount/5)%2 == 0)){
@@ -5531,13 +5532,13 @@ public class TitleSubScreen extends SubScreen {
 			}
 			
 			int index = countryData[selectCountryId][0];
-			GlobalData.tempMessage[1] = GlobalData.str[141];
+			GlobalData.tempMessage[1] = GlobalData.str[StringConfig.STRING_MONDAI_SIZE];
 			if(GlobalData.puzzleType[index]==0) {
-				GlobalData.tempMessage[1] += GlobalData.str[142];
+				GlobalData.tempMessage[1] += GlobalData.str[StringConfig.STRING_MONDAI_10];
 			} else if(GlobalData.puzzleType[index]==1) {
-				GlobalData.tempMessage[1] += GlobalData.str[143];
+				GlobalData.tempMessage[1] += GlobalData.str[StringConfig.STRING_MONDAI_15];
 			} else{
-				GlobalData.tempMessage[1] += GlobalData.str[144];
+				GlobalData.tempMessage[1] += GlobalData.str[StringConfig.STRING_MONDAI_20];
 			}
 			
 			GlobalData.mesId 	= GlobalData.MES_TEMP;
@@ -5564,8 +5565,8 @@ public class TitleSubScreen extends SubScreen {
 		GlobalData.drawDialog(g, 40, 85, 160, 50);
 		GmodeGraphicsUtil.setColor(g, 0x000000);
 		GlobalData.gg.drawString(g, GlobalData.str[dialogMessage[dialogId]], 120, 100, 5);
-		GmodeGraphicsUtil.drawString(g, GlobalData.str[154], 92, 116);
-		GmodeGraphicsUtil.drawString(g, GlobalData.str[155], 92, 130);
+		GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_YES], 92, 116);
+		GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_NO], 92, 130);
 		// The cursor moves 14 pixels per dialogMenu step, matching the gap between the two option
 		// lines.
 		GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 78, 103+dialogMenu*14, 38, 0, 10, 14);
@@ -5642,8 +5643,8 @@ public class TitleSubScreen extends SubScreen {
 			// While rankingOpenFlag is 0, item 1 shows str[55] and str[0] instead of its menuInfo
 			// text.
 			if(menuSelect==1 && GlobalData.rankingOpenFlag==0) {
-				GlobalData.tempMessage[0] = GlobalData.str[55];
-				GlobalData.tempMessage[1] = GlobalData.str[0];
+				GlobalData.tempMessage[0] = GlobalData.str[StringConfig.STRING_MENU_INFO_RANKING_3];
+				GlobalData.tempMessage[1] = GlobalData.str[StringConfig.STRING_NULL];
 			} else{
 				GlobalData.tempMessage[0] = GlobalData.str[menuInfo[menuSelect][0]];
 				GlobalData.tempMessage[1] = GlobalData.str[menuInfo[menuSelect][1]];
@@ -5672,13 +5673,13 @@ public class TitleSubScreen extends SubScreen {
 		// An entry with a nonzero collectionFlag uses its [0] text; otherwise it uses its [1] text
 		// with its own fixed strings.
 		if(GlobalData.collectionFlag[GlobalData.collectionSelect]!=0) {
-			GlobalData.tempMessage[0] = GlobalData.str[156];
-			GlobalData.tempMessage[1] = GlobalData.str[collectionInfo[GlobalData.collectionSelect][0]]+GlobalData.str[157];
+			GlobalData.tempMessage[0] = GlobalData.str[StringConfig.STRING_COLLECTION_1];
+			GlobalData.tempMessage[1] = GlobalData.str[collectionInfo[GlobalData.collectionSelect][0]]+GlobalData.str[StringConfig.STRING_COLLECTION_2];
 			GlobalData.mesId		= GlobalData.MES_TEMP;
 			GlobalData.mesIndex		= 99;
 		} else{
-			GlobalData.tempMessage[0] = GlobalData.str[collectionInfo[GlobalData.collectionSelect][1]]+GlobalData.str[158];
-			GlobalData.tempMessage[1] = GlobalData.str[159];
+			GlobalData.tempMessage[0] = GlobalData.str[collectionInfo[GlobalData.collectionSelect][1]]+GlobalData.str[StringConfig.STRING_COLLECTION_3];
+			GlobalData.tempMessage[1] = GlobalData.str[StringConfig.STRING_COLLECTION_4];
 			GlobalData.mesId		= GlobalData.MES_TEMP;
 			GlobalData.mesIndex		= 99;
 		}
