@@ -2224,8 +2224,8 @@ public class GameSubScreen extends SubScreen {
 			// 背景パネルの描画です（国によって色が異なります）
 			for (int i = 0; i < 6; i++)
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], 0, i * 40, 40 * panelColor[GlobalData.countryId], 0, 40, 40);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], i * 40, 0, 40 * panelColor[GlobalData.countryId], 0, 40, 40);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], 0, i * 40, 40 * panelColor[GlobalData.countryId], 0, 40, 40);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], i * 40, 0, 40 * panelColor[GlobalData.countryId], 0, 40, 40);
 			}
 
 
@@ -2280,26 +2280,26 @@ public class GameSubScreen extends SubScreen {
 			// ライフ
 			if (9 < GlobalData.life)
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], 220, 23, 79, 15, 13, 7);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], 220, 23, 79, 15, 13, 7);
 			}
 			else
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], 218, 25, 19, 17, 7, 7);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], 218, 25, 19, 17, 7, 7);
 				// Single digit: the source x is life * 7, so this relies on life being 0 to 9.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], 226, 20, GlobalData.life * 7, 0, 7, 12);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], 226, 20, GlobalData.life * 7, 0, 7, 12);
 			}
 
 			// クリアまでの時間
 			int time2 = (GlobalData.clearTime / 1000 / 60);
 			int time3 = (GlobalData.clearTime / 1000 % 60);
 
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 177, 5, (time2 / 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 184, 5, (time2 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 177, 5, (time2 / 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 184, 5, (time2 % 10) * 6, 0, 6, 10);
 
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 190, 5, 60, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 190, 5, 60, 0, 6, 10);
 
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 196, 5, (time3 / 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 203, 5, (time3 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 196, 5, (time3 / 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 203, 5, (time3 % 10) * 6, 0, 6, 10);
 
 			// スコア
 			int drawScore = GlobalData.clearScore;
@@ -2309,12 +2309,12 @@ public class GameSubScreen extends SubScreen {
 				drawScore = 999999;
 			}
 
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 172, 19, (drawScore / 100000 % 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 179, 19, (drawScore / 10000 % 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 186, 19, (drawScore / 1000 % 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 193, 19, (drawScore / 100 % 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 200, 19, (drawScore / 10 % 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 207, 19, (drawScore % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 172, 19, (drawScore / 100000 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 179, 19, (drawScore / 10000 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 186, 19, (drawScore / 1000 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 193, 19, (drawScore / 100 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 200, 19, (drawScore / 10 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 207, 19, (drawScore % 10) * 6, 0, 6, 10);
 
 			// パック・マスの描画をします
 			GlobalData.lm3.paintProcess(g);
@@ -2323,26 +2323,26 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.lm.paintProcess(g);
 
 			// トレースパック・マス表示
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], 13, 15, 19, 17, 7, 7);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], 20, 10, 7 * tracePuchiSize, 0, 7, 12);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], 13, 15, 19, 17, 7, 7);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], 20, 10, 7 * tracePuchiSize, 0, 7, 12);
 
 
 			// 手持ちの種の表示を行います
 			if (traceMaxSize <= 1)
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 0, 8, 0 + traceMaxColor[0] * 15, 20, 15, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 0, 8, 0 + traceMaxColor[0] * 15, 20, 15, 13);
 			}
 			else if (traceMaxSize == 2)
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 0, 8, 0 + traceMaxColor[0] * 15, 20, 8, 13);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 8, 8, 8 + traceMaxColor[1] * 15, 20, 7, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 0, 8, 0 + traceMaxColor[0] * 15, 20, 8, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 8, 8, 8 + traceMaxColor[1] * 15, 20, 7, 13);
 			}
 
 			if (traceMaxSize == 3)
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 0, 8, 0 + traceMaxColor[0] * 15, 20, 5, 13);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 5, 8, 5 + traceMaxColor[1] * 15, 20, 5, 13);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 10, 8, 10 + traceMaxColor[2] * 15, 20, 5, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 0, 8, 0 + traceMaxColor[0] * 15, 20, 5, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 5, 8, 5 + traceMaxColor[1] * 15, 20, 5, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 10, 8, 10 + traceMaxColor[2] * 15, 20, 5, 13);
 			}
 
 			// 特殊なステートでは種描画以外のお絵描き演出を行います。
@@ -2371,11 +2371,11 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (80 < dy)
 						{
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], 70 + (i * (28 - 6)), 80, i * 28, 0, 28, 29);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], 70 + (i * (28 - 6)), 80, i * 28, 0, 28, 29);
 						}
 						else
 						{
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], 70 + (i * (28 - 6)), dy, i * 28, 0, 28, 29);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], 70 + (i * (28 - 6)), dy, i * 28, 0, 28, 29);
 						}
 						dy -= 6;
 					}
@@ -2399,7 +2399,7 @@ public class GameSubScreen extends SubScreen {
 					{
 						dy = 111;
 					}
-					UtilDraw.drawImageScaleY(g, GlobalData.image[4], 136, dy, 0, 116, 93, 40, angle);
+					UtilDraw.drawImageScaleY(g, GlobalData.image[SYSTEM_FONT_01], 136, dy, 0, 116, 93, 40, angle);
 
 				}
 
@@ -2422,7 +2422,7 @@ public class GameSubScreen extends SubScreen {
 					{
 						GlobalData.drawHanabi(g, 70, 120, 1);
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], 37, 110, 0, 29, 99, 29);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], 37, 110, 0, 29, 99, 29);
 
 				}
 				if (index + 4 <= GlobalData.animeCount)
@@ -2436,20 +2436,20 @@ public class GameSubScreen extends SubScreen {
 					{
 						GlobalData.drawHanabi(g, 190, 120, 1);
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], 136, 110, 99, 29, 98, 29);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], 136, 110, 99, 29, 98, 29);
 				}
 
 				// きらきら
 				if (index + 10 <= GlobalData.animeCount && GlobalData.animeCount < index + 20)
 				{
 					int id = GlobalData.animeCount - index - 10;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], clearKiraPos[id][0], clearKiraPos[id][1] - 10, clearKiraPos[id][2], clearKiraPos[id][3], clearKiraPos[id][4], clearKiraPos[id][5]);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], clearKiraPos[id][0], clearKiraPos[id][1] - 10, clearKiraPos[id][2], clearKiraPos[id][3], clearKiraPos[id][4], clearKiraPos[id][5]);
 				}
 			}
 			else if (GlobalData.state == STATE_GAMEOVER || GlobalData.state == STATE_GAMEOVER_2)
 			{
 				// ゲームオーバー文字
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], 40, 100 + go_y, 0, 29 * 3, 173, 29);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], 40, 100 + go_y, 0, 29 * 3, 173, 29);
 			}
 
 			if (GlobalData.state == STATE_GAME_INIT_1)

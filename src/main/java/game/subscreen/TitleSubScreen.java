@@ -2504,7 +2504,7 @@ public class TitleSubScreen extends SubScreen {
                     // with file 94 + i - 1 written over them from byte 6, as in step 0. For
                     // example, slot 3 overlays file 96. A fresh copy of the base is made for every
                     // slot so no overlay carries into the next.
-                    byte[] b = FileIO.ResourceRead(ImageFile.imageFileName[54]);
+                    byte[] b = FileIO.ResourceRead(ImageFile.imageFileName[PUTI_L_IMAGE]);
                     byte[] b2;
                     byte[] b3;
                     GlobalData.image_collectionPuchi[0] = FileIO.createImage(b);
@@ -2518,7 +2518,7 @@ public class TitleSubScreen extends SubScreen {
                         b2 = new byte[b.length];
                         System.arraycopy(b, 0, b2, 0, b.length);
 
-                        b3 = FileIO.ResourceRead(ImageFile.imageFileName[(94 + i - 1)]);
+                        b3 = FileIO.ResourceRead(ImageFile.imageFileName[(PUTHI_00_PA + i - 1)]);
 
                         System.arraycopy(b3, 0, b2, 6, b3.length);
 
@@ -4304,7 +4304,7 @@ public class TitleSubScreen extends SubScreen {
 				// grows.
 				for(int i = 0; i < 7; i++)
 					for(int j = 0; j < 7; j++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], i*40-GlobalData.animeCount%40,j*40-40+GlobalData.animeCount%40,40*titleBgPanel,0,40,40);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], i*40-GlobalData.animeCount%40,j*40-40+GlobalData.animeCount%40,40*titleBgPanel,0,40,40);
 				// Box height follows the number of lines: 40 for select 0, 84 starting 15 pixels
 				// higher for select 1, 56 otherwise.
 				if(select == 0)
@@ -4325,8 +4325,8 @@ public class TitleSubScreen extends SubScreen {
 				}
 				
 				// Two character sprites, with labelled boxes in the bottom corners.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[19],-6,150,0,0,76,120);
-				GmodeGraphicsUtil.drawImage(g,GlobalData.image[20],180,180,0,0,65,72);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_HINA_IMAGE],-6,150,0,0,76,120);
+				GmodeGraphicsUtil.drawImage(g,GlobalData.image[TITLE_GOMU_IMAGE],180,180,0,0,65,72);
 				GlobalData.drawDialog2(g, 4, 212, 72, 26, 0);
 				GlobalData.drawDialog2(g, 186, 212, 50, 26, 0);
 				GmodeGraphicsUtil.setColor(g,0);
@@ -4338,52 +4338,52 @@ public class TitleSubScreen extends SubScreen {
 				// 1.
 				for(int i = 0; i < 7; i++)
 					for(int j = 0; j < 7; j++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], i*40-GlobalData.animeCount%40,j*40-40+GlobalData.animeCount%40,40*titleBgPanel,0,40,40);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[27], 0, 92);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], i*40-GlobalData.animeCount%40,j*40-40+GlobalData.animeCount%40,40*titleBgPanel,0,40,40);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_BG_IMAGE], 0, 92);
 				GlobalData.lm2.paintProcess(g);
 				//ふわふわ
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[22],134,204,0,0,106,36);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_PUCHI_IMAGE_1],134,204,0,0,106,36);
 				// The second half of the cushion sprite is drawn only while gomu_y is above 144 on
 				// screen.
 				if(gomu_y < 144){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[22],134,204,106,0,106,36);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_PUCHI_IMAGE_1],134,204,106,0,106,36);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[20],156,gomu_y,0,0,65,72);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_GOMU_IMAGE],156,gomu_y,0,0,65,72);
 				// While gomu_yv is above 10, an extra falling overlay is drawn 8 pixels above the
 				// sprite.
 				if(10 < gomu_yv){//落下中
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[20],(156+3),(gomu_y-8),75,41,53,23);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_GOMU_IMAGE],(156+3),(gomu_y-8),75,41,53,23);
 				}
 				// The side sprite's pose follows gomu_yv in bands: above 10, 1 to 10, -9 to 0, and
 				// -10 or below. For gomu_yv 5 the second frame is drawn 15 pixels below gomu_y.
 				if(10 < gomu_yv){//落下中
-					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[20],(156+56),0+gomu_y,152,0,17,40);
+					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[TITLE_GOMU_IMAGE],(156+56),0+gomu_y,152,0,17,40);
 				}else if(0 < gomu_yv){
-					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[20],(156+56),15+gomu_y,72,0,28,32);
+					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[TITLE_GOMU_IMAGE],(156+56),15+gomu_y,72,0,28,32);
 				}else if(-10 < gomu_yv){
-					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[20],(156+56),23+gomu_y,104,0,21,32);
+					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[TITLE_GOMU_IMAGE],(156+56),23+gomu_y,104,0,21,32);
 				}else{
-					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[20],(156+56),23+gomu_y,128,0,17,32);
+					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[TITLE_GOMU_IMAGE],(156+56),23+gomu_y,128,0,17,32);
 				}
 				// Both halves of image[23] are drawn 106 pixels apart in the source at the same
 				// spot.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[23],hina_x-14,(156+48),0,0,106,36);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[23],hina_x-14,(156+48),106,0,106,36);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_PUCHI_IMAGE_2],hina_x-14,(156+48),0,0,106,36);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_PUCHI_IMAGE_2],hina_x-14,(156+48),106,0,106,36);
 				// At hina_x 14 the closed-eye frame shows for 5 of every 10 frames (animeCount
 				// modulo 10 from 0 to 4); it is drawn one pixel left of the normal frame.
 				if((hina_x == 14) && ((GlobalData.animeCount%10) <= 4)){
 					//閉じ
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[19],(hina_x-1),99,75,0,78,120);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_HINA_IMAGE],(hina_x-1),99,75,0,78,120);
 					// The short overlay appears on one frame in 50, where animeCount is a multiple
 					// of 50.
 					if((GlobalData.animeCount%50) == 0){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[19],hina_x,99+32,0,120,76,17);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_HINA_IMAGE],hina_x,99+32,0,120,76,17);
 					}
 				}else{
 					//ふだん
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[19],hina_x,99,0,0,76,120);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_HINA_IMAGE],hina_x,99,0,0,76,120);
 					if((GlobalData.animeCount%50) == 0){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[19],hina_x,99+35,0,120,76,17);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_HINA_IMAGE],hina_x,99+35,0,120,76,17);
 					}
 				}
 				//鼻提灯
@@ -4395,16 +4395,16 @@ public class TitleSubScreen extends SubScreen {
 				
 				
 				//タイトル文字表示
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[18], title_x[0], 24+title_y[0],0,53,240,62);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[18], title_x[1], title_y[1],0,0,61,53);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[18], title_x[3], title_y[3],82,0,77,53);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[18], title_x[2], title_y[2],61,0,21,53);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_IMAGE], title_x[0], 24+title_y[0],0,53,240,62);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_IMAGE], title_x[1], title_y[1],0,0,61,53);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_IMAGE], title_x[3], title_y[3],82,0,77,53);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_IMAGE], title_x[2], title_y[2],61,0,21,53);
 				//ぷち画像
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[26],85,151,0,(GlobalData.animeCount/3)%2*26,69,26);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[PRESS_ANI_KEY],85,151,0,(GlobalData.animeCount/3)%2*26,69,26);
 				
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[24],86,213,0,0,67,25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_COPY],86,213,0,0,67,25);
 				if(title_flag[0] == 2)
-					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[24], 60, 101,0,25,98,12);
+					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[TITLE_COPY], 60, 101,0,25,98,12);
 				// State 3 adds this class's dialog; state 4 shows a four-line message with a down
 				// arrow.
 				if(GlobalData.state == 3){
@@ -4421,9 +4421,9 @@ public class TitleSubScreen extends SubScreen {
 						UtilDraw.drawArrowDown(g,120,156,5);
 				}
 			}else if((5 <= GlobalData.state) && (GlobalData.state <= 11)){//メインメニュー
-				drawMenuBg(g,GlobalData.image[34],0,6,5);
+				drawMenuBg(g,GlobalData.image[WINDOW_MENU_IMAGE],0,6,5);
 				
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34],87,10,0,78,66,21);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE],87,10,0,78,66,21);
 				
 				drawMainMenu(g, 0, 120, MAIN_MENU_POS[0], (menuSelect == 0), true);
 				drawMainMenu(g, 2, 120, MAIN_MENU_POS[2], (menuSelect == 2), true);
@@ -4475,14 +4475,14 @@ public class TitleSubScreen extends SubScreen {
 					// The focused item's plain frame is skipped and its position saved so it can
 					// be drawn last, on top of its neighbors.
 					if(!((menuSelect == 4) && (menu2_disX == 0) && (menuSelect2 == i))){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx+dx2,150+dy2,0,120,50,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx+dx2,150+dy2,0,120,50,30);
 					}else{
 						dx_temp = dx;
 						dx2_temp = dx2;
 						dy2_temp = dy2;
 						id_temp = id;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx+dx2,150+dy2,menu2Pos[i][id][0],menu2Pos[i][id][1],50,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx+dx2,150+dy2,menu2Pos[i][id][0],menu2Pos[i][id][1],50,30);
 					dx+=53;
 				}
 				// -1 marks that no item was deferred; because the test is dx_temp at least 0, a
@@ -4491,10 +4491,10 @@ public class TitleSubScreen extends SubScreen {
 					// From state 6 on a larger 67 by 37 frame is used, shifted 8 left and 3 up to
 					// stay centered on the 50 by 30 item.
 					if(6 <= GlobalData.state)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp-8,150+dy2_temp-3,50,120,67,37);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp-8,150+dy2_temp-3,50,120,67,37);
 					else 
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp,150+dy2_temp,117,120,50,30);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp,150+dy2_temp,menu2Pos[menuSelect2][id_temp][0],menu2Pos[menuSelect2][id_temp][1],50,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp,150+dy2_temp,117,120,50,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp,150+dy2_temp,menu2Pos[menuSelect2][id_temp][0],menu2Pos[menuSelect2][id_temp][1],50,30);
 				}
 				// In state 6 the up and down arrows are hidden at the ends of soundVol's range, 5
 				// and 0; states 7 to 10 always show both; state 5 shows left and right arrows
@@ -4502,23 +4502,23 @@ public class TitleSubScreen extends SubScreen {
 				if(menuSelect == 4){
 					if(6 == GlobalData.state){
 						if(GlobalData.soundVol < 5){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
 						}
 						if(0 < GlobalData.soundVol){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
 						}
 					}else if((7 <= GlobalData.state) && (GlobalData.state <= 10)){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
 					}else if(GlobalData.state == 5){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 31-(GlobalData.animeCount/2)%2, 156,28,0,10,14);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 199+(GlobalData.animeCount/2)%2, 156,38,0,10,14);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 31-(GlobalData.animeCount/2)%2, 156,28,0,10,14);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 199+(GlobalData.animeCount/2)%2, 156,38,0,10,14);
 					}
 				}else{
 					// When a row is focused, arrows flank that row and bob one pixel on alternate
 					// pairs of frames.
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 198+(GlobalData.animeCount/2)%2, MAIN_MENU_POS[menuSelect]+3,28,0,10,14);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 32-(GlobalData.animeCount/2)%2, MAIN_MENU_POS[menuSelect]+3,38,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 198+(GlobalData.animeCount/2)%2, MAIN_MENU_POS[menuSelect]+3,28,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 32-(GlobalData.animeCount/2)%2, MAIN_MENU_POS[menuSelect]+3,38,0,10,14);
 				}
 				GlobalData.drawMessageWindow(g);
 				GlobalData.hf2.paintProcess(g);
@@ -4531,27 +4531,27 @@ public class TitleSubScreen extends SubScreen {
 			}else if((12 <= GlobalData.state) && (GlobalData.state <= 22)){
 				// Three background images are laid side by side at x 0, 240 and 364, all shifted
 				// by animeCounter.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[0],animeCounter,0);	
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[1],240+animeCounter,0);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[0],240+124+animeCounter,0);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG00_A_IMAGE],animeCounter,0);	
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG00_B_IMAGE],240+animeCounter,0);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG00_A_IMAGE],240+124+animeCounter,0);
 				drawWorldMap(g, 18, 35);
 				
 				// The header bar is a 16-pixel left cap, four 51-pixel middles, a 4-pixel filler
 				// and a 16-pixel right cap: 16 + 204 + 4 + 16 = 240 pixels.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],0,5,78,42,16,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],16,5,90,42,51,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],67,5,90,42,51,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],118,5,90,42,51,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],169,5,90,42,51,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],220,5,90,42,4,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],224,5,141,42,16,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],0,5,78,42,16,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],16,5,90,42,51,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],67,5,90,42,51,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],118,5,90,42,51,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],169,5,90,42,51,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],220,5,90,42,4,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],224,5,141,42,16,27);
 				int dx = 6;
 				// worldMapIndex is 1-based here, so 1 is subtracted before indexing countryMedal.
 				if(0<countryMedal[worldMapIndex[cursorY][cursorX]-1]){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],dx,9,16*countryMedal[worldMapIndex[cursorY][cursorX]-1],42,16,16);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],dx,9,16*countryMedal[worldMapIndex[cursorY][cursorX]-1],42,16,16);
 				}
 				dx+= 16;
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,9,countryTitlePos[worldMap[cursorY][cursorX]][0],countryTitlePos[worldMap[cursorY][cursorX]][1],countryTitlePos[worldMap[cursorY][cursorX]][2],countryTitlePos[worldMap[cursorY][cursorX]][3]);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,9,countryTitlePos[worldMap[cursorY][cursorX]][0],countryTitlePos[worldMap[cursorY][cursorX]][1],countryTitlePos[worldMap[cursorY][cursorX]][2],countryTitlePos[worldMap[cursorY][cursorX]][3]);
 				// The next element starts 2 pixels before the end of the title image, which
 				// slightly overlaps them.
 				dx += countryTitlePos[worldMap[cursorY][cursorX]][2]-2;
@@ -4559,46 +4559,46 @@ public class TitleSubScreen extends SubScreen {
 				// two 15-pixel digits.
 				if(worldMap[cursorY][cursorX] != 1){
 					if(10<=countryNumber[cursorY][cursorX]){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,11,15*(countryNumber[cursorY][cursorX]/10),51,15,15);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,11,15*(countryNumber[cursorY][cursorX]/10),51,15,15);
 						dx+=8;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,11,15*(countryNumber[cursorY][cursorX]%10),51,15,15);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,11,15*(countryNumber[cursorY][cursorX]%10),51,15,15);
 				}
 				dx+=13;
 				// Draws an opening sprite, countryOpenFlag, a separator, the country's puzzle
 				// total and a closing sprite, with two-digit values shifted 2 left and advancing
 				// 11.
 				if(0<=countryOpenFlag[selectCountryId]){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,9,150,51,8,17);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,9,150,51,8,17);
 					dx+=8;
 					if(10<=countryOpenFlag[selectCountryId]){
 						dx-=2;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(countryOpenFlag[selectCountryId]/10),51,15,15);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(countryOpenFlag[selectCountryId]/10),51,15,15);
 						dx+=11;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(countryOpenFlag[selectCountryId]%10),51,15,15);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(countryOpenFlag[selectCountryId]%10),51,15,15);
 					dx+=15;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,168,51,8,17);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,168,51,8,17);
 					dx+=8;
 					if(10<=countryData[selectCountryId].length){
 						dx-=2;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(countryData[selectCountryId].length/10),51,15,15);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(countryData[selectCountryId].length/10),51,15,15);
 						dx+=11;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(countryData[selectCountryId].length%10),51,15,15);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(countryData[selectCountryId].length%10),51,15,15);
 					dx+=13;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,9,158,51,8,17);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,9,158,51,8,17);
 				}
 				// clearAll is always drawn as three digits with leading zeros, so 57 shows as 0,
 				// 5, 7.
 				dx = 162;
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,150,68,34,15);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,150,68,34,15);
 				dx+=32;
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(clearAll/100),66,15,15);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(clearAll/100),66,15,15);
 				dx+=12;
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*((clearAll/10)%10),66,15,15);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*((clearAll/10)%10),66,15,15);
 				dx+=12;
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(clearAll%10),66,15,15);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(clearAll%10),66,15,15);
 				dx+=12;
 				GlobalData.drawMessageWindow(g);
 				
@@ -4607,25 +4607,25 @@ public class TitleSubScreen extends SubScreen {
 				if(GlobalData.state <= 17){
 					GlobalData.gf2.paintProcess(g);
 				}else if((18 <= GlobalData.state) && (GlobalData.state <= 22)){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 7,5,0,0,14,58);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 7,5,0,0,14,58);
 					for(int i = 0; i < 6; i++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7],21+i*32,5,14,0,38,58);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[7],(7+200+12), 5,52,0,14,58);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE],21+i*32,5,14,0,38,58);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE],(7+200+12), 5,52,0,14,58);
 					
 					dx = 0;
 					int dy = 12;
 					dx = 24;
 					// Each country title is an 11-pixel row of image[6], chosen by worldMap value
 					// minus 1.
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[6],dx,dy,0,11*(worldMap[cursorY][cursorX]-1),64,11);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNTRY_NAME_IMAGE],dx,dy,0,11*(worldMap[cursorY][cursorX]-1),64,11);
 					dx+=countryTitlePos2[worldMap[cursorY][cursorX]][2];
 					dy+=1;
 					if(worldMap[cursorY][cursorX] != 1){
 						if(10<=countryNumber[cursorY][cursorX]){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[6], dx,dy,8*(countryNumber[cursorY][cursorX]/10),130,8,9);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNTRY_NAME_IMAGE], dx,dy,8*(countryNumber[cursorY][cursorX]/10),130,8,9);
 							dx+=8;
 						}
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[6], dx,dy,8*(countryNumber[cursorY][cursorX]%10),130,8,9);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNTRY_NAME_IMAGE], dx,dy,8*(countryNumber[cursorY][cursorX]%10),130,8,9);
 					}
 					
 					dx = 24;
@@ -4657,7 +4657,7 @@ public class TitleSubScreen extends SubScreen {
 						g.fillRect(172, 14, 40, 40);
 						GmodeGraphicsUtil.setColor(g,16777215);
 						g.drawRect(172, 14,40,40);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7],(172+14),24,108,58,13,20);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE],(172+14),24,108,58,13,20);
 					}else{
 						// Each puzzle type draws its preview at a fixed pixel size so it fills
 						// about 40 pixels: 10 cells of 4, 15 of 3, or 20 of 2. The 15-cell grid
@@ -4707,18 +4707,18 @@ public class TitleSubScreen extends SubScreen {
 					// Row backgrounds are 26 pixels apart starting at y 61; the loop draws
 					// drawSize rows whether or not entries exist.
 					for(int i = 0; i < drawSize; i++){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 5,61+i*26,67,0,14,28);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 5,61+i*26,67,0,14,28);
 						for(int j = 0; j < 5; j++)
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 19+j*40,61+i*26,81,0,40,28);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 219, 61+i*26,121,0,14,28);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 19+j*40,61+i*26,81,0,40,28);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 219, 61+i*26,121,0,14,28);
 					}
 					
 					// The highlight is drawn at the focused row's position relative to the first
 					// visible row.
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 7,61+(select-drawIndex)*26,67,28,14,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 7,61+(select-drawIndex)*26,67,28,14,30);
 					for(int j = 0; j < 5; j++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 21+j*40,61+(select-drawIndex)*26,81,28,40,30);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], (219+2), 61+(select-drawIndex)*26,121,28,15,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 21+j*40,61+(select-drawIndex)*26,81,28,40,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], (219+2), 61+(select-drawIndex)*26,121,28,15,30);
 					
 					dx = 0;
 					dy = 69;
@@ -4727,16 +4727,16 @@ public class TitleSubScreen extends SubScreen {
 					for(int i = drawIndex; i < drawIndex+drawSize; i++){
 						index = countryData[selectCountryId][i];
 						dx = 14;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy,0,72,19,11);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy,0,72,19,11);
 						dx+=19;
 						// Numbers are 1-based; from i 9 on two digits are drawn, so i 11 shows 1
 						// and 2.
 						if(9 <= i){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy,19+8*((i+1)/10),72,8,11);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy,19+8*((i+1)/10),72,8,11);
 							dx += 8;
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy,19+8*((i+1)%10),72,8,11);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy,19+8*((i+1)%10),72,8,11);
 						}else{
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy,19+8*((i+1)%10),72,8,11);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy,19+8*((i+1)%10),72,8,11);
 							dx += 8;
 						}
 						dx += 12;
@@ -4744,53 +4744,53 @@ public class TitleSubScreen extends SubScreen {
 						if(GlobalData.recordTime[index] == 0){
 							//スコア表示
 							for(int j = 0; j < 6; j++){
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx,dy,10,12,9,12);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx,dy,10,12,9,12);
 								dx+=8;
 							}
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx,dy,77,0,11,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx,dy,77,0,11,12);
 							//時間
 							dx += 28;
 							for(int j = 0; j < 4; j++){
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx,dy,10,12,9,12);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx,dy,10,12,9,12);
 								dx+=8;
 							}
 						}else{
 							//スコア表示
 							if(GlobalData.recordScore[index] >= 1000000)
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx-8,dy,GlobalData.recordScore[index]/1000000%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+0,dy,GlobalData.recordScore[index]/100000%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+8,dy,GlobalData.recordScore[index]/10000%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+16,dy,GlobalData.recordScore[index]/1000%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+24,dy,GlobalData.recordScore[index]/100%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+32,dy,GlobalData.recordScore[index]/10%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+40,dy,GlobalData.recordScore[index]%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+48,dy,77,0,11,12);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx-8,dy,GlobalData.recordScore[index]/1000000%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+0,dy,GlobalData.recordScore[index]/100000%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+8,dy,GlobalData.recordScore[index]/10000%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+16,dy,GlobalData.recordScore[index]/1000%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+24,dy,GlobalData.recordScore[index]/100%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+32,dy,GlobalData.recordScore[index]/10%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+40,dy,GlobalData.recordScore[index]%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+48,dy,77,0,11,12);
 							//時間
 							dx += 76;
 							// recordTime is in seconds and shown as mm:ss, so 125 shows as 02:05.
 							int time2 = GlobalData.recordTime[index]/60;
 							int time3 = GlobalData.recordTime[index]%60;
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx,dy,time2/10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+8,dy,time2%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+16-1,dy,71,0,6,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+16+5,dy,time3/10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+24+5,dy,time3%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx,dy,time2/10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+8,dy,time2%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+16-1,dy,71,0,6,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+16+5,dy,time3/10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+24+5,dy,time3%10*7,0,7,12);
 							
 							//ランク
 							dx += 44;
 							if(0 <= GlobalData.recordRank[index]){
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy+1,65,60,30,11);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy+1,65,60,30,11);
 								dx += 32;
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy-1,GlobalData.recordRank[index]*13,58,13,14);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy-1,GlobalData.recordRank[index]*13,58,13,14);
 							}
 						}
 						dy+=26;
 					}
 					// Scroll arrows appear only when rows exist above or below the visible window.
 					if(drawIndex != 0)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],113,58-(GlobalData.animeCount/3)%2,14,0,14,10);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],113,58-(GlobalData.animeCount/3)%2,14,0,14,10);
 					if((drawIndex+drawSize) < countryData[selectCountryId].length)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],113,188+(GlobalData.animeCount/3)%2,0,0,14,10);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],113,188+(GlobalData.animeCount/3)%2,0,0,14,10);
 				}
 				
 				// These overlays are drawn in every map state, before the per-state dialogs.
@@ -4816,11 +4816,11 @@ public class TitleSubScreen extends SubScreen {
 						// other value draws nothing here.
 						if(GlobalData.congratulationsFlag == 2){//全問クリアダイアログ
 							GlobalData.drawDialog(g, 45, 105, 150, 60);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[4],12,100,0,188,216,30);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01],12,100,0,188,216,30);
 							// For the first 12 of every 24 frames an 18-pixel slice sweeps across
 							// the 216-pixel banner, since 12 × 18 = 216.
 							if((GlobalData.animeCount % 24) < 12)
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[4],12+(GlobalData.animeCount % 24)*18,100,(GlobalData.animeCount % 24)*18,156,18,30);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01],12+(GlobalData.animeCount % 24)*18,100,(GlobalData.animeCount % 24)*18,156,18,30);
 							GmodeGraphicsUtil.setColor(g,0);
 							GlobalData.gg.drawString(g, "おめでとう！", 120, 150, 5);
 							GlobalData.gg.drawString(g, "あなたはすべての問題をクリアしました！", 120, 164, 5);
@@ -4831,9 +4831,9 @@ public class TitleSubScreen extends SubScreen {
 
 						}else if(GlobalData.congratulationsFlag == 3){//Sランククリアダイアログ
 							GlobalData.drawDialog(g, 45, 91, 150, 74);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[4],12,86,0,188,216,30);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01],12,86,0,188,216,30);
 							if((GlobalData.animeCount % 24) < 12)
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[4],12+(GlobalData.animeCount % 24)*18,86,(GlobalData.animeCount % 24)*18,156,18,30);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01],12+(GlobalData.animeCount % 24)*18,86,(GlobalData.animeCount % 24)*18,156,18,30);
 							GmodeGraphicsUtil.setColor(g,0);
 							GlobalData.gg.drawString(g, "おめでとう！", 120, 136, 5);
 							GlobalData.gg.drawString(g, "あなたはすべての問題を", 120, 150, 5);
@@ -4861,7 +4861,7 @@ public class TitleSubScreen extends SubScreen {
 					GmodeGraphicsUtil.setColor(g,0);
 					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_MONDAI_ONE], 90, 116);
 					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_MONDAI_SEE], 90, 130);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],76,103+dialogMenu*14,38,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],76,103+dialogMenu*14,38,0,10,14);
 				}else if(GlobalData.state == 21){
 					// Scales the chosen puzzle to about 180 pixels and centers it on 120, 120. For
 					// typeSize 15, pSize is 12, the board is 180 pixels and it starts at 30. The
@@ -4880,19 +4880,19 @@ public class TitleSubScreen extends SubScreen {
 					// Border pieces are 8 pixels long; the loops run one past the board length so
 					// the last piece reaches the edge.
 					for(int i = 0; i <= GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize/8; i++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx+i*8, dy-16,16,0,8,16);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx+i*8, dy-16,16,0,8,16);
 					for(int i = 0; i <= GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize/8; i++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx+i*8, dy+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize,16,24,8,16);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx+i*8, dy+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize,16,24,8,16);
 					for(int i = 0; i <= GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize/8; i++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx-16, dy+i*8,0,16,16,8);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx-16, dy+i*8,0,16,16,8);
 					for(int i = 0; i <= GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize/8; i++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize, dy+i*8,24,16,16,8);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize, dy+i*8,24,16,16,8);
 					// Corner pieces are 20 pixels square and drawn last, covering the ends of the
 					// border runs.
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx-16, dy-16,0,0,20,20);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20, dy-16,20,0,20,20);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx-16, dy+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20,0,20,20,20);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20, dy+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20,20,20,20,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx-16, dy-16,0,0,20,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20, dy-16,20,0,20,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx-16, dy+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20,0,20,20,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20, dy+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20,20,20,20,20);
 				}else if(GlobalData.state == 22){
 					// State 22 draws only the circular wipe, using GlobalData.waipIndex as its
 					// progress.
@@ -4900,9 +4900,9 @@ public class TitleSubScreen extends SubScreen {
 					UtilDraw.fillImageCircle(g,0,0,240,240,GlobalData.waipIndex);
 				}
 			}else if((23 <= GlobalData.state) && (GlobalData.state <= 30)){//ポーズ画面
-				drawMenuBg(g,GlobalData.image[33],1,6,5);
+				drawMenuBg(g,GlobalData.image[WINDOW_PAUSE_IMAGE],1,6,5);
 				
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[33],94,10,0,120,57,22);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_PAUSE_IMAGE],94,10,0,120,57,22);
 				
 				drawPauseMenu(g, 0, 120,PAUSE_MENU_POS[0], (pauseSelect == 0),true);
 				drawPauseMenu(g, 1, 120, PAUSE_MENU_POS[1], (pauseSelect == 1), true);
@@ -4943,24 +4943,24 @@ public class TitleSubScreen extends SubScreen {
 					else if(i == 5) id = GlobalData.puchiPosFlag;
 					
 					if(!((pauseSelect == 4) && (menu2_disX == 0) && (pauseSelect2 == i))){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx+dx2,150+dy2,0,120,50,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx+dx2,150+dy2,0,120,50,30);
 					}else{
 						dx_temp = dx;
 						dx2_temp = dx2;
 						dy2_temp = dy2;
 						id_temp = id;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx+dx2,150+dy2,pause2Pos[i][id][0],pause2Pos[i][id][1],50,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx+dx2,150+dy2,pause2Pos[i][id][0],pause2Pos[i][id][1],50,30);
 					dx+=53;
 				}
 				if(0 <= dx_temp){
 					// From state 24 on the larger focus frame is used, matching state 6 on the
 					// main menu.
 					if(24 <= GlobalData.state)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp-8,150+dy2_temp-3,50,120,67,37);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp-8,150+dy2_temp-3,50,120,67,37);
 					else
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp,150+dy2_temp,117,120,50,30);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp,150+dy2_temp,pause2Pos[pauseSelect2][id_temp][0],pause2Pos[pauseSelect2][id_temp][1],50,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp,150+dy2_temp,117,120,50,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp,150+dy2_temp,pause2Pos[pauseSelect2][id_temp][0],pause2Pos[pauseSelect2][id_temp][1],50,30);
 				}
 				
 				if(pauseSelect == 4){
@@ -4968,21 +4968,21 @@ public class TitleSubScreen extends SubScreen {
 					// show both, and others show side arrows.
 					if(24 == GlobalData.state){
 						if(GlobalData.soundVol < 5){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
 						}
 						if(0 < GlobalData.soundVol){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
 						}
 					}else if((25 <= GlobalData.state) && (GlobalData.state <= 28)){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
 					}else{
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 31-(GlobalData.animeCount/2)%2, 156,28,0,10,14);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 199+(GlobalData.animeCount/2)%2, 156,38,0,10,14);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 31-(GlobalData.animeCount/2)%2, 156,28,0,10,14);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 199+(GlobalData.animeCount/2)%2, 156,38,0,10,14);
 					}
 				}else{
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 198+(GlobalData.animeCount/2)%2, PAUSE_MENU_POS[pauseSelect]+3,28,0,10,14);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 32-(GlobalData.animeCount/2)%2, PAUSE_MENU_POS[pauseSelect]+3,38,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 198+(GlobalData.animeCount/2)%2, PAUSE_MENU_POS[pauseSelect]+3,28,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 32-(GlobalData.animeCount/2)%2, PAUSE_MENU_POS[pauseSelect]+3,38,0,10,14);
 				}
 				GlobalData.drawMessageWindow(g);
 				GlobalData.hf2.paintProcess(g);
@@ -4994,21 +4994,21 @@ public class TitleSubScreen extends SubScreen {
 			}else if(GlobalData.state == 31){
 				for(int i = 0; i < 6; i++)
 					for(int j = 0; j < 6; j++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], i*40,j*40,80,0,40,40);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], i*40,j*40,80,0,40,40);
 				
 				for(int i = 0; i < 5; i++){
 					for(int j = 0; j < 5; j++){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],25+i*38,39+j*30,14,44,38,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],25+i*38,39+j*30,14,44,38,30);
 					}
 				}
 				for(int i = 0; i < 7; i++){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],19,49+20*i,0,44,14,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],19,49+20*i,0,44,14,20);
 				}
 				for(int i = 0; i < 7; i++){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],209,49+20*i,52,44,14,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],209,49+20*i,52,44,14,20);
 				}
 				for(int i = 0; i < 12; i++){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],(30+6+i*14),140,66,73,11,4);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],(30+6+i*14),140,66,73,11,4);
 				}
 				GmodeGraphicsUtil.setColor(g,0);
 				int dx = 30;
@@ -5023,23 +5023,23 @@ public class TitleSubScreen extends SubScreen {
 						dx+=116;
 						// Leading ten-thousands and thousands digits are hidden when zero.
 						if(10000<=GlobalData.result_puchi[i])
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,GlobalData.result_puchi[i]/10000%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,GlobalData.result_puchi[i]/10000%10*7,0,7,12);
 						dx+=8;
 						if(1000<=GlobalData.result_puchi[i])
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,GlobalData.result_puchi[i]/1000%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,GlobalData.result_puchi[i]/1000%10*7,0,7,12);
 						dx+=8;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,GlobalData.result_puchi[i]/100%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,GlobalData.result_puchi[i]/100%10*7,0,7,12);
 						// Row 3 gets a decimal point after its hundreds digit, so 1234 reads
 						// 12.34.
 						if(i == 3){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx+7,dy-2,26,20,4,4);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx+7,dy-2,26,20,4,4);
 							dx+=10;
 						}else{
 							dx+=8;
 						}
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,GlobalData.result_puchi[i]/10%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,GlobalData.result_puchi[i]/10%10*7,0,7,12);
 						dx+=8;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,GlobalData.result_puchi[i]%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,GlobalData.result_puchi[i]%10*7,0,7,12);
 						dx+=10;
 						GmodeGraphicsUtil.drawString(g, GlobalData.str[GlobalData.result_2[i]], dx, dy+2);
 						dx+=36;
@@ -5050,22 +5050,22 @@ public class TitleSubScreen extends SubScreen {
 				}
 				// The header and frame edges are drawn after the list so they cover rows scrolling
 				// past the window.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],19,5,0,0,14,30);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],19,5,0,0,14,30);
 				for(int i = 0; i < 5; i++)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],33+i*36,5,14,0,38,30);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],209,5,52,0,14,30);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],87,10,0,78,77,23);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],33+i*36,5,14,0,38,30);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],209,5,52,0,14,30);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],87,10,0,78,77,23);
 				
 				for(int i = 0; i < 5; i++){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],33+i*38,35,14,30,38,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],33+i*38,35,14,30,38,14);
 				}
 				for(int i = 0; i < 5; i++){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],33+i*38,177,14,64,38,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],33+i*38,177,14,64,38,14);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],19,35,0,30,14,14);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],209,35,52,30,14,14);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],19,177,0,64,14,14);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],209,177,52,64,14,14);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],19,35,0,30,14,14);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],209,35,52,30,14,14);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],19,177,0,64,14,14);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],209,177,52,64,14,14);
 				
 				// drawSize reveals the summary in stages: 1 shows time and score, 2 adds scroll
 				// arrows, 3 shows a fixed rank frame, and 4 shows the real rank.
@@ -5077,11 +5077,11 @@ public class TitleSubScreen extends SubScreen {
 					// clearTime is in milliseconds, so 83500 shows as 01:23.
 					int time2 = GlobalData.clearTime/1000/60;
 					int time3 = GlobalData.clearTime/1000%60;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx,dy-11,time2/10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+8,dy-11,time2%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+16-1,dy-11,71,0,6,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+16+5,dy-11,time3/10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+24+5,dy-11,time3%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx,dy-11,time2/10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+8,dy-11,time2%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+16-1,dy-11,71,0,6,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+16+5,dy-11,time3/10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+24+5,dy-11,time3%10*7,0,7,12);
 					dx += 44;
 					
 					dx = 30;
@@ -5090,19 +5090,19 @@ public class TitleSubScreen extends SubScreen {
 					dx += 48;
 					// The new-record badge blinks, on for 5 counts and off for 5.
 					if((newFlag == 1) && ((GlobalData.animeCount/5)%2 == 0)){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], dx, dy-8,0,33,22,7);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], dx, dy-8,0,33,22,7);
 					}
 					dx += 32;
 					// The millions digit appears only from 1000000 up; otherwise seven digit cells
 					// show with leading zeros from hundred-thousands down.
 					if(1000000 <= GlobalData.clearScore)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[9],dx-16,dy-11,GlobalData.clearScore/1000000%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx-8,dy-11,GlobalData.clearScore/100000%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx,dy-11,GlobalData.clearScore/10000%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+8,dy-11,GlobalData.clearScore/1000%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+16,dy-11,GlobalData.clearScore/100%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+24,dy-11,GlobalData.clearScore/10%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+32,dy-11,GlobalData.clearScore%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2],dx-16,dy-11,GlobalData.clearScore/1000000%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx-8,dy-11,GlobalData.clearScore/100000%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx,dy-11,GlobalData.clearScore/10000%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+8,dy-11,GlobalData.clearScore/1000%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+16,dy-11,GlobalData.clearScore/100%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+24,dy-11,GlobalData.clearScore/10%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+32,dy-11,GlobalData.clearScore%10*7,0,7,12);
 					dx += 44;
 					GmodeGraphicsUtil.drawString(g, "点", dx, dy+2);
 					dx += 20;
@@ -5112,20 +5112,20 @@ public class TitleSubScreen extends SubScreen {
 					if(drawSize == 4){
 						// Rank frames are 41 pixels wide, chosen by clearRank; stage 3 shows the
 						// frame at x 205.
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[5], dx, dy,GlobalData.clearRank*41,0,41,43);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANK_IMAGE], dx, dy,GlobalData.clearRank*41,0,41,43);
 					}else if(drawSize == 3){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[5], dx, dy,205,0,41,43);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANK_IMAGE], dx, dy,205,0,41,43);
 					}
 					
 					
 					if(2<=drawSize){
 						//スクロール矢印
 						if(90 < result_y)
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],113,40-(GlobalData.animeCount/3)%2,14,0,14,10);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],113,40-(GlobalData.animeCount/3)%2,14,0,14,10);
 						// The down arrow stays while result_y is below the full list height of 18
 						// pixels per row.
 						if(result_y < (18*GlobalData.result_puchi.length))
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],113,130+(GlobalData.animeCount/3)%2,0,0,14,10);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],113,130+(GlobalData.animeCount/3)%2,0,0,14,10);
 					}
 				}
 				
@@ -5137,11 +5137,11 @@ public class TitleSubScreen extends SubScreen {
 				if(drawSize < 4){
 					GlobalData.hf2.paintProcess(g);
 				}else{
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[52], 4, 170, rankHinaPos[GlobalData.clearRank][0], rankHinaPos[GlobalData.clearRank][1], 50, 80);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANK_HINA_IMAGE], 4, 170, rankHinaPos[GlobalData.clearRank][0], rankHinaPos[GlobalData.clearRank][1], 50, 80);
 				}
 			}else if((32 <= GlobalData.state) && (GlobalData.state <= 34)){
-				drawMenuBg(g,GlobalData.image[36],3,7,6);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[36],92,10,0,78,56,23);
+				drawMenuBg(g,GlobalData.image[WINDOW_HELP_IMAGE],3,7,6);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_HELP_IMAGE],92,10,0,78,56,23);
 				
 				GmodeGraphicsUtil.setColor(g,0);
 				int dy = 54;
@@ -5149,11 +5149,11 @@ public class TitleSubScreen extends SubScreen {
 					GmodeGraphicsUtil.drawString(g, GlobalData.str[helpTitle[i]], 54, dy);
 					dy+=14;
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],40,41+helpSelect*14,38,0,10,14);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],40,41+helpSelect*14,38,0,10,14);
 				GlobalData.lm2.paintProcess(g);
 			}else if(GlobalData.state == 35){
-				drawMenuBg(g,GlobalData.image[36],3,7,6);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[36],92,10,0,78,56,23);
+				drawMenuBg(g,GlobalData.image[WINDOW_HELP_IMAGE],3,7,6);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_HELP_IMAGE],92,10,0,78,56,23);
 				
 				GmodeGraphicsUtil.setColor(g,0);
 				int dy = 54;
@@ -5174,13 +5174,13 @@ public class TitleSubScreen extends SubScreen {
 				// Page-turn arrows appear only when the topic has more than one page.
 				if(1 < helpMessage[helpSelect].length){
 					
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],71-(GlobalData.animeCount/2)%2,192,28,0,10,14);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],159+(GlobalData.animeCount/2)%2,192,38,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],71-(GlobalData.animeCount/2)%2,192,28,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],159+(GlobalData.animeCount/2)%2,192,38,0,10,14);
 				}
 				GlobalData.lm2.paintProcess(g);
 			}else if((36 <= GlobalData.state) && (GlobalData.state <= 39)){
-				drawMenuBg(g,GlobalData.image[36],3,7,6);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[36],73,10,0,101,95,21);
+				drawMenuBg(g,GlobalData.image[WINDOW_HELP_IMAGE],3,7,6);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_HELP_IMAGE],73,10,0,101,95,21);
 				GmodeGraphicsUtil.setColor(g,0);
 				for(int i = 0; i < 15; i++){
 					// The slot matching puchiSound uses the frame 40 pixels into its image.
@@ -5190,16 +5190,16 @@ public class TitleSubScreen extends SubScreen {
 						GmodeGraphicsUtil.drawImage(g, GlobalData.image_collectionPuchi[collectionImageId[i]],18+70*(i%3),50+28*(i/3),0,0,20,20);
 					}
 					if(GlobalData.collectionFlag[i] == 0){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[43],40+70*(i%3),55+28*(i/3),collectionNamePos[collectionNamePos.length-1][0],collectionNamePos[collectionNamePos.length-1][1],collectionNamePos[collectionNamePos.length-1][2],collectionNamePos[collectionNamePos.length-1][3]);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[COLLECTION_FONG_IMAGE],40+70*(i%3),55+28*(i/3),collectionNamePos[collectionNamePos.length-1][0],collectionNamePos[collectionNamePos.length-1][1],collectionNamePos[collectionNamePos.length-1][2],collectionNamePos[collectionNamePos.length-1][3]);
 					}else{
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[43],40+70*(i%3),55+28*(i/3),collectionNamePos[i][0],collectionNamePos[i][1],collectionNamePos[i][2],collectionNamePos[i][3]);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[COLLECTION_FONG_IMAGE],40+70*(i%3),55+28*(i/3),collectionNamePos[i][0],collectionNamePos[i][1],collectionNamePos[i][2],collectionNamePos[i][3]);
 					}
 					// The new badge blinks only on the slot matching newCollectionId and only for
 					// slots above 3.
 					if(i == GlobalData.newCollectionId){
 						if(3<i){
 							if((GlobalData.animeCount/5)%2 == 0){
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],18+70*(i%3),50+28*(i/3)+13,0,33,22,7);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],18+70*(i%3),50+28*(i/3)+13,0,33,22,7);
 							}
 						}
 					}
@@ -5217,9 +5217,9 @@ public class TitleSubScreen extends SubScreen {
 				GlobalData.lm2.paintProcess(g);
 				GlobalData.hf2.paintProcess(g);
 			}else if(GlobalData.state == 40){
-				drawMenuBg(g,GlobalData.image[35],3,7,6);
+				drawMenuBg(g,GlobalData.image[WINDOW_RESULT_IMAGE],3,7,6);
 				
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],87,10,0,101,77,23);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],87,10,0,101,77,23);
 				GmodeGraphicsUtil.setColor(g,0);
 				
 				int dx = 30;
@@ -5243,37 +5243,37 @@ public class TitleSubScreen extends SubScreen {
 					// Each leading digit is drawn only once the value reaches its place, so small
 					// numbers show without leading zeros.
 					if(10000000L <= res)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/10000000L%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/10000000L%10L)*7,0,7,12);
 					dx+=8;
 					if(1000000L <= res)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/1000000L%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/1000000L%10L)*7,0,7,12);
 					dx+=8;
 					if(100000L <= res)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/100000L%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/100000L%10L)*7,0,7,12);
 					dx+=8;
 					if(10000L <= res)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/10000L%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/10000L%10L)*7,0,7,12);
 					dx+=8;
 					if(1000L <= res)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/1000L%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/1000L%10L)*7,0,7,12);
 					dx+=8;
 					// Row 3 always shows hundreds and tens with a point between them, so 1234
 					// reads 12.34 and 5 reads 0.05.
 					if(i == 3){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/100L%10L)*7,0,7,12);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx+7,dy-2,26,20,4,4);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/100L%10L)*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx+7,dy-2,26,20,4,4);
 						dx+=10;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/10L%10L)*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/10L%10L)*7,0,7,12);
 						dx+=8;
 					}else{
 						if(100L <= res)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/100L%10L)*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/100L%10L)*7,0,7,12);
 						dx+=8;
 						if(10L <= res)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/10L%10L)*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/10L%10L)*7,0,7,12);
 						dx+=8;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res%10L)*7,0,7,12);
 					dx+=10;
 					GmodeGraphicsUtil.drawString(g, GlobalData.str[GlobalData.result_2[i]], dx, dy+2);
 					dx+=36;
@@ -5306,28 +5306,28 @@ public class TitleSubScreen extends SubScreen {
 	private void drawMainMenu(final Graphics g, final int _id, final int _x, final int _y,
 							final boolean _select, final boolean _possible) {	
 		if(_select) {
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 0, 16, 25);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 0, 16, 25);
 			for(int i=0; i<3; ++i) {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 0, 40, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 0, 40, 25);
 			}
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 0, 16, 25);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 0, 16, 25);
 		} else{
 			if(!_possible) {
 				//Disable
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 50, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 50, 16, 25);
 				for(int i=0; i<3; ++i) {
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 50, 40, 25);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 50, 40, 25);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 50, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 50, 16, 25);
 			} else {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 25, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 25, 16, 25);
 				for(int i=0; i<3; ++i) {
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 25, 40, 25);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 25, 40, 25);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 25, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 25, 16, 25);
 			}
 		}
-		GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-57, _y+4, menuPos[_id][0], menuPos[_id][1], 114, 15);
+		GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-57, _y+4, menuPos[_id][0], menuPos[_id][1], 114, 15);
 	}
 	
 	/**
@@ -5336,27 +5336,27 @@ public class TitleSubScreen extends SubScreen {
 	private void drawPauseMenu(final Graphics g, final int _id, final int _x, final int _y,
 			final boolean _select, final boolean _possible) {
 		if(_select) {
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 0, 16, 25);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 0, 16, 25);
 			for(int i=0; i<3; ++i) {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 0, 40, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 0, 40, 25);
 			}
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 0, 16, 25);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 0, 16, 25);
 		} else{
 			if(!_possible) {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 50, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 50, 16, 25);
 				for(int i=0; i<3; ++i) {
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 50, 40, 25);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 50, 40, 25);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 50, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 50, 16, 25);
 			} else {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 25, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 25, 16, 25);
 				for(int i=0; i<3; ++i) {
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 25, 40, 25);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 25, 40, 25);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 25, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 25, 16, 25);
 			}
 		}
-		GmodeGraphicsUtil.drawImage(g, GlobalData.image[33], _x-20, _y+4, pausePos[_id][0], pausePos[_id][1], 41, 14);
+		GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_PAUSE_IMAGE], _x-20, _y+4, pausePos[_id][0], pausePos[_id][1], 41, 14);
 	}
 	
 	/**
@@ -5373,32 +5373,32 @@ public class TitleSubScreen extends SubScreen {
 				if(countryMedal[worldMapIndex[i][j]-1]!=0) {
 					// A medalled country uses row 28, 14 pixels further right per medal level;
 					// medal 2 reads x 140.
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14, _y+3+i*14, 112+14*countryMedal[worldMapIndex[i][j]-1], 28, 14, 14);	
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14, _y+3+i*14, 112+14*countryMedal[worldMapIndex[i][j]-1], 28, 14, 14);	
 				} else if(countryOpenFlag[worldMapIndex[i][j]-1]<0) {
 					// Each tile type owns a 42-pixel block of 14-pixel tiles, four blocks per row,
 					// and the closed tile comes first; type 6 gives x 42, y 14.
 					int tempX = ((worldMap[i][j]-1)%4)*42;
 					int tempY = ((worldMap[i][j]-1)/4)*14;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14, _y+3+i*14, tempX, tempY, 14, 14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14, _y+3+i*14, tempX, tempY, 14, 14);
 				} else{
 					int tempX = ((worldMap[i][j]-1)%4)*42+14;
 					int tempY = ((worldMap[i][j]-1)/4)*14;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14, _y+3+i*14, tempX, tempY, 14, 14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14, _y+3+i*14, tempX, tempY, 14, 14);
 					
 					// The clear count uses 6x8 digit glyphs from row 58, with digit d at x 6*d. A
 					// count of 12 draws 1 at +1 and 2 at +7; a count below 10 is one digit at +4.
 					if(10<=countryOpenFlag[worldMapIndex[i][j]-1]) {
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14+1, _y+3+i*14+2, 6*(countryOpenFlag[worldMapIndex[i][j]-1]/10), 58, 6, 8);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14+7, _y+3+i*14+2, 6*(countryOpenFlag[worldMapIndex[i][j]-1]%10), 58, 6, 8);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14+1, _y+3+i*14+2, 6*(countryOpenFlag[worldMapIndex[i][j]-1]/10), 58, 6, 8);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14+7, _y+3+i*14+2, 6*(countryOpenFlag[worldMapIndex[i][j]-1]%10), 58, 6, 8);
 					} else{
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14+4, _y+3+i*14+2, 6*countryOpenFlag[worldMapIndex[i][j]-1], 58, 6, 8);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14+4, _y+3+i*14+2, 6*countryOpenFlag[worldMapIndex[i][j]-1], 58, 6, 8);
 					}
 				}
 			}
 		}
 
 		// draw frame
-		GmodeGraphicsUtil.drawImage(g, GlobalData.image[31], _x, _y);
+		GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_LINE_IMAGE], _x, _y);
 		
 		// draw icon
 		for(int i=0; i<worldMap.length; ++i) {
@@ -5412,7 +5412,7 @@ public class TitleSubScreen extends SubScreen {
 						// The marker is drawn while animeCount/5 is even, so it blinks five frames
 						// on and five off.
 						if((GlobalData.animeCount/5)%2==0) {
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], _x+2+j*14-4, _y+3+i*14+7, 0, 33, 22, 7);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], _x+2+j*14-4, _y+3+i*14+7, 0, 33, 22, 7);
 						}
 						break;
 					}
@@ -5569,7 +5569,7 @@ public class TitleSubScreen extends SubScreen {
 		GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_NO], 92, 130);
 		// The cursor moves 14 pixels per dialogMenu step, matching the gap between the two option
 		// lines.
-		GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 78, 103+dialogMenu*14, 38, 0, 10, 14);
+		GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 78, 103+dialogMenu*14, 38, 0, 10, 14);
 	}
 
 	/**
@@ -5580,7 +5580,7 @@ public class TitleSubScreen extends SubScreen {
 		//bg
 		for(int i=0; i<7; ++i) {
 			for(int j=0; j<7; ++j) {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], i*40-GlobalData.animeCount%40, j*40-40+GlobalData.animeCount%40, _bgType*40, 0, 40, 40);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], i*40-GlobalData.animeCount%40, j*40-40+GlobalData.animeCount%40, _bgType*40, 0, 40, 40);
 			}
 		}
 		
