@@ -13,6 +13,7 @@ import game.factor.YakuWaveFactor;
 import game.util.UtilDraw;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
+import gmode.framework.core.KeyCode;
 
 // ゲーム画面を制御するクラスです
 public class GameSubScreen extends SubScreen {
@@ -835,7 +836,7 @@ public class GameSubScreen extends SubScreen {
 				// While the lock is set, ks is cleared on frames where k is -1. A key still held
 				// from before a resume therefore can't trigger the 0x100000 answer check until a
 				// new key arrives.
-				if (k == -1)
+				if (k == KeyCode.KEY_NONE)
 				{
 					ks = 0;
 				}
@@ -965,12 +966,12 @@ public class GameSubScreen extends SubScreen {
 						&& GlobalData.mwf.waitCounter == 0)
 				{
 					// ゲームメインの処理です
-					if (k == 21)
+					if (k == KeyCode.KEY_SOFT1)
 					{
 						GlobalData.playSe(SoundConfig.SE_DECIDE);
 						GlobalData.setState(23);
 					}
-					else if (k == 22)
+					else if (k == KeyCode.KEY_SOFT2)
 					{
 						if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor() != null)
 						{
@@ -1003,7 +1004,7 @@ public class GameSubScreen extends SubScreen {
 							GlobalData.gf.setState(13);
 						}
 					}
-					else if (k == 20 || (ks & 0x100000) != 0)
+					else if (k == KeyCode.KEY_FIRE || (ks & 0x100000) != 0)
 					{
 						// 回答の処理を行います（単純な二度押し防止です）
 						if (getWaitTime() == true && GlobalData.gf.getSuperFlag() == false)
@@ -2058,7 +2059,7 @@ public class GameSubScreen extends SubScreen {
 
 				if (GlobalData.gf.getState() == 0)
 				{
-					if (k == 20)
+					if (k == KeyCode.KEY_FIRE)
 					{
 						GlobalData.setState(STATE_COLOR_OPEN);
 					}
@@ -2111,7 +2112,7 @@ public class GameSubScreen extends SubScreen {
 			}
 			else if (GlobalData.state == STATE_COLOR_WAIT)
 			{
-				if (k == 20)
+				if (k == KeyCode.KEY_FIRE)
 				{
 					if (GlobalData.gameMode == 0)
 					{
@@ -2181,7 +2182,7 @@ public class GameSubScreen extends SubScreen {
 			}
 			else if (GlobalData.state == STATE_GAMEOVER_2)
 			{
-				if (k == 20)
+				if (k == KeyCode.KEY_FIRE)
 				{
 					GlobalData.setState(31);
 				}

@@ -30,6 +30,7 @@ import game.factor.GomuFactor;
 import game.util.UtilDraw;
 import game.util.UtilMath;
 import gmode.appbase.core.GmodeGraphicsUtil;
+import gmode.framework.core.KeyCode;
 
 /**
  * Title sub screen. The constructor sets up the screen's tables: dance frames, world map,
@@ -2084,7 +2085,7 @@ public class TitleSubScreen extends SubScreen {
             // mesIndex rises by one per frame from 0 towards 99, and any key jumps it straight to
             // 99. A value of -1 is also turned into 99. State 17 restarts it by setting it to 0.
             if ((GlobalData.mesIndex >= 0) && (GlobalData.mesIndex < 99)) {
-                if (key != -1) {
+                if (key != KeyCode.KEY_NONE) {
                     GlobalData.mesIndex = 99;
                 } else {
                     GlobalData.mesIndex += 1;
@@ -2568,7 +2569,7 @@ public class TitleSubScreen extends SubScreen {
             // gameFirstFlag_2, saves it and moves on to the title, so two presses are needed to
             // leave.
             if (GlobalData.state == 1) {
-                if (key == 20) {
+                if (key == KeyCode.KEY_FIRE) {
                     if (this.select == 1) {
                         GlobalData.gameFirstFlag_2 = 1;
                         GlobalData.save_1();
@@ -2577,7 +2578,7 @@ public class TitleSubScreen extends SubScreen {
                     } else {
                         this.select += 1;
                     }
-                } else if (((key == 17) || (key == 19)) &&
+                } else if (((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) &&
                         (this.select == 2)) {
                     this.dialogMenu = (1 - this.dialogMenu);
                 }
@@ -2762,11 +2763,11 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.playBgm(SoundConfig.BGM_TITLE);
 
                     if (9 <= this.titleCounter) {
-                        if (key == 21) {
+                        if (key == KeyCode.KEY_SOFT1) {
                             GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                             GlobalData.setState(3);
-                        } else if (key != -1) {
+                        } else if (key != KeyCode.KEY_NONE) {
                             GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                             if (GlobalData.continueFlag != 0)
@@ -2779,11 +2780,11 @@ public class TitleSubScreen extends SubScreen {
                     // State 3: key 21 returns to the title. Key 20 or 22 with dialogMenu 0 stops
                     // all sound and exits the application; with dialogMenu 1 it returns to the
                     // title.
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.setState(2);
 
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.dialogMenu == 0) {
                             GlobalData.stopSound();
@@ -2791,7 +2792,7 @@ public class TitleSubScreen extends SubScreen {
                         } else {
                             GlobalData.setState(2);
                         }
-                    } else if ((key == 17) || (key == 19)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
                         this.dialogMenu = (1 - this.dialogMenu);
 
                         GlobalData.playSe(SoundConfig.SE_SELECT);
@@ -2800,7 +2801,7 @@ public class TitleSubScreen extends SubScreen {
                     // State 4 only reacts to key 20. continueFlag is cleared and saved before
                     // loadContinue runs, so the saved continue can be used once. setWorldMapData
                     // then runs on the loaded data before state 65539 is entered.
-                    if (key == 20) {
+                    if (key == KeyCode.KEY_FIRE) {
                         for (number = 0; number < this.title_pf.length; number++) {
                             if (this.title_pf[number] != null) {
                                 this.title_pf[number].setDelete();
@@ -2826,11 +2827,11 @@ public class TitleSubScreen extends SubScreen {
                 // State 5: key 21 backs out to the title. Key 20 or 22 acts only when no slide is
                 // running. Rows 0, 2 and 3 go to states 12, 36 and 40, and row 4 picks state 32 or
                 // one of states 6–11 from menuSelect2.
-                if (key == 21) {
+                if (key == KeyCode.KEY_SOFT1) {
                     GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(2);
-                } else if ((key == 20) || (key == 22)) {
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                     if (this.menu2_disX == 0) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
 
@@ -2859,7 +2860,7 @@ public class TitleSubScreen extends SubScreen {
                                 GlobalData.setState(11);
                         }
                     }
-                } else if (key == 17) {
+                } else if (key == KeyCode.KEY_UP) {
                     GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     // Moving up wraps from 0 to 4 and steps over row 1, so 2 goes to 0.
@@ -2871,7 +2872,7 @@ public class TitleSubScreen extends SubScreen {
                     }
 
                     setMenuMessage();
-                } else if (key == 19) {
+                } else if (key == KeyCode.KEY_DOWN) {
                     GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     // Moving down wraps from 4 to 0 and steps over row 1, so 0 goes to 2.
@@ -2883,7 +2884,7 @@ public class TitleSubScreen extends SubScreen {
                     }
 
                     setMenuMessage();
-                } else if (key == 16) {
+                } else if (key == KeyCode.KEY_LEFT) {
                     // Key 16 on row 4 moves the sub row one column left. When idle it starts a
                     // slide at -52; during a rightward slide it moves again and subtracts 52. A
                     // press during a leftward slide changes nothing but still refreshes the
@@ -2909,7 +2910,7 @@ public class TitleSubScreen extends SubScreen {
 
                         setMenuMessage();
                     }
-                } else if ((key == 18) && (this.menuSelect == 4)) {
+                } else if ((key == KeyCode.KEY_RIGHT) && (this.menuSelect == 4)) {
                     // Key 18 mirrors key 16. When idle it starts the slide at +52, and during a
                     // leftward slide it adds 52.
                     if (this.menu2_disX == 0) {
@@ -2949,22 +2950,22 @@ public class TitleSubScreen extends SubScreen {
                 // State 6: volume runs 0–5 with no wrap. Keys 17 and 18 raise it, keys 19 and 16
                 // lower it, and vol applies each change at once. Keys 20, 22 and 21 all return to
                 // the menu.
-                if (key == 21) {
+                if (key == KeyCode.KEY_SOFT1) {
                     GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                     GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
-                } else if ((key == 17) || (key == 18)) {
+                } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_RIGHT)) {
                     if (GlobalData.soundVol < 5) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.soundVol += 1;
                         GlobalData.vol(GlobalData.soundVol);
                     }
-                } else if (((key == 19) || (key == 16)) &&
+                } else if (((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT)) &&
                         (GlobalData.soundVol > 0)) {
                     GlobalData.playSe(SoundConfig.SE_SELECT);
 
@@ -2974,15 +2975,15 @@ public class TitleSubScreen extends SubScreen {
 
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 7) {
-                if (key == 21) {
+                if (key == KeyCode.KEY_SOFT1) {
                     GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                     GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
-                } else if ((key == 19) || (key == 16)) {
+                } else if ((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT)) {
                     // State 7: gomuSpeed cycles through 0–3 in both directions, so 0 - 1 wraps to
                     // 3 and 3 + 1 wraps to 0.
                     GlobalData.playSe(SoundConfig.SE_SELECT);
@@ -2992,7 +2993,7 @@ public class TitleSubScreen extends SubScreen {
                         GlobalData.gomuSpeed = 3;
                     }
 
-                } else if ((key == 17) || (key == 18)) {
+                } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_RIGHT)) {
                     GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.gomuSpeed += 1;
@@ -3006,15 +3007,15 @@ public class TitleSubScreen extends SubScreen {
             } else if (GlobalData.state == 8) {
                 // States 8–10 each flip one setting with 1 - x on any of keys 16–19, which keeps
                 // the value 0 or 1 as long as it starts as 0 or 1.
-                if (key == 21) {
+                if (key == KeyCode.KEY_SOFT1) {
                     GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                     GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
-                } else if ((key == 19) || (key == 17) || (key == 16) || (key == 18)) {
+                } else if ((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_UP) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
                     GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.autoPuchi = (1 - GlobalData.autoPuchi);
@@ -3022,15 +3023,15 @@ public class TitleSubScreen extends SubScreen {
 
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 9) {
-                if (key == 21) {
+                if (key == KeyCode.KEY_SOFT1) {
                     GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                     GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
-                } else if ((key == 19) || (key == 17) || (key == 16) || (key == 18)) {
+                } else if ((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_UP) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
                     GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.gomuLoopFlag = (1 - GlobalData.gomuLoopFlag);
@@ -3038,15 +3039,15 @@ public class TitleSubScreen extends SubScreen {
 
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 10) {
-                if (key == 21) {
+                if (key == KeyCode.KEY_SOFT1) {
                     GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                     GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
-                } else if ((key == 19) || (key == 17) || (key == 16) || (key == 18)) {
+                } else if ((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_UP) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
                     GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.puchiPosFlag = (1 - GlobalData.puchiPosFlag);
@@ -3054,11 +3055,11 @@ public class TitleSubScreen extends SubScreen {
 
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 11) {
-                if (key == 21) {
+                if (key == KeyCode.KEY_SOFT1) {
                     GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                     GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     // State 11: with dialogMenu 0 the save data is reset and fully written, and
@@ -3075,7 +3076,7 @@ public class TitleSubScreen extends SubScreen {
                     } else {
                         GlobalData.setState(5);
                     }
-                } else if ((key == 17) || (key == 19)) {
+                } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
                     GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     this.dialogMenu = (1 - this.dialogMenu);
@@ -3094,7 +3095,7 @@ public class TitleSubScreen extends SubScreen {
                 // and shows the map message. After that the screen waits while gf2 is in state 31,
                 // then enters the map in state 13.
                 if (GlobalData.gameFirstFlag == 0) {
-                    if (key == 20) {
+                    if (key == KeyCode.KEY_FIRE) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
                         GlobalData.gameFirstFlag = 1;
                         setWorldMessage();
@@ -3117,11 +3118,11 @@ public class TitleSubScreen extends SubScreen {
                 GlobalData.lm.mainProcess(-1, 0);
             } else if (GlobalData.state == 13) {
                 GlobalData.playBgm(SoundConfig.BGM_TITLE);
-                if (key == 21) {
+                if (key == KeyCode.KEY_SOFT1) {
                     GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                     if (GlobalData.gameFirstFlag == 0) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
                         GlobalData.gameFirstFlag = 1;
@@ -3145,7 +3146,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.setState(18);
                         }
                     }
-                } else if (key == 17) {
+                } else if (key == KeyCode.KEY_UP) {
                     if (GlobalData.gameFirstFlag == 1) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
@@ -3173,7 +3174,7 @@ public class TitleSubScreen extends SubScreen {
 
                         setWorldMessage();
                     }
-                } else if (key == 19) {
+                } else if (key == KeyCode.KEY_DOWN) {
                     if (GlobalData.gameFirstFlag == 1) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
@@ -3196,7 +3197,7 @@ public class TitleSubScreen extends SubScreen {
 
                         setWorldMessage();
                     }
-                } else if (key == 18) {
+                } else if (key == KeyCode.KEY_RIGHT) {
                     if (GlobalData.gameFirstFlag == 1) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
@@ -3220,7 +3221,7 @@ public class TitleSubScreen extends SubScreen {
 
                         setWorldMessage();
                     }
-                } else if ((key == 16) &&
+                } else if ((key == KeyCode.KEY_LEFT) &&
                         (GlobalData.gameFirstFlag == 1)) {
                     GlobalData.playSe(SoundConfig.SE_SELECT);
 
@@ -3468,7 +3469,7 @@ public class TitleSubScreen extends SubScreen {
                 // States 15 and 16 fall through to the final else. Every other state from 17 to 40
                 // is dispatched here, and a state with no branch does nothing.
                 if (GlobalData.state == 17) {
-                    if (((key == 20) || (key == 21)) &&
+                    if (((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT1)) &&
                             (getWaitTime())) {
                         GlobalData.setState(13);
                     }
@@ -3499,11 +3500,11 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(-1, 0);
                 } else if (GlobalData.state == 18) {
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(13);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         // Confirm stores the chosen puzzle, the cell's level, and worldMap - 1 as
@@ -3530,7 +3531,7 @@ public class TitleSubScreen extends SubScreen {
                         else {
                             GlobalData.setState(22);
                         }
-                    } else if (key == 17) {
+                    } else if (key == KeyCode.KEY_UP) {
                         // Up scrolls the window when the cursor would reach its top row, while
                         // drawIndex can still go down; at the top of the list it only moves the
                         // cursor. Example with 8 puzzles and 5 rows: select 2 with drawIndex 1
@@ -3554,7 +3555,7 @@ public class TitleSubScreen extends SubScreen {
                         // 1-based, so genre 1 reads str[81], which is placed in corner brackets
                         // after str[132].
                         GlobalData.tempMessage[1] = GlobalData.str[StringConfig.STRING_GENRE] + "「" + GlobalData.str[(StringConfig.STRING_GENRE_1 + GlobalData.puzzleGenre[this.countryData[this.selectCountryId][this.select]] - 1)] + "」";
-                    } else if (key == 19) {
+                    } else if (key == KeyCode.KEY_DOWN) {
                         // Down scrolls once the cursor would reach the window's last row, while
                         // rows remain below it. Example with 8 puzzles and 5 rows: select 3 with
                         // drawIndex 0 becomes select 4 with drawIndex 1. Once drawIndex is 3 the
@@ -3584,11 +3585,11 @@ public class TitleSubScreen extends SubScreen {
                     // State 19: dialogMenu 0 clears every naviFlag before the puzzle starts.
                     // Either answer starts the puzzle through state 22, and key 21 goes back to
                     // the list.
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(18);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.dialogMenu == 0) {
                             for (number = 0; number < GlobalData.naviFlag.length; number++) {
@@ -3599,7 +3600,7 @@ public class TitleSubScreen extends SubScreen {
                         } else {
                             GlobalData.setState(22);
                         }
-                    } else if ((key == 17) || (key == 19)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
@@ -3609,11 +3610,11 @@ public class TitleSubScreen extends SubScreen {
                     // State 20: dialogMenu 0 starts the puzzle, going through state 19 for country
                     // index 48 with naviFlag[1] set. dialogMenu 1 goes to state 21, which returns
                     // to the list on key 20 or 21.
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.setState(18);
 
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.dialogMenu == 0) {
                             if ((this.selectCountryId == 48) && (GlobalData.naviFlag[1] != 0))
@@ -3623,7 +3624,7 @@ public class TitleSubScreen extends SubScreen {
                         } else {
                             GlobalData.setState(21);
                         }
-                    } else if ((key == 17) || (key == 19)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
@@ -3631,7 +3632,7 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 21) {
-                    if ((key == 21) || (key == 20)) {
+                    if ((key == KeyCode.KEY_SOFT1) || (key == KeyCode.KEY_FIRE)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(18);
@@ -3661,11 +3662,11 @@ public class TitleSubScreen extends SubScreen {
                     // same. Key 21 and row 0 both resume through state 65543, row 0 after a 500
                     // wait on gameSub. Rows 1–3 go to states 29, 30 and 37, and row 4 picks state
                     // 33 or one of states 24–28.
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(GameSubScreen.STATE_GAME_MAIN);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         if (this.menu2_disX == 0) {
                             GlobalData.playSe(SoundConfig.SE_DECIDE);
                             if (this.pauseSelect == 0) {
@@ -3693,7 +3694,7 @@ public class TitleSubScreen extends SubScreen {
                                     GlobalData.setState(28);
                             }
                         }
-                    } else if (key == 17) {
+                    } else if (key == KeyCode.KEY_UP) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.pauseSelect -= 1;
@@ -3702,7 +3703,7 @@ public class TitleSubScreen extends SubScreen {
                         }
 
                         setPauseMessage();
-                    } else if (key == 19) {
+                    } else if (key == KeyCode.KEY_DOWN) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.pauseSelect += 1;
@@ -3711,7 +3712,7 @@ public class TitleSubScreen extends SubScreen {
                         }
 
                         setPauseMessage();
-                    } else if (key == 16) {
+                    } else if (key == KeyCode.KEY_LEFT) {
                         if (this.pauseSelect == 4) {
                             if (this.menu2_disX == 0) {
                                 GlobalData.playSe(SoundConfig.SE_SELECT);
@@ -3735,7 +3736,7 @@ public class TitleSubScreen extends SubScreen {
 
                             setPauseMessage();
                         }
-                    } else if ((key == 18) && (this.pauseSelect == 4)) {
+                    } else if ((key == KeyCode.KEY_RIGHT) && (this.pauseSelect == 4)) {
                         if (this.menu2_disX == 0) {
                             GlobalData.playSe(SoundConfig.SE_SELECT);
 
@@ -3768,22 +3769,22 @@ public class TitleSubScreen extends SubScreen {
                 } else if (GlobalData.state == 24) {
                     // States 24–28 repeat the settings pages of states 6–10 but return to the
                     // pause menu.
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
-                    } else if ((key == 17) || (key == 18)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_RIGHT)) {
                         if (GlobalData.soundVol < 5) {
                             GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             GlobalData.soundVol += 1;
                             GlobalData.vol(GlobalData.soundVol);
                         }
-                    } else if (((key == 19) || (key == 16)) &&
+                    } else if (((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT)) &&
                             (GlobalData.soundVol > 0)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
@@ -3793,15 +3794,15 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 25) {
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
-                    } else if ((key == 19) || (key == 16)) {
+                    } else if ((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.gomuSpeed -= 1;
@@ -3810,7 +3811,7 @@ public class TitleSubScreen extends SubScreen {
                         }
                         // During play the new speed is also passed straight to gf.
                         GlobalData.gf.setWalkSpeed(GlobalData.gomuSpeed);
-                    } else if ((key == 17) || (key == 18)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_RIGHT)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.gomuSpeed += 1;
@@ -3821,15 +3822,15 @@ public class TitleSubScreen extends SubScreen {
                     }
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 26) {
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
-                    } else if ((key == 17) || (key == 19) || (key == 16) || (key == 18)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.autoPuchi = (1 - GlobalData.autoPuchi);
@@ -3837,15 +3838,15 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 27) {
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
-                    } else if ((key == 17) || (key == 19) || (key == 16) || (key == 18)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.gomuLoopFlag = (1 - GlobalData.gomuLoopFlag);
@@ -3853,15 +3854,15 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 28) {
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
-                    } else if ((key == 17) || (key == 19) || (key == 16) || (key == 18)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.puchiPosFlag = (1 - GlobalData.puchiPosFlag);
@@ -3869,11 +3870,11 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 29) {
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
                         // State 29: dialogMenu 0 saves the continue data and sets continueFlag
                         // before save_1, so the flag is stored along with it, then returns to the
@@ -3887,7 +3888,7 @@ public class TitleSubScreen extends SubScreen {
                         } else if (this.dialogMenu == 1) {
                             GlobalData.setState(23);
                         }
-                    } else if ((key == 17) || (key == 19)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
@@ -3895,11 +3896,11 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 30) {
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
                         // State 30: dialogMenu 0 saves and returns to the title without writing
                         // continue data.
@@ -3910,7 +3911,7 @@ public class TitleSubScreen extends SubScreen {
                         } else if (this.dialogMenu == 1) {
                             GlobalData.setState(23);
                         }
-                    } else if ((key == 17) || (key == 19)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
@@ -3922,7 +3923,7 @@ public class TitleSubScreen extends SubScreen {
                     // 0 scroll with a 2000 wait; 2 is browsing; 3 and 4 are finished with the rank
                     // shown, 4 when gameClearFlag is set. Keys are handled before the automatic
                     // scroll at the bottom.
-                    if ((key == 20) || (key == 22)) {
+                    if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.drawSize == 0) {
                             if (this.result_vy != 9) {
@@ -4002,7 +4003,7 @@ public class TitleSubScreen extends SubScreen {
                                 GlobalData.save_3();
                             }
                         }
-                    } else if (key == 17) {
+                    } else if (key == KeyCode.KEY_UP) {
                         // Browsing moves 18 per press between 90 and the end. The end is a
                         // multiple of 18, so upward steps stop at 90.
                         if ((2 <= this.drawSize) &&
@@ -4011,7 +4012,7 @@ public class TitleSubScreen extends SubScreen {
 
                             this.result_y -= 18;
                         }
-                    } else if ((key == 19) &&
+                    } else if ((key == KeyCode.KEY_DOWN) &&
                             (2 <= this.drawSize) &&
                             (this.result_y < GlobalData.result_puchi.length * 18)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
@@ -4039,7 +4040,7 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.setState(34);
                     GlobalData.lm2.mainProcess(key, ks);
                 } else if (GlobalData.state == 34) {
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
                         // State 34: key 21 leaves according to helpKind. 0 returns to the main
                         // menu; any other value reloads the puzzle images for the current country
@@ -4052,18 +4053,18 @@ public class TitleSubScreen extends SubScreen {
 
                             GlobalData.setState(23);
                         }
-                    } else if ((key == 20) || (key == 22)) {
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(35);
-                    } else if (key == 17) {
+                    } else if (key == KeyCode.KEY_UP) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (this.helpSelect == 0)
                             this.helpSelect = (this.helpTitle.length - 1);
                         else {
                             this.helpSelect -= 1;
                         }
-                    } else if (key == 19) {
+                    } else if (key == KeyCode.KEY_DOWN) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (this.helpTitle.length - 1 == this.helpSelect)
                             this.helpSelect = 0;
@@ -4074,11 +4075,11 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.lm2.mainProcess(key, ks);
                 } else if (GlobalData.state == 35) {
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(34);
-                    } else if (key == 16) {
+                    } else if (key == KeyCode.KEY_LEFT) {
                         // State 35: pages turn only when the topic has more than one, wrapping at
                         // both ends.
                         if (1 < this.helpMessage[this.helpSelect].length) {
@@ -4091,7 +4092,7 @@ public class TitleSubScreen extends SubScreen {
 
                         }
 
-                    } else if ((key == 18) &&
+                    } else if ((key == KeyCode.KEY_RIGHT) &&
                             (1 < this.helpMessage[this.helpSelect].length)) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
 
@@ -4124,7 +4125,7 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 38) {
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
                         if (this.collectionKind == 0) {
                             GlobalData.setState(5);
@@ -4137,12 +4138,12 @@ public class TitleSubScreen extends SubScreen {
 
                             GlobalData.setState(23);
                         }
-                    } else if (key == 20) {
+                    } else if (key == KeyCode.KEY_FIRE) {
                         // Key 20 opens the detail view only for an item already collected.
                         if (GlobalData.collectionFlag[GlobalData.collectionSelect] != 0) {
                             GlobalData.setState(39);
                         }
-                    } else if (key == 17) {
+                    } else if (key == KeyCode.KEY_UP) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
                         // The collection grid has 3 columns and 5 rows, with collectionSelect =
                         // row * 3 + column, and it wraps on every edge. Up from 1 gives 13, down
@@ -4153,7 +4154,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.collectionSelect -= 3;
                         }
                         setCollectionMessage();
-                    } else if (key == 19) {
+                    } else if (key == KeyCode.KEY_DOWN) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect / 3 == 4)
                             GlobalData.collectionSelect -= 12;
@@ -4161,7 +4162,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.collectionSelect += 3;
                         }
                         setCollectionMessage();
-                    } else if (key == 18) {
+                    } else if (key == KeyCode.KEY_RIGHT) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 2)
                             GlobalData.collectionSelect -= 2;
@@ -4169,7 +4170,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.collectionSelect += 1;
                         }
                         setCollectionMessage();
-                    } else if (key == 16) {
+                    } else if (key == KeyCode.KEY_LEFT) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 0)
                             GlobalData.collectionSelect += 2;
@@ -4199,7 +4200,7 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.lm2.mainProcess(key, ks);
 
                     GlobalData.hf2.mainProcess(key, ks);
-                    if (key == 17) {
+                    if (key == KeyCode.KEY_UP) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect / 3 == 0)
                             GlobalData.collectionSelect += 12;
@@ -4207,7 +4208,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.collectionSelect -= 3;
                         }
                         setCollectionMessage();
-                    } else if (key == 19) {
+                    } else if (key == KeyCode.KEY_DOWN) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect / 3 == 4)
                             GlobalData.collectionSelect -= 12;
@@ -4215,7 +4216,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.collectionSelect += 3;
                         }
                         setCollectionMessage();
-                    } else if (key == 18) {
+                    } else if (key == KeyCode.KEY_RIGHT) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 2)
                             GlobalData.collectionSelect -= 2;
@@ -4223,7 +4224,7 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.collectionSelect += 1;
                         }
                         setCollectionMessage();
-                    } else if (key == 16) {
+                    } else if (key == KeyCode.KEY_LEFT) {
                         GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 0)
                             GlobalData.collectionSelect += 2;
@@ -4234,7 +4235,7 @@ public class TitleSubScreen extends SubScreen {
                     }
                 } else if (GlobalData.state == 40) {
                     // State 40 only listens for key 21, which returns to the main menu.
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(5);
@@ -4245,7 +4246,7 @@ public class TitleSubScreen extends SubScreen {
             } else {
                 // States 15 and 16 return to the map on key 20 or 21 once the wait time has
                 // passed.
-                if (((key == 20) || (key == 21)) &&
+                if (((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT1)) &&
                         (getWaitTime())) {
                     GlobalData.setState(13);
                 }
