@@ -631,12 +631,12 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			// ケシケシに成功
-			GlobalData.result_puchi[0]++;
-			GlobalData.result_puchi[1]++;
+			GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT]++;
+			GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_COUNT]++;
 			GlobalData.puchiContinue++;
-			if (GlobalData.result_puchi[4] < GlobalData.puchiContinue)
+			if (GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_CONTINUE] < GlobalData.puchiContinue)
 			{
-				GlobalData.result_puchi[4] = GlobalData.puchiContinue;
+				GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_CONTINUE] = GlobalData.puchiContinue;
 			}
 
 			GlobalData.cf.setState(2);
@@ -646,7 +646,7 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			// ケシケシに失敗
-			GlobalData.result_puchi[0]++;
+			GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT]++;
 			GlobalData.puchiContinue = 0;
 
 			GlobalData.cf.setState(2);
@@ -1526,7 +1526,7 @@ public class GameSubScreen extends SubScreen {
 						int yakuJin = 0;
 
 
-						GlobalData.result_puchi[5]++;
+						GlobalData.result_puchi[GlobalData.RESULT_YAKU_COUNT]++;
 
 						if (GlobalData.yakuKind == 0)
 						{

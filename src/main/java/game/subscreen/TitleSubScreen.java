@@ -1855,8 +1855,8 @@ public class TitleSubScreen extends SubScreen {
 					// result_puchi[0] is the divisor in both lines, so it must be nonzero here.
 					// Index 2 is a percentage, e.g. 45 of 60 gives 75. Index 3 is milliseconds per
 					// item divided by 10, e.g. 60000 ms over 60 items gives 100.
-					GlobalData.result_puchi[2] = 100 * GlobalData.result_puchi[1] / GlobalData.result_puchi[0];
-					GlobalData.result_puchi[3] = GlobalData.clearTime / GlobalData.result_puchi[0] / 10;//１個あたりのタイム
+					GlobalData.result_puchi[GlobalData.RESULT_COUNT_AVERAGE] = 100 * GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_COUNT] / GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT];
+					GlobalData.result_puchi[GlobalData.RESULT_TIME_AVERAGE] = GlobalData.clearTime / GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT] / 10;//１個あたりのタイム
 
 
 					// Only a strictly higher score counts as new. It stores the score together
@@ -1870,31 +1870,31 @@ public class TitleSubScreen extends SubScreen {
 					}
 
 					//統計データ更新
-					GlobalData.record[0] += GlobalData.result_puchi[0];if (99999999 < GlobalData.record[0]){ GlobalData.record[0] = 99999999; }
-					GlobalData.record[1] += GlobalData.result_puchi[1];if (99999999 < GlobalData.record[1]){ GlobalData.record[1] = 99999999; }
-					if (0 < GlobalData.record[1]){
-						GlobalData.record[2] = 100 * GlobalData.record[1] / GlobalData.record[0];
+					GlobalData.record[GlobalData.RESULT_PUCHI_COUNT] += GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT];if (99999999 < GlobalData.record[GlobalData.RESULT_PUCHI_COUNT]){ GlobalData.record[GlobalData.RESULT_PUCHI_COUNT] = 99999999; }
+					GlobalData.record[GlobalData.RESULT_SUCCESS_COUNT] += GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_COUNT];if (99999999 < GlobalData.record[GlobalData.RESULT_SUCCESS_COUNT]){ GlobalData.record[GlobalData.RESULT_SUCCESS_COUNT] = 99999999; }
+					if (0 < GlobalData.record[GlobalData.RESULT_SUCCESS_COUNT]){
+						GlobalData.record[GlobalData.RESULT_COUNT_AVERAGE] = 100 * GlobalData.record[GlobalData.RESULT_SUCCESS_COUNT] / GlobalData.record[GlobalData.RESULT_PUCHI_COUNT];
 					}
 
-					GlobalData.record[3] += GlobalData.clearTime;
+					GlobalData.record[GlobalData.RESULT_TIME_AVERAGE] += GlobalData.clearTime;
 
-					if (GlobalData.record[4] < GlobalData.result_puchi[4]){
-						GlobalData.record[4] = GlobalData.result_puchi[4];
+					if (GlobalData.record[GlobalData.RESULT_SUCCESS_CONTINUE] < GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_CONTINUE]){
+						GlobalData.record[GlobalData.RESULT_SUCCESS_CONTINUE] = GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_CONTINUE];
 					}
 
-					GlobalData.record[5] += GlobalData.result_puchi[5];
+					GlobalData.record[GlobalData.RESULT_YAKU_COUNT] += GlobalData.result_puchi[GlobalData.RESULT_YAKU_COUNT];
 
-					GlobalData.record[6] += GlobalData.result_puchi[6];
-					if (GlobalData.record[7] < GlobalData.result_puchi[7]){
-						GlobalData.record[7] = GlobalData.result_puchi[7];
+					GlobalData.record[GlobalData.RESULT_YAKU_PUCHI_COUNT] += GlobalData.result_puchi[GlobalData.RESULT_YAKU_PUCHI_COUNT];
+					if (GlobalData.record[GlobalData.RESULT_COMB_MAX] < GlobalData.result_puchi[GlobalData.RESULT_COMB_MAX]){
+						GlobalData.record[GlobalData.RESULT_COMB_MAX] = GlobalData.result_puchi[GlobalData.RESULT_COMB_MAX];
 					}
-					GlobalData.record[8] += GlobalData.result_puchi[8];
+					GlobalData.record[GlobalData.RESULT_COMB_COUNT] += GlobalData.result_puchi[GlobalData.RESULT_COMB_COUNT];
 
 
 
 			}else{
-				GlobalData.result_puchi[2] = 100 * GlobalData.result_puchi[1] / GlobalData.result_puchi[0];
-				GlobalData.result_puchi[3] = GlobalData.clearTime / GlobalData.result_puchi[0] / 10;//１個あたりのタイム
+				GlobalData.result_puchi[GlobalData.RESULT_COUNT_AVERAGE] = 100 * GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_COUNT] / GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT];
+				GlobalData.result_puchi[GlobalData.RESULT_TIME_AVERAGE] = GlobalData.clearTime / GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT] / 10;//１個あたりのタイム
 			}
 
 			GlobalData.playBgm(SoundConfig.BGM_RESULT);
@@ -5032,7 +5032,7 @@ public class TitleSubScreen extends SubScreen {
 						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,GlobalData.result_puchi[i]/100%10*7,0,7,12);
 						// Row 3 gets a decimal point after its hundreds digit, so 1234 reads
 						// 12.34.
-						if(i == 3){
+						if(i == GlobalData.RESULT_TIME_AVERAGE){
 							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx+7,dy-2,26,20,4,4);
 							dx+=10;
 						}else{
@@ -5228,11 +5228,11 @@ public class TitleSubScreen extends SubScreen {
 				long res = 0L;
 				for(int i = 0; i < GlobalData.record.length; i++){
 					dx = 30;
-					if(i == 3){
+					if(i == GlobalData.RESULT_TIME_AVERAGE){
 						// Row 3 is record[3] divided by record[0] and then by 10, and 0 when
 						// record[0] is not positive, so the division never sees zero.
-						if(0L < GlobalData.record[0]){
-							res = GlobalData.record[3] / GlobalData.record[0]/10L;
+						if(0L < GlobalData.record[GlobalData.RESULT_PUCHI_COUNT]){
+							res = GlobalData.record[GlobalData.RESULT_TIME_AVERAGE] / GlobalData.record[GlobalData.RESULT_PUCHI_COUNT]/10L;
 						}else{
 							res = 0L;
 						}
@@ -5260,7 +5260,7 @@ public class TitleSubScreen extends SubScreen {
 					dx+=8;
 					// Row 3 always shows hundreds and tens with a point between them, so 1234
 					// reads 12.34 and 5 reads 0.05.
-					if(i == 3){
+					if(i == GlobalData.RESULT_TIME_AVERAGE){
 						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/100L%10L)*7,0,7,12);
 						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx+7,dy-2,26,20,4,4);
 						dx+=10;
