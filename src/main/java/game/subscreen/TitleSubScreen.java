@@ -3292,7 +3292,7 @@ public class TitleSubScreen extends SubScreen {
                             }
                             this.result_collection_flag = 1;
                         }
-                        if (this.clearAll == 468) {
+                        if (this.clearAll == GlobalData.PUZZLE_NO) {
                             freeSpace = 2;
                         }
                     } else {
@@ -3395,14 +3395,14 @@ public class TitleSubScreen extends SubScreen {
                                 this.result_collection_flag = 0;
                             }
                         }
-                        if (this.clearAll == 468) {
+                        if (this.clearAll == GlobalData.PUZZLE_NO) {
                             freeSpace = 2;
                         }
                     }
 
                     // When clearAll is 468, freeSpace is 2; if every recordRank is also at least
                     // 4, it becomes 3.
-                    if (this.clearAll == 468) {
+                    if (this.clearAll == GlobalData.PUZZLE_NO) {
                         tempFlag = true;
                         for (number = 0; number < GlobalData.recordRank.length; number++) {
                             if (GlobalData.recordRank[number] < 4) {
@@ -3980,7 +3980,7 @@ public class TitleSubScreen extends SubScreen {
                                 setWorldMessage();
 
                                 congratulationsFlag = false;
-                                if ((GlobalData.congratulationsFlag < 3) && (this.clearAll == 468)) {
+                                if ((GlobalData.congratulationsFlag < 3) && (this.clearAll == GlobalData.PUZZLE_NO)) {
                                     congratulationsFlag = true;
                                     for (number = 0; number < GlobalData.recordRank.length; number++) {
                                         if (GlobalData.recordRank[number] < 4) {
