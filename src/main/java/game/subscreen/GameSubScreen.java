@@ -2217,7 +2217,7 @@ public class GameSubScreen extends SubScreen {
 			{
 				
 				GmodeGraphicsUtil.setColor(g, 0xffffff);
-				g.fillRect(0, 0, 240, 240);
+				g.fillRect(0, 0, GlobalData.screenWidth, GlobalData.screenHeight);
 
 				return;
 			}
@@ -2456,7 +2456,7 @@ public class GameSubScreen extends SubScreen {
 			if (GlobalData.state == STATE_GAME_INIT_1)
 			{
 				GmodeGraphicsUtil.setColor(g, 0);
-				UtilDraw.fillImageCircle(g, 0, 0, 240, 240, GlobalData.waipIndex);
+				UtilDraw.fillImageCircle(g, 0, 0, GlobalData.screenWidth, GlobalData.screenHeight, GlobalData.waipIndex);
 			}
 
 		}

@@ -4284,7 +4284,7 @@ public class TitleSubScreen extends SubScreen {
 	 * animeCounter as the percentage.
 	 */
 	//　ロード画面用
-	ProgressBar pb = new ProgressBar(240, 240, "\u30b2\u30fc\u30e0\u6e96\u5099\u4e2d...", "(C)Studio Example");
+	ProgressBar pb = new ProgressBar(GlobalData.screenWidth, GlobalData.screenHeight, "\u30b2\u30fc\u30e0\u6e96\u5099\u4e2d...", "(C)Studio Example");
 
 	/**
 	 * Draws one frame for the current state and returns; it never changes GlobalData.state.
@@ -4898,7 +4898,7 @@ public class TitleSubScreen extends SubScreen {
 					// State 22 draws only the circular wipe, using GlobalData.waipIndex as its
 					// progress.
 					GmodeGraphicsUtil.setColor(g,0);
-					UtilDraw.fillImageCircle(g,0,0,240,240,GlobalData.waipIndex);
+					UtilDraw.fillImageCircle(g,0,0,GlobalData.screenWidth,GlobalData.screenHeight,GlobalData.waipIndex);
 				}
 			}else if((23 <= GlobalData.state) && (GlobalData.state <= 30)){//ポーズ画面
 				drawMenuBg(g,GlobalData.image[WINDOW_PAUSE_IMAGE],1,6,5);
