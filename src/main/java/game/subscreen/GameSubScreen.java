@@ -859,7 +859,7 @@ public class GameSubScreen extends SubScreen {
 				}
 				else
 				{
-					GlobalData.waipIndex += 10;
+					GlobalData.waipIndex += GlobalData.WAIP_SPEED;
 					if (100 < GlobalData.waipIndex)
 					{
 						GlobalData.waipIndex = 100;

@@ -3648,7 +3648,7 @@ public class TitleSubScreen extends SubScreen {
                         if (getWaitTime())
                             GlobalData.setState(GameSubScreen.STATE_GAME_INIT_1);
                     } else {
-                        GlobalData.waipIndex -= 10;
+                        GlobalData.waipIndex -= GlobalData.WAIP_SPEED;
                         if (GlobalData.waipIndex < 0) {
                             GlobalData.waipIndex = 0;
                         }
