@@ -5,6 +5,10 @@ import com.nttdocomo.ui.Graphics;
 import game.GlobalData;
 import game.SoundConfig;
 import game.StringConfig;
+import game.factor.CursorLineFactor;
+import game.factor.GomuFactor;
+import game.factor.HinaFactor;
+import game.factor.MessageWindowFactor;
 import game.factor.MondaiPuchiFactor;
 import game.factor.PuchiFactor;
 import game.factor.YakuFireFactor;
@@ -186,7 +190,7 @@ public class GameSubScreen extends SubScreen {
 
 			// キャラの初期化をします
 			GlobalData.cf.init();
-			GlobalData.cf.setState(2);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
 			// メッセージの初期化をします
 			GlobalData.initSay();
@@ -429,7 +433,7 @@ public class GameSubScreen extends SubScreen {
 				}
 
 				// 移動状態を設定します
-				GlobalData.gf.setState(1);
+				GlobalData.gf.setState(GomuFactor.STATE_STOP);
 
 				// 選択してケシケシしていたパックの回復
 				tracePuchiSize = 0;
@@ -455,7 +459,7 @@ public class GameSubScreen extends SubScreen {
 				for (int i = 0; i < GlobalData.pf.length; i++)
 				{
 					// 存在しなければ何もしません
-					if (GlobalData.pf[i] != null && GlobalData.pf[i].getState() != 0)
+					if (GlobalData.pf[i] != null && GlobalData.pf[i].getState() != PuchiFactor.STATE_NON)
 					{
 						traceColorCount[GlobalData.pf[i].getType()]++;
 					}
@@ -509,20 +513,20 @@ public class GameSubScreen extends SubScreen {
 			{
 				// The first mwf.setState that returns true wins; later ones are tried only while
 				// flag is false.
-				flag = GlobalData.mwf.setState(1);
+				flag = GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_1);
 			}
 			if (flag == false)
 			{
 				if (3 <= GlobalData.countryLevel)
 				{
-					flag = GlobalData.mwf.setState(7);
+					flag = GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_LEVEL_3);
 				}
 			}
 			if (flag == false)
 			{
 				if (4 <= GlobalData.countryLevel)
 				{
-					flag = GlobalData.mwf.setState(8);
+					flag = GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_LEVEL_4);
 				}
 			}
 
@@ -582,7 +586,7 @@ public class GameSubScreen extends SubScreen {
 								{
 									tempP.setXY(240 + r, r2);
 								}
-								tempP.setState(3);
+								tempP.setState(PuchiFactor.STATE_TARGET_IN_1);
 							}
 							else
 							{
@@ -597,7 +601,7 @@ public class GameSubScreen extends SubScreen {
 								{
 									tempP.setXY(240 + r, r2);
 								}
-								tempP.setState(4);
+								tempP.setState(PuchiFactor.STATE_TARGET_IN_2);
 							}
 							// リストに登録
 							GlobalData.lm.add(tempP);
@@ -620,11 +624,11 @@ public class GameSubScreen extends SubScreen {
 			stateIndex = 0;
 
 			GlobalData.gf.setWalkSpeed(7);
-			GlobalData.gf.setState(2);
+			GlobalData.gf.setState(GomuFactor.STATE_AUTO_RUN);
 		}
 		else if (GlobalData.state == STATE_GAME_MAIN)
 		{
-			GlobalData.cf.setState(1);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW);
 		}
 		else if (GlobalData.state == STATE_GAME_SUCCESS)
 		{
@@ -639,7 +643,7 @@ public class GameSubScreen extends SubScreen {
 				GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_CONTINUE] = GlobalData.puchiContinue;
 			}
 
-			GlobalData.cf.setState(2);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 		}
 		else if (GlobalData.state == STATE_GAME_FAIL)
 		{
@@ -649,17 +653,17 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT]++;
 			GlobalData.puchiContinue = 0;
 
-			GlobalData.cf.setState(2);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
 			GlobalData.hf.setAnimeId(6, 4);
 		}
 		else if (GlobalData.state == STATE_GAME_TOWER_SP)
 		{
-			GlobalData.gf.setState(21);
+			GlobalData.gf.setState(GomuFactor.STATE_ROTATION);
 		}
 		else if (GlobalData.state == STATE_GAME_TOWER_SET)
 		{
-			GlobalData.cf.setState(2);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
 			// The jump below grows 8 per held pack, so nine packs give 30 + 72 = 102.
 			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
@@ -673,9 +677,9 @@ public class GameSubScreen extends SubScreen {
 				// 存在しなければ何もしません
 				if (GlobalData.pf[i] != null)
 				{
-					if (GlobalData.pf[i].getState() != 0)
+					if (GlobalData.pf[i].getState() != PuchiFactor.STATE_NON)
 					{
-						GlobalData.pf[i].setState(9);
+						GlobalData.pf[i].setState(PuchiFactor.STATE_TOWER_SET);
 					}
 				}
 			}
@@ -694,7 +698,7 @@ public class GameSubScreen extends SubScreen {
 				// 存在しなければ何もしません
 				if (GlobalData.pf[i] != null)
 				{
-					if (GlobalData.pf[i].getState() != 0)
+					if (GlobalData.pf[i].getState() != PuchiFactor.STATE_NON)
 					{
 						type = GlobalData.pf[i].getType();
 						if (colorSize[type] == 0)
@@ -751,7 +755,7 @@ public class GameSubScreen extends SubScreen {
 		}
 		else if (GlobalData.state == STATE_GAME_TOWER_BREAK)
 		{
-			GlobalData.gf.setState(10);
+			GlobalData.gf.setState(GomuFactor.STATE_TOWER_BREAK);
 		}
 		else if (GlobalData.state == STATE_GAME_YAKU)
 		{
@@ -760,7 +764,7 @@ public class GameSubScreen extends SubScreen {
 		else if (GlobalData.state == STATE_CLEAR)
 		{
 			// BGMを止めてクリアの効果音を鳴らします
-			GlobalData.cf.setState(0);
+			GlobalData.cf.setState(CursorLineFactor.STATE_NON);
 			GlobalData.playBgm(-1);
 
 			GlobalData.playSe(SoundConfig.JIN_CLEAR);
@@ -777,13 +781,13 @@ public class GameSubScreen extends SubScreen {
 		{
 			// この部分でパックを開きましょう
 			GlobalData.playBgm(SoundConfig.BGM_RESULT);
-			GlobalData.gf.setState(0);
+			GlobalData.gf.setState(GomuFactor.STATE_NON);
 
 			for (int i = 0; i < GlobalData.pf.length; i++)
 			{
 				if (GlobalData.pf[i] != null)
 				{
-					GlobalData.pf[i].setState(0);
+					GlobalData.pf[i].setState(PuchiFactor.STATE_NON);
 					GlobalData.pf[i] = null;
 				}
 			}
@@ -799,12 +803,12 @@ public class GameSubScreen extends SubScreen {
 		else if (GlobalData.state == STATE_GAMEOVER)
 		{
 			// BGMを止めてゲームオーバーの効果音を鳴らします
-			GlobalData.cf.setState(2);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 			GlobalData.playBgm(-1);
 
 			GlobalData.playSe(SoundConfig.JIN_GAMEOVER);
 
-			GlobalData.gf.setState(20);
+			GlobalData.gf.setState(GomuFactor.STATE_GAMEOVER);
 			GlobalData.hf.setAnimeId(10, 0);
 
 			stateIndex = 0;
@@ -900,7 +904,7 @@ public class GameSubScreen extends SubScreen {
 						// 登場中のパックがあるかどうかのチェックです
 						if (tempP != null)
 						{
-							if (tempP.getState() != 0)
+							if (tempP.getState() != PuchiFactor.STATE_NON)
 							{
 								setFlag = 1;
 								break;
@@ -932,7 +936,7 @@ public class GameSubScreen extends SubScreen {
 				{
 					// ぷち子を移動状態にします
 					GlobalData.gf.setWalkSpeed(GlobalData.gomuSpeed);
-					GlobalData.gf.setState(1);
+					GlobalData.gf.setState(GomuFactor.STATE_STOP);
 				}
 				else if (24 <= stateIndex)
 				{
@@ -943,13 +947,13 @@ public class GameSubScreen extends SubScreen {
 				if (stateIndex == 0)
 				{
 					GlobalData.playSe(SoundConfig.PCM_NO32);
-					GlobalData.hf.setState(1);
+					GlobalData.hf.setState(HinaFactor.STATE_JUMP_1);
 				}
 				else if (stateIndex == 13)
 				{
 					GlobalData.playSe(SoundConfig.PCM_NO33);
-					GlobalData.gf.setState(27);
-					GlobalData.hf.setState(2);
+					GlobalData.gf.setState(GomuFactor.STATE_READY_GO);
+					GlobalData.hf.setState(HinaFactor.STATE_JUMP_2);
 				}
 
 				// stateIndex counts frames of the start sequence: 0 sound and ひな子, 13 GO sound,
@@ -962,7 +966,7 @@ public class GameSubScreen extends SubScreen {
 			{
 				// Input is taken only while ぷち子 is in state 1 or 3 and the navi character is not
 				// waiting; otherwise the soft keys are cleared.
-				if ((GlobalData.gf.getState() == 3 || GlobalData.gf.getState() == 1)
+				if ((GlobalData.gf.getState() == GomuFactor.STATE_KEY_RUN || GlobalData.gf.getState() == GomuFactor.STATE_STOP)
 						&& GlobalData.mwf.waitCounter == 0)
 				{
 					// ゲームメインの処理です
@@ -977,18 +981,18 @@ public class GameSubScreen extends SubScreen {
 						{
 							// A state-17 pack on the cursor cell is removed first, so the
 							// puchiFlag tests below see the cell as 0.
-							if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().getState() == 17)
+							if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().getState() == PuchiFactor.STATE_SEE_FACE_2)
 							{
 								// おなじ位置にあったパックはすぐに消します
 								GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].setPuchiFlag(0);
-								GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().setState(0);
+								GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().setState(PuchiFactor.STATE_NON);
 							}
 						}
 
 						if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 0)
 						{
 							// 何も選択していない状態
-							GlobalData.gf.setState(12);
+							GlobalData.gf.setState(GomuFactor.STATE_PAINT);
 						}
 						else if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 1)
 						{
@@ -996,12 +1000,12 @@ public class GameSubScreen extends SubScreen {
 							if (0 < tracePuchiSize)
 							{
 								GlobalData.setState(STATE_GAME_TOWER_SET);
-								GlobalData.gf.setState(7);
+								GlobalData.gf.setState(GomuFactor.STATE_TOWER_WAIT);
 							}
 						}
 						else if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 4)
 						{
-							GlobalData.gf.setState(13);
+							GlobalData.gf.setState(GomuFactor.STATE_PAINT_DEL);
 						}
 					}
 					else if (k == KeyCode.KEY_FIRE || (ks & 0x100000) != 0)
@@ -1012,11 +1016,11 @@ public class GameSubScreen extends SubScreen {
 
 							if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor() != null)
 							{
-								if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().getState() == 17)
+								if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().getState() == PuchiFactor.STATE_SEE_FACE_2)
 								{
 									// おなじ位置にあったパックはすぐに消します
 									GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].setPuchiFlag(0);
-									GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().setState(0);
+									GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().setState(PuchiFactor.STATE_NON);
 								}
 							}
 
@@ -1027,12 +1031,12 @@ public class GameSubScreen extends SubScreen {
 								if (GlobalData.nowQuizData[GlobalData.cursorY][GlobalData.cursorX] == 0)
 								{
 									// 答えが存在しない（バツパック）処理です
-									GlobalData.gf.setState(34, GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY]);
+									GlobalData.gf.setState(GomuFactor.STATE_PUCHING_FAIL, GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY]);
 								}
 								else
 								{
 									// 答えが存在する（マルパック）の処理です
-									GlobalData.gf.setState(33, GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY]);
+									GlobalData.gf.setState(GomuFactor.STATE_PUCHING_SUCCESS, GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY]);
 								}
 							}
 
@@ -1127,7 +1131,7 @@ public class GameSubScreen extends SubScreen {
 			}
 			else if (GlobalData.state == STATE_GAME_SUCCESS)
 			{
-				if (GlobalData.gf.getState() == 1)
+				if (GlobalData.gf.getState() == GomuFactor.STATE_STOP)
 				{
 					GlobalData.combTime = 5000;
 					if (0 < GlobalData.faceCounter)
@@ -1151,7 +1155,7 @@ public class GameSubScreen extends SubScreen {
 					for (int i = 0; i < GlobalData.pf.length; i++)
 					{
 						// 存在しなければ何もしません
-						if (GlobalData.pf[i] != null && GlobalData.pf[i].getState() != 0)
+						if (GlobalData.pf[i] != null && GlobalData.pf[i].getState() != PuchiFactor.STATE_NON)
 						{
 							traceColorCount[GlobalData.pf[i].getType()]++;
 						}
@@ -1183,17 +1187,17 @@ public class GameSubScreen extends SubScreen {
 						// ナビキャラのメッセージを設定します
 						if (GlobalData.clearCounter == 0)
 						{
-							GlobalData.mwf.setState(2);
+							GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_2);
 						}
 						else if (GlobalData.clearCounter == 2)
 						{
-							GlobalData.mwf.setState(3);
+							GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_3);
 						}
 						else
 						{
 							if (tracePuchiSize == 8 && GlobalData.autoPuchi == 0)
 							{
-								GlobalData.mwf.setState(4);
+								GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_4);
 							}
 						}
 					}
@@ -1227,7 +1231,7 @@ public class GameSubScreen extends SubScreen {
 						{
 							// ９つ集まったらタワーへ移行します
 							GlobalData.setState(STATE_GAME_TOWER_SP);
-							GlobalData.gf.setState(7);
+							GlobalData.gf.setState(GomuFactor.STATE_TOWER_WAIT);
 						}
 						else
 						{
@@ -1239,7 +1243,7 @@ public class GameSubScreen extends SubScreen {
 			}
 			else if (GlobalData.state == STATE_GAME_FAIL)
 			{
-				if (GlobalData.gf.getState() == 1)
+				if (GlobalData.gf.getState() == GomuFactor.STATE_STOP)
 				{
 					if (GlobalData.faceCounter == 0)
 					{
@@ -1260,19 +1264,19 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (GlobalData.naviFlag[6] == 0)
 						{
-							GlobalData.mwf.setState(6);
+							GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_FALSE);
 						}
 						else if (GlobalData.naviFlag[3] != 0)
 						{
 							if (GlobalData.naviFlag[9] == 0)
 							{
-								GlobalData.mwf.setState(9);
+								GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_SUPER_HINT_1);
 							}
 							else
 							{
 								if (GlobalData.naviFlag[10] == 0)
 								{
-									GlobalData.mwf.setState(10);
+									GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_SUPER_HINT_2);
 								}
 							}
 						}
@@ -1341,7 +1345,7 @@ public class GameSubScreen extends SubScreen {
 			}
 			else if (GlobalData.state == STATE_GAME_TOWER_SP)
 			{
-				if (GlobalData.gf.getState() == 1)
+				if (GlobalData.gf.getState() == GomuFactor.STATE_STOP)
 				{
 					GlobalData.setState(STATE_GAME_TOWER_SET);
 				}
@@ -1357,7 +1361,7 @@ public class GameSubScreen extends SubScreen {
 					if (GlobalData.pf[i] != null)
 					{
 						// The tower is built once every held pack is at state 0 or 10.
-						if (GlobalData.pf[i].getState() != 0 && GlobalData.pf[i].getState() != 10)
+						if (GlobalData.pf[i].getState() != PuchiFactor.STATE_NON && GlobalData.pf[i].getState() != PuchiFactor.STATE_TOWER_CREATE)
 						{
 							flag = true;
 						}
@@ -1385,7 +1389,7 @@ public class GameSubScreen extends SubScreen {
 				{
 					if (GlobalData.pf[i] != null)
 					{
-						if (GlobalData.pf[i].getState() == 10)
+						if (GlobalData.pf[i].getState() == PuchiFactor.STATE_TOWER_CREATE)
 						{
 							// towerHei grows by 5 per raising frame. After two frames, pack n has
 							// risen 10 * n, one TOWER_HEIGHT_ONE per layer, and the third frame
@@ -1410,9 +1414,9 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (GlobalData.pf[i] != null)
 						{
-							if (GlobalData.pf[i].getState() == 10)
+							if (GlobalData.pf[i].getState() == PuchiFactor.STATE_TOWER_CREATE)
 							{
-								GlobalData.pf[i].setState(11);
+								GlobalData.pf[i].setState(PuchiFactor.STATE_TOWER_WAIT);
 							}
 						}
 					}
@@ -1430,7 +1434,7 @@ public class GameSubScreen extends SubScreen {
 			else if (GlobalData.state == STATE_GAME_TOWER_BREAK)
 			{
 
-				if (GlobalData.gf.getState() == 10)
+				if (GlobalData.gf.getState() == GomuFactor.STATE_TOWER_BREAK)
 				{
 					// ぷち子がある程度の位置まで登っています・・・
 					for (int i = GlobalData.pf.length - 1; 0 <= i; i--)
@@ -1438,22 +1442,22 @@ public class GameSubScreen extends SubScreen {
 						if (GlobalData.pf[i] != null)
 						{
 							// 上から一つだけ崩します
-							if (GlobalData.pf[i].getState() == 11)
+							if (GlobalData.pf[i].getState() == PuchiFactor.STATE_TOWER_WAIT)
 							{
 								if (GlobalData.gf.getZ() <= GlobalData.pf[i].getZ() + 20)
 								{
 									GlobalData.gf.setZ(GlobalData.pf[i].getZ() + 10);
-									GlobalData.gf.setState(11);
-									GlobalData.pf[i].setState(12);
+									GlobalData.gf.setState(GomuFactor.STATE_TOWER_BREAK2);
+									GlobalData.pf[i].setState(PuchiFactor.STATE_TOWER_BREAK);
 									break;
 								}
 							}
 						}
 					}
 				}
-				else if (GlobalData.gf.getState() == 1)
+				else if (GlobalData.gf.getState() == GomuFactor.STATE_STOP)
 				{
-					GlobalData.gf.setState(1);
+					GlobalData.gf.setState(GomuFactor.STATE_STOP);
 
 					// 役の判定をします
 					int yakuSay = -1;
@@ -1531,7 +1535,7 @@ public class GameSubScreen extends SubScreen {
 						if (GlobalData.yakuKind == 0)
 						{
 							// ウェーブです
-							GlobalData.gf.setState(23);
+							GlobalData.gf.setState(GomuFactor.STATE_YAKU_WAVE);
 							GlobalData.gf.setSay(2, 16);
 
 							GlobalData.mwf.setStateWait(11, 5);
@@ -1657,7 +1661,7 @@ public class GameSubScreen extends SubScreen {
 						{
 							// ファイアーです
 
-							GlobalData.gf.setState(24);
+							GlobalData.gf.setState(GomuFactor.STATE_YAKU_FIRE);
 							GlobalData.gf.setSay(1, 16);
 
 							GlobalData.mwf.setStateWait(13, 5);
@@ -1742,7 +1746,7 @@ public class GameSubScreen extends SubScreen {
 						else if (GlobalData.yakuKind == 2)
 						{
 							// サンダーです
-							GlobalData.gf.setState(25);
+							GlobalData.gf.setState(GomuFactor.STATE_YAKU_THUNDER);
 							GlobalData.mwf.setStateWait(12, 5);
 
 							int size_1 = 3;
@@ -1975,7 +1979,7 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (GlobalData.ywf[i] != null)
 						{
-							if (GlobalData.ywf[i].getState() != 0)
+							if (GlobalData.ywf[i].getState() != YakuWaveFactor.STATE_NON)
 							{
 								flag = false;
 							}
@@ -1988,7 +1992,7 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (GlobalData.yff[i] != null)
 						{
-							if (GlobalData.yff[i].getState() != 0)
+							if (GlobalData.yff[i].getState() != YakuFireFactor.STATE_NON)
 							{
 								flag = false;
 							}
@@ -2001,7 +2005,7 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (GlobalData.ytf[i] != null)
 						{
-							if (GlobalData.ytf[i].getState() != 0)
+							if (GlobalData.ytf[i].getState() != YakuThunderFactor.STATE_NON)
 							{
 								flag = false;
 							}
@@ -2011,7 +2015,7 @@ public class GameSubScreen extends SubScreen {
 				else if (3 <= GlobalData.yakuKind && GlobalData.yakuKind <= 5)
 				{
 
-					if (GlobalData.gf.getState() == 22)
+					if (GlobalData.gf.getState() == GomuFactor.STATE_RECOVER)
 					{
 						flag = false;
 					}
@@ -2035,14 +2039,14 @@ public class GameSubScreen extends SubScreen {
 					if (GlobalData.clearJudg == GlobalData.clearCounter)
 					{
 						// コンプリートおめでとう
-						GlobalData.gf.setState(1);
+						GlobalData.gf.setState(GomuFactor.STATE_STOP);
 
 						// ステートを変更します
 						GlobalData.setState(STATE_GAME_MAIN);
 					}
 					else
 					{
-						GlobalData.gf.setState(1);
+						GlobalData.gf.setState(GomuFactor.STATE_STOP);
 						GlobalData.gf.setAnimeId(1, 0);
 
 						GlobalData.setState(STATE_GAME_MAIN);
@@ -2057,7 +2061,7 @@ public class GameSubScreen extends SubScreen {
 
 				// ぷち子退場の処理をします
 
-				if (GlobalData.gf.getState() == 0)
+				if (GlobalData.gf.getState() == GomuFactor.STATE_NON)
 				{
 					if (k == KeyCode.KEY_FIRE)
 					{

@@ -27,6 +27,7 @@ import java.io.InputStream;
 import com.nttdocomo.ui.Font;
 import com.nttdocomo.ui.Graphics;
 import game.factor.GomuFactor;
+import game.factor.HinaFactor;
 import game.util.UtilDraw;
 import game.util.UtilMath;
 import gmode.appbase.core.GmodeGraphicsUtil;
@@ -1616,7 +1617,7 @@ public class TitleSubScreen extends SubScreen {
 	    			title_pf[i] = new PuchiFactor();
 	    			// i % 3 cycles the sprite kind through 0, 1 and 2 across the fifteen slots.
 	    			title_pf[i].init((i % 3),0);
-	    			title_pf[i].setState(23);
+	    			title_pf[i].setState(PuchiFactor.STATE_TITLE_WALK);
 	    			// Each new sprite starts at x 360 plus up to random(120), at a height of 170
 	    			// plus random(60). It heads for x -20 on that same row, which gives a
 	    			// horizontal walk at a fixed height.
@@ -1678,7 +1679,7 @@ public class TitleSubScreen extends SubScreen {
 			}
 			String[] s = {"ホントに？"};
 			GlobalData.ff[0].setMessage(s);
-			GlobalData.ff[0].setState(3);
+			GlobalData.ff[0].setState(FukidashiFactor.STATE_DRAW_NORMAL);
 			GlobalData.ff[0].setXY(20, 155);
 		}else
 		if (GlobalData.state == 12){
@@ -1700,7 +1701,7 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.gf2.init(1);
 			// Puts gf2 7 pixels right of and below the current map cell's screen corner.
 			GlobalData.gf2.setXY(getWorldMapX(cursorX) + 7, getWorldMapY(cursorY) + 7);
-			GlobalData.gf2.setState(31);
+			GlobalData.gf2.setState(GomuFactor.STATE_MAP_FALL);
 
 			initMapHina();
 
@@ -1914,13 +1915,13 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.setSoftKey( GlobalData.SOFT_KEY_NULL,GlobalData.SOFT_KEY_ADVANCE);
 
 			GlobalData.gf2.init(1);
-			GlobalData.gf2.setState(4);
+			GlobalData.gf2.setState(GomuFactor.STATE_NO_PLAY);
 			GlobalData.gf2.setXY(getWorldMapX(cursorX) + 7, getWorldMapY(cursorY) + 7);
 
 			if (GlobalData.hf2.getAnimeId() != 2){
 				GlobalData.hf2.setAnimeId(2, 0);
 			}
-			GlobalData.hf2.setState(4);
+			GlobalData.hf2.setState(HinaFactor.STATE_JUMP_3);
 		}else
 		if (GlobalData.state == 32 || GlobalData.state == 33){
 			// State 32 shows help with default sprite and background images. State 33 uses the
@@ -1949,7 +1950,7 @@ public class TitleSubScreen extends SubScreen {
 	    		}
 
 	    		title_pf[i].init(Math.abs(GlobalData.random(3)),0);
-	    		title_pf[i].setState(1);
+	    		title_pf[i].setState(PuchiFactor.STATE_STOP);
 	    		title_pf[i].setAnimeId(0, 0);
 	    		GlobalData.lm2.add(title_pf[i]);
 			}
@@ -1966,7 +1967,7 @@ public class TitleSubScreen extends SubScreen {
 
 
 			GlobalData.gf2.init(0);
-			GlobalData.gf2.setState(30);
+			GlobalData.gf2.setState(GomuFactor.STATE_RECORD);
 			GlobalData.gf2.setXY(120, 234);
 
 			GlobalData.lm2.add(GlobalData.gf2);
@@ -1989,12 +1990,12 @@ public class TitleSubScreen extends SubScreen {
 
 
 			GlobalData.gf2.init(0);
-			GlobalData.gf2.setState(28);
+			GlobalData.gf2.setState(GomuFactor.STATE_COLLECTION_STOP);
 			GlobalData.gf2.setXY(18 + 70 * (GlobalData.collectionSelect % 3) + 10, 79 + 28 * (GlobalData.collectionSelect / 3) - 28 + 10);
 
 			// pf2 marks the current puchiSound cell, and gf2 marks the selection cell. Both start
 			// on the same cell.
-			GlobalData.pf2.setState(21);
+			GlobalData.pf2.setState(PuchiFactor.STATE_COLLECTION_WALK);
 			GlobalData.pf2.setXY(18 + 70 * (GlobalData.puchiSound % 3) + 10, 79 + 28 * (GlobalData.puchiSound / 3) - 28 + 10);
 
 			GlobalData.lm2.add(GlobalData.gf2);
@@ -2012,7 +2013,7 @@ public class TitleSubScreen extends SubScreen {
 
 		}else
 		if (GlobalData.state == 39){
-			GlobalData.gf2.setState(29);
+			GlobalData.gf2.setState(GomuFactor.STATE_COLLECTION_PUCHI);
 
 		}else
 		if (GlobalData.state == 40){
@@ -2029,7 +2030,7 @@ public class TitleSubScreen extends SubScreen {
 	    		}
 
 	    		title_pf[i].init(Math.abs(GlobalData.random(3)),0);
-	    		title_pf[i].setState(1);
+	    		title_pf[i].setState(PuchiFactor.STATE_STOP);
 	    		title_pf[i].setAnimeId(0, 0);
 	    		GlobalData.lm2.add(title_pf[i]);
 			}
@@ -2044,7 +2045,7 @@ public class TitleSubScreen extends SubScreen {
 
 
 			GlobalData.gf2.init(0);
-			GlobalData.gf2.setState(30);
+			GlobalData.gf2.setState(GomuFactor.STATE_RECORD);
 			GlobalData.gf2.setXY(120, 234);
 
 			GlobalData.lm2.add(GlobalData.gf2);
@@ -2536,7 +2537,7 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.init();
                     GlobalData.hf2.setImage(GlobalData.image_hina);
                     GlobalData.hf2.setXY(6, 250);
-                    GlobalData.hf2.setState(0);
+                    GlobalData.hf2.setState(HinaFactor.STATE_NORMAL);
 
                     GlobalData.pf2.init(3, 0);
 
@@ -3101,7 +3102,7 @@ public class TitleSubScreen extends SubScreen {
                         setWorldMessage();
                     }
                 } else {
-                    if (GlobalData.gf2.getState() == 31) {
+                    if (GlobalData.gf2.getState() == GomuFactor.STATE_MAP_FALL) {
                         GlobalData.gf2.mainProcess(-1, 0);
                     } else {
                         GlobalData.setState(13);
@@ -3262,9 +3263,9 @@ public class TitleSubScreen extends SubScreen {
                 // time and then sets gf2 state 32. The clear bookkeeping runs when
                 // gf2.animeCounter is 4. When gf2 reaches state 1 the next screen is picked and
                 // all three saves are written.
-                if (GlobalData.gf2.getState() == 4) {
+                if (GlobalData.gf2.getState() == GomuFactor.STATE_NO_PLAY) {
                     if (getWaitTime()) {
-                        GlobalData.gf2.setState(32, null);
+                        GlobalData.gf2.setState(GomuFactor.STATE_MAP_PUCHI, null);
                     }
                 } else if (GlobalData.gf2.animeCounter == 4) {
                     // freeSpace is raised to 2 or 3 below when a congratulations level applies.
@@ -3441,11 +3442,11 @@ public class TitleSubScreen extends SubScreen {
 
                         GlobalData.newCollectionId = (3 + this.worldMap[this.cursorY][this.cursorX]);
                     }
-                } else if (GlobalData.gf2.getState() == 1) {
+                } else if (GlobalData.gf2.getState() == GomuFactor.STATE_STOP) {
                     // On leaving, gf2 goes to state 4 and result_collection_flag picks the next
                     // state: 2 goes to state 17, 1 to state 15, and anything else back to the map.
                     // The three save calls run after setState.
-                    GlobalData.gf2.setState(4, null);
+                    GlobalData.gf2.setState(GomuFactor.STATE_NO_PLAY, null);
 
                     if (this.result_collection_flag == 2) {
                         GlobalData.setState(17);
@@ -3940,7 +3941,7 @@ public class TitleSubScreen extends SubScreen {
                                     if (GlobalData.gameClearFlag != 0)
                                         this.drawSize = 4;
                                     else {
-                                        GlobalData.hf2.setState(0);
+                                        GlobalData.hf2.setState(HinaFactor.STATE_NORMAL);
                                         GlobalData.hf2.setAnimeId(6, 0);
 
                                         this.drawSize = 3;
@@ -3958,7 +3959,7 @@ public class TitleSubScreen extends SubScreen {
                                 if (GlobalData.gameClearFlag != 0)
                                     this.drawSize = 4;
                                 else {
-                                    GlobalData.hf2.setState(0);
+                                    GlobalData.hf2.setState(HinaFactor.STATE_NORMAL);
                                     GlobalData.hf2.setAnimeId(6, 0);
 
                                     this.drawSize = 3;
@@ -4188,7 +4189,7 @@ public class TitleSubScreen extends SubScreen {
                     // State 39 returns to the grid once gf2 reaches state 28, and
                     // collectionPuchiFlag2 counts down to 0. The cursor moves with the same
                     // wrapping as in state 38, but after lm2 and hf2 have already run this frame.
-                    if (GlobalData.gf2.getState() == 28) {
+                    if (GlobalData.gf2.getState() == GomuFactor.STATE_COLLECTION_STOP) {
                         GlobalData.setState(38);
                     }
 
