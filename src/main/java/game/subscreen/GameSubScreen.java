@@ -407,7 +407,7 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.loadImageHina(GlobalData.countryId);
 			GlobalData.hf.setXY(-8, 240);
 			GlobalData.hf.init();
-			GlobalData.hf.setAnimeId(2, 0);
+			GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_1, 0);
 			GlobalData.hf.setImage(GlobalData.image_hina);
 
 			// リストに登録
@@ -655,7 +655,7 @@ public class GameSubScreen extends SubScreen {
 
 			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
-			GlobalData.hf.setAnimeId(6, 4);
+			GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_SAD, 4);
 		}
 		else if (GlobalData.state == STATE_GAME_TOWER_SP)
 		{
@@ -773,7 +773,7 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.animeCount = 0;
 			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
-			GlobalData.hf.setAnimeId(9, 0);
+			GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_CLEAR, 0);
 
 			GlobalData.gameClearFlag = 1;
 		}
@@ -809,7 +809,7 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.playSe(SoundConfig.JIN_GAMEOVER);
 
 			GlobalData.gf.setState(GomuFactor.STATE_GAMEOVER);
-			GlobalData.hf.setAnimeId(10, 0);
+			GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_GAMEOVER_1, 0);
 
 			stateIndex = 0;
 			go_y = -120;
@@ -821,7 +821,7 @@ public class GameSubScreen extends SubScreen {
 		}
 		else if (GlobalData.state == STATE_GAMEOVER_2)
 		{
-			GlobalData.hf.setAnimeId(11, 0);
+			GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_GAMEOVER_2, 0);
 		}
 
 	}
@@ -1885,7 +1885,7 @@ public class GameSubScreen extends SubScreen {
 						{
 							// スーパー（５回）
 
-							GlobalData.gf.setAnimeId(22, 0);
+							GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_SUPER_WAIT, 0);
 							GlobalData.gf.setSay(3, 16);
 							GlobalData.gf.setSuperFlag(true);
 							GlobalData.gf.setSuperCounter(5);
@@ -1901,7 +1901,7 @@ public class GameSubScreen extends SubScreen {
 						{
 							// スーパー（１０回）
 
-							GlobalData.gf.setAnimeId(22, 0);
+							GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_SUPER_WAIT, 0);
 							GlobalData.gf.setSay(3, 16);
 							GlobalData.gf.setSuperFlag(true);
 							GlobalData.gf.setSuperCounter(10);
@@ -1917,7 +1917,7 @@ public class GameSubScreen extends SubScreen {
 						{
 							// スーパー（１５回）
 
-							GlobalData.gf.setAnimeId(22, 0);
+							GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_SUPER_WAIT, 0);
 							GlobalData.gf.setSay(3, 16);
 							GlobalData.gf.setSuperFlag(true);
 							GlobalData.gf.setSuperCounter(15);
@@ -1931,7 +1931,7 @@ public class GameSubScreen extends SubScreen {
 						}
 						else
 						{
-							GlobalData.gf.setAnimeId(14, 0);
+							GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_JOY_1, 0);
 							GlobalData.setState(STATE_GAME_MAIN);
 						}
 
@@ -1951,8 +1951,8 @@ public class GameSubScreen extends SubScreen {
 					{
 						// 役が成立しなかった
 						GlobalData.setSay("\u30b9\u30ab\u306a\u306e\u3067\u3059", 1, 2000);
-						GlobalData.hf.setAnimeId(10, 4);
-						GlobalData.gf.setAnimeId(1, 0);
+						GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_GAMEOVER_1, 4);
+						GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_NORMAL, 0);
 						GlobalData.setState(STATE_GAME_MAIN);
 					}
 
@@ -2047,7 +2047,7 @@ public class GameSubScreen extends SubScreen {
 					else
 					{
 						GlobalData.gf.setState(GomuFactor.STATE_STOP);
-						GlobalData.gf.setAnimeId(1, 0);
+						GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_NORMAL, 0);
 
 						GlobalData.setState(STATE_GAME_MAIN);
 					}

@@ -1656,8 +1656,8 @@ public class TitleSubScreen extends SubScreen {
 
 			pauseSelect = 0;
 			setMenuMessage();
-			if (GlobalData.hf2.getAnimeId() != 2){
-				GlobalData.hf2.setAnimeId(2, 0);
+			if (GlobalData.hf2.getAnimeId() != HinaFactor.ANIME_ID_FOOTWORK_1){
+				GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_1, 0);
 			}
 			GlobalData.loadImageHina(0);
 
@@ -1670,7 +1670,7 @@ public class TitleSubScreen extends SubScreen {
 
 			dialogId = DIALOG_DELETE;
 			dialogMenu = 1;
-			GlobalData.hf2.setAnimeId(6, 0);
+			GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_SAD, 0);
 
 			// The speech bubble in ff[0] is created the first time it is needed and reused
 			// afterwards.
@@ -1782,8 +1782,8 @@ public class TitleSubScreen extends SubScreen {
 
 			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK, GlobalData.SOFT_KEY_KETTEI);
 			GlobalData.loadImageHina(GlobalData.countryId);
-			if (GlobalData.hf2.getAnimeId() != 2){
-				GlobalData.hf2.setAnimeId(2, 0);
+			if (GlobalData.hf2.getAnimeId() != HinaFactor.ANIME_ID_FOOTWORK_1){
+				GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_1, 0);
 			}
 
 			GlobalData.save_1();
@@ -1918,8 +1918,8 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.gf2.setState(GomuFactor.STATE_NO_PLAY);
 			GlobalData.gf2.setXY(getWorldMapX(cursorX) + 7, getWorldMapY(cursorY) + 7);
 
-			if (GlobalData.hf2.getAnimeId() != 2){
-				GlobalData.hf2.setAnimeId(2, 0);
+			if (GlobalData.hf2.getAnimeId() != HinaFactor.ANIME_ID_FOOTWORK_1){
+				GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_1, 0);
 			}
 			GlobalData.hf2.setState(HinaFactor.STATE_JUMP_3);
 		}else
@@ -1951,7 +1951,7 @@ public class TitleSubScreen extends SubScreen {
 
 	    		title_pf[i].init(Math.abs(GlobalData.random(3)),0);
 	    		title_pf[i].setState(PuchiFactor.STATE_STOP);
-	    		title_pf[i].setAnimeId(0, 0);
+	    		title_pf[i].setAnimeId(PuchiFactor.ANIME_ID_NORMAL, 0);
 	    		GlobalData.lm2.add(title_pf[i]);
 			}
 
@@ -2031,7 +2031,7 @@ public class TitleSubScreen extends SubScreen {
 
 	    		title_pf[i].init(Math.abs(GlobalData.random(3)),0);
 	    		title_pf[i].setState(PuchiFactor.STATE_STOP);
-	    		title_pf[i].setAnimeId(0, 0);
+	    		title_pf[i].setAnimeId(PuchiFactor.ANIME_ID_NORMAL, 0);
 	    		GlobalData.lm2.add(title_pf[i]);
 			}
 
@@ -3492,8 +3492,8 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.mesIndex = 0;
 
                             GlobalData.playSe(SoundConfig.JIN_RANK_S);
-                            if (GlobalData.hf2.getAnimeId() != 8) {
-                                GlobalData.hf2.setAnimeId(8, 0);
+                            if (GlobalData.hf2.getAnimeId() != HinaFactor.ANIME_ID_JOY_3) {
+                                GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_JOY_3, 0);
                             }
                         }
 
@@ -3942,7 +3942,7 @@ public class TitleSubScreen extends SubScreen {
                                         this.drawSize = 4;
                                     else {
                                         GlobalData.hf2.setState(HinaFactor.STATE_NORMAL);
-                                        GlobalData.hf2.setAnimeId(6, 0);
+                                        GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_SAD, 0);
 
                                         this.drawSize = 3;
                                     }
@@ -3960,7 +3960,7 @@ public class TitleSubScreen extends SubScreen {
                                     this.drawSize = 4;
                                 else {
                                     GlobalData.hf2.setState(HinaFactor.STATE_NORMAL);
-                                    GlobalData.hf2.setAnimeId(6, 0);
+                                    GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_SAD, 0);
 
                                     this.drawSize = 3;
                                 }
@@ -5778,12 +5778,12 @@ public class TitleSubScreen extends SubScreen {
 		final int id = worldMapIndex[FIRST_OPEN_COUNTRY[1]][FIRST_OPEN_COUNTRY[0]]-1;
 		
 		if(countryOpenFlag[id]==0) {
-			if(GlobalData.hf2.getAnimeId()!=5) {
-				GlobalData.hf2.setAnimeId(5, 0);
+			if(GlobalData.hf2.getAnimeId()!=HinaFactor.ANIME_ID_FOOTWORK_3) {
+				GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_3, 0);
 			}
 		} else{
-			if(GlobalData.hf2.getAnimeId()!=5) {
-				GlobalData.hf2.setAnimeId(5, 0);
+			if(GlobalData.hf2.getAnimeId()!=HinaFactor.ANIME_ID_FOOTWORK_3) {
+				GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_3, 0);
 			}
 		}
 	}
