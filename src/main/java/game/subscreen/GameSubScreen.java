@@ -553,15 +553,15 @@ public class GameSubScreen extends SubScreen {
 						// 色を設定します
 						if (r3 == 0)
 						{
-							tempP.init(0, sizeType);
+							tempP.init(PuchiFactor.PUCHI_TYPE_BLUE, sizeType);
 						}
 						else if (r3 == 1)
 						{
-							tempP.init(1, sizeType);
+							tempP.init(PuchiFactor.PUCHI_TYPE_RED, sizeType);
 						}
 						else
 						{
-							tempP.init(2, sizeType);
+							tempP.init(PuchiFactor.PUCHI_TYPE_YELLOW, sizeType);
 						}
 
 						// Up to level 4, packs fly in from off screen. When random(15) is

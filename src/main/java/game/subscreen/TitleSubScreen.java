@@ -2539,7 +2539,7 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.setXY(6, 250);
                     GlobalData.hf2.setState(HinaFactor.STATE_NORMAL);
 
-                    GlobalData.pf2.init(3, 0);
+                    GlobalData.pf2.init(PuchiFactor.PUCHI_TYPE_COLLECTION_BLUE, 0);
 
                     GlobalData.loadImageBgPart(0);
                     GlobalData.load();
