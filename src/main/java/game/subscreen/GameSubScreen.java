@@ -2136,7 +2136,6 @@ public class GameSubScreen extends SubScreen {
 						else
 						{
 							// 次の問題へ
-							int kind = GlobalData.countryLevel - 1;
 
 							// 問題NOを変更します
 							GlobalData.puzzleSelect = GlobalData.rankingGameId[GlobalData.rankingNorm - 1];

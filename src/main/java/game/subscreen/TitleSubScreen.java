@@ -2511,12 +2511,7 @@ public class TitleSubScreen extends SubScreen {
                     byte[] b3;
                     GlobalData.image_collectionPuchi[0] = FileIO.createImage(b);
 
-                    long tt = System.currentTimeMillis();
-                    long tt2 = tt;
                     for (int i = 1; i < GlobalData.image_collectionPuchi.length; i++) {
-                        tt = tt2;
-                        tt2 = System.currentTimeMillis();
-
                         b2 = new byte[b.length];
                         System.arraycopy(b, 0, b2, 0, b.length);
 
@@ -2524,11 +2519,7 @@ public class TitleSubScreen extends SubScreen {
 
                         System.arraycopy(b3, 0, b2, 6, b3.length);
 
-                        tt = tt2;
-                        tt2 = System.currentTimeMillis();
                         GlobalData.image_collectionPuchi[i] = FileIO.createImage(b2);
-                        tt = tt2;
-                        tt2 = System.currentTimeMillis();
 
                     }
 
@@ -2839,7 +2830,6 @@ public class TitleSubScreen extends SubScreen {
                         if (this.menuSelect == 0)
                             GlobalData.setState(12);
                         else if (this.menuSelect == 1) {
-                            int rankingOpenFlag = GlobalData.rankingOpenFlag;
                         } else if (this.menuSelect == 2)
                             GlobalData.setState(36);
                         else if (this.menuSelect == 3)
