@@ -3,6 +3,12 @@ package game.subscreen;
 import com.nttdocomo.ui.Graphics;
 
 import game.GlobalData;
+import game.SoundConfig;
+import game.StringConfig;
+import game.factor.CursorLineFactor;
+import game.factor.GomuFactor;
+import game.factor.HinaFactor;
+import game.factor.MessageWindowFactor;
 import game.factor.MondaiPuchiFactor;
 import game.factor.PuchiFactor;
 import game.factor.YakuFireFactor;
@@ -11,6 +17,7 @@ import game.factor.YakuWaveFactor;
 import game.util.UtilDraw;
 
 import gmode.appbase.core.GmodeGraphicsUtil;
+import gmode.framework.core.KeyCode;
 
 // ゲーム画面を制御するクラスです
 public class GameSubScreen extends SubScreen {
@@ -183,7 +190,7 @@ public class GameSubScreen extends SubScreen {
 
 			// キャラの初期化をします
 			GlobalData.cf.init();
-			GlobalData.cf.setState(2);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
 			// メッセージの初期化をします
 			GlobalData.initSay();
@@ -400,7 +407,7 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.loadImageHina(GlobalData.countryId);
 			GlobalData.hf.setXY(-8, 240);
 			GlobalData.hf.init();
-			GlobalData.hf.setAnimeId(2, 0);
+			GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_1, 0);
 			GlobalData.hf.setImage(GlobalData.image_hina);
 
 			// リストに登録
@@ -426,7 +433,7 @@ public class GameSubScreen extends SubScreen {
 				}
 
 				// 移動状態を設定します
-				GlobalData.gf.setState(1);
+				GlobalData.gf.setState(GomuFactor.STATE_STOP);
 
 				// 選択してケシケシしていたパックの回復
 				tracePuchiSize = 0;
@@ -452,7 +459,7 @@ public class GameSubScreen extends SubScreen {
 				for (int i = 0; i < GlobalData.pf.length; i++)
 				{
 					// 存在しなければ何もしません
-					if (GlobalData.pf[i] != null && GlobalData.pf[i].getState() != 0)
+					if (GlobalData.pf[i] != null && GlobalData.pf[i].getState() != PuchiFactor.STATE_NON)
 					{
 						traceColorCount[GlobalData.pf[i].getType()]++;
 					}
@@ -484,16 +491,16 @@ public class GameSubScreen extends SubScreen {
 			if (GlobalData.gameMode == 0)
 			{
 				// 国ランクモードの場合
-				GlobalData.gameBgmId = 0 + GlobalData.countryId;
+				GlobalData.gameBgmId = SoundConfig.BGM_PLAY1 + GlobalData.countryId;
 			}
 			else
 			{
 				// ランキングモードの場合
-				GlobalData.gameBgmId = 0 + GlobalData.rankingBgmId;
+				GlobalData.gameBgmId = SoundConfig.BGM_PLAY1 + GlobalData.rankingBgmId;
 			}
 
 			// 初期キーの設定
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			return;
 		}
@@ -506,20 +513,20 @@ public class GameSubScreen extends SubScreen {
 			{
 				// The first mwf.setState that returns true wins; later ones are tried only while
 				// flag is false.
-				flag = GlobalData.mwf.setState(1);
+				flag = GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_1);
 			}
 			if (flag == false)
 			{
 				if (3 <= GlobalData.countryLevel)
 				{
-					flag = GlobalData.mwf.setState(7);
+					flag = GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_LEVEL_3);
 				}
 			}
 			if (flag == false)
 			{
 				if (4 <= GlobalData.countryLevel)
 				{
-					flag = GlobalData.mwf.setState(8);
+					flag = GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_LEVEL_4);
 				}
 			}
 
@@ -546,15 +553,15 @@ public class GameSubScreen extends SubScreen {
 						// 色を設定します
 						if (r3 == 0)
 						{
-							tempP.init(0, sizeType);
+							tempP.init(PuchiFactor.PUCHI_TYPE_BLUE, sizeType);
 						}
 						else if (r3 == 1)
 						{
-							tempP.init(1, sizeType);
+							tempP.init(PuchiFactor.PUCHI_TYPE_RED, sizeType);
 						}
 						else
 						{
-							tempP.init(2, sizeType);
+							tempP.init(PuchiFactor.PUCHI_TYPE_YELLOW, sizeType);
 						}
 
 						// Up to level 4, packs fly in from off screen. When random(15) is
@@ -579,7 +586,7 @@ public class GameSubScreen extends SubScreen {
 								{
 									tempP.setXY(240 + r, r2);
 								}
-								tempP.setState(3);
+								tempP.setState(PuchiFactor.STATE_TARGET_IN_1);
 							}
 							else
 							{
@@ -594,7 +601,7 @@ public class GameSubScreen extends SubScreen {
 								{
 									tempP.setXY(240 + r, r2);
 								}
-								tempP.setState(4);
+								tempP.setState(PuchiFactor.STATE_TARGET_IN_2);
 							}
 							// リストに登録
 							GlobalData.lm.add(tempP);
@@ -617,49 +624,49 @@ public class GameSubScreen extends SubScreen {
 			stateIndex = 0;
 
 			GlobalData.gf.setWalkSpeed(7);
-			GlobalData.gf.setState(2);
+			GlobalData.gf.setState(GomuFactor.STATE_AUTO_RUN);
 		}
 		else if (GlobalData.state == STATE_GAME_MAIN)
 		{
-			GlobalData.cf.setState(1);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW);
 		}
 		else if (GlobalData.state == STATE_GAME_SUCCESS)
 		{
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			// ケシケシに成功
-			GlobalData.result_puchi[0]++;
-			GlobalData.result_puchi[1]++;
+			GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT]++;
+			GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_COUNT]++;
 			GlobalData.puchiContinue++;
-			if (GlobalData.result_puchi[4] < GlobalData.puchiContinue)
+			if (GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_CONTINUE] < GlobalData.puchiContinue)
 			{
-				GlobalData.result_puchi[4] = GlobalData.puchiContinue;
+				GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_CONTINUE] = GlobalData.puchiContinue;
 			}
 
-			GlobalData.cf.setState(2);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 		}
 		else if (GlobalData.state == STATE_GAME_FAIL)
 		{
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			// ケシケシに失敗
-			GlobalData.result_puchi[0]++;
+			GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT]++;
 			GlobalData.puchiContinue = 0;
 
-			GlobalData.cf.setState(2);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
-			GlobalData.hf.setAnimeId(6, 4);
+			GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_SAD, 4);
 		}
 		else if (GlobalData.state == STATE_GAME_TOWER_SP)
 		{
-			GlobalData.gf.setState(21);
+			GlobalData.gf.setState(GomuFactor.STATE_ROTATION);
 		}
 		else if (GlobalData.state == STATE_GAME_TOWER_SET)
 		{
-			GlobalData.cf.setState(2);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 
 			// The jump below grows 8 per held pack, so nine packs give 30 + 72 = 102.
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
 			// 「ジャンプ」の設定
 			GlobalData.gf.setJump(30 + (tracePuchiSize * 8));
@@ -670,9 +677,9 @@ public class GameSubScreen extends SubScreen {
 				// 存在しなければ何もしません
 				if (GlobalData.pf[i] != null)
 				{
-					if (GlobalData.pf[i].getState() != 0)
+					if (GlobalData.pf[i].getState() != PuchiFactor.STATE_NON)
 					{
-						GlobalData.pf[i].setState(9);
+						GlobalData.pf[i].setState(PuchiFactor.STATE_TOWER_SET);
 					}
 				}
 			}
@@ -691,7 +698,7 @@ public class GameSubScreen extends SubScreen {
 				// 存在しなければ何もしません
 				if (GlobalData.pf[i] != null)
 				{
-					if (GlobalData.pf[i].getState() != 0)
+					if (GlobalData.pf[i].getState() != PuchiFactor.STATE_NON)
 					{
 						type = GlobalData.pf[i].getType();
 						if (colorSize[type] == 0)
@@ -748,7 +755,7 @@ public class GameSubScreen extends SubScreen {
 		}
 		else if (GlobalData.state == STATE_GAME_TOWER_BREAK)
 		{
-			GlobalData.gf.setState(10);
+			GlobalData.gf.setState(GomuFactor.STATE_TOWER_BREAK);
 		}
 		else if (GlobalData.state == STATE_GAME_YAKU)
 		{
@@ -757,30 +764,30 @@ public class GameSubScreen extends SubScreen {
 		else if (GlobalData.state == STATE_CLEAR)
 		{
 			// BGMを止めてクリアの効果音を鳴らします
-			GlobalData.cf.setState(0);
+			GlobalData.cf.setState(CursorLineFactor.STATE_NON);
 			GlobalData.playBgm(-1);
 
-			GlobalData.playSe(14);
+			GlobalData.playSe(SoundConfig.JIN_CLEAR);
 
 			GlobalData.clearCounter = 0;
 			GlobalData.animeCount = 0;
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
-			GlobalData.hf.setAnimeId(9, 0);
+			GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_CLEAR, 0);
 
 			GlobalData.gameClearFlag = 1;
 		}
 		else if (GlobalData.state == STATE_COLOR_OPEN)
 		{
 			// この部分でパックを開きましょう
-			GlobalData.playBgm(12);
-			GlobalData.gf.setState(0);
+			GlobalData.playBgm(SoundConfig.BGM_RESULT);
+			GlobalData.gf.setState(GomuFactor.STATE_NON);
 
 			for (int i = 0; i < GlobalData.pf.length; i++)
 			{
 				if (GlobalData.pf[i] != null)
 				{
-					GlobalData.pf[i].setState(0);
+					GlobalData.pf[i].setState(PuchiFactor.STATE_NON);
 					GlobalData.pf[i] = null;
 				}
 			}
@@ -796,13 +803,13 @@ public class GameSubScreen extends SubScreen {
 		else if (GlobalData.state == STATE_GAMEOVER)
 		{
 			// BGMを止めてゲームオーバーの効果音を鳴らします
-			GlobalData.cf.setState(2);
+			GlobalData.cf.setState(CursorLineFactor.STATE_DRAW2);
 			GlobalData.playBgm(-1);
 
-			GlobalData.playSe(15);
+			GlobalData.playSe(SoundConfig.JIN_GAMEOVER);
 
-			GlobalData.gf.setState(20);
-			GlobalData.hf.setAnimeId(10, 0);
+			GlobalData.gf.setState(GomuFactor.STATE_GAMEOVER);
+			GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_GAMEOVER_1, 0);
 
 			stateIndex = 0;
 			go_y = -120;
@@ -810,11 +817,11 @@ public class GameSubScreen extends SubScreen {
 			go_ay = 10;
 
 			GlobalData.gameClearFlag = 0;
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 		}
 		else if (GlobalData.state == STATE_GAMEOVER_2)
 		{
-			GlobalData.hf.setAnimeId(11, 0);
+			GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_GAMEOVER_2, 0);
 		}
 
 	}
@@ -833,7 +840,7 @@ public class GameSubScreen extends SubScreen {
 				// While the lock is set, ks is cleared on frames where k is -1. A key still held
 				// from before a resume therefore can't trigger the 0x100000 answer check until a
 				// new key arrives.
-				if (k == -1)
+				if (k == KeyCode.KEY_NONE)
 				{
 					ks = 0;
 				}
@@ -856,7 +863,7 @@ public class GameSubScreen extends SubScreen {
 				}
 				else
 				{
-					GlobalData.waipIndex += 10;
+					GlobalData.waipIndex += GlobalData.WAIP_SPEED;
 					if (100 < GlobalData.waipIndex)
 					{
 						GlobalData.waipIndex = 100;
@@ -897,7 +904,7 @@ public class GameSubScreen extends SubScreen {
 						// 登場中のパックがあるかどうかのチェックです
 						if (tempP != null)
 						{
-							if (tempP.getState() != 0)
+							if (tempP.getState() != PuchiFactor.STATE_NON)
 							{
 								setFlag = 1;
 								break;
@@ -929,7 +936,7 @@ public class GameSubScreen extends SubScreen {
 				{
 					// ぷち子を移動状態にします
 					GlobalData.gf.setWalkSpeed(GlobalData.gomuSpeed);
-					GlobalData.gf.setState(1);
+					GlobalData.gf.setState(GomuFactor.STATE_STOP);
 				}
 				else if (24 <= stateIndex)
 				{
@@ -939,14 +946,14 @@ public class GameSubScreen extends SubScreen {
 
 				if (stateIndex == 0)
 				{
-					GlobalData.playSe(49);
-					GlobalData.hf.setState(1);
+					GlobalData.playSe(SoundConfig.PCM_NO32);
+					GlobalData.hf.setState(HinaFactor.STATE_JUMP_1);
 				}
 				else if (stateIndex == 13)
 				{
-					GlobalData.playSe(50);
-					GlobalData.gf.setState(27);
-					GlobalData.hf.setState(2);
+					GlobalData.playSe(SoundConfig.PCM_NO33);
+					GlobalData.gf.setState(GomuFactor.STATE_READY_GO);
+					GlobalData.hf.setState(HinaFactor.STATE_JUMP_2);
 				}
 
 				// stateIndex counts frames of the start sequence: 0 sound and ひな子, 13 GO sound,
@@ -959,33 +966,33 @@ public class GameSubScreen extends SubScreen {
 			{
 				// Input is taken only while ぷち子 is in state 1 or 3 and the navi character is not
 				// waiting; otherwise the soft keys are cleared.
-				if ((GlobalData.gf.getState() == 3 || GlobalData.gf.getState() == 1)
+				if ((GlobalData.gf.getState() == GomuFactor.STATE_KEY_RUN || GlobalData.gf.getState() == GomuFactor.STATE_STOP)
 						&& GlobalData.mwf.waitCounter == 0)
 				{
 					// ゲームメインの処理です
-					if (k == 21)
+					if (k == KeyCode.KEY_SOFT1)
 					{
-						GlobalData.playSe(24);
+						GlobalData.playSe(SoundConfig.SE_DECIDE);
 						GlobalData.setState(23);
 					}
-					else if (k == 22)
+					else if (k == KeyCode.KEY_SOFT2)
 					{
 						if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor() != null)
 						{
 							// A state-17 pack on the cursor cell is removed first, so the
 							// puchiFlag tests below see the cell as 0.
-							if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().getState() == 17)
+							if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().getState() == PuchiFactor.STATE_SEE_FACE_2)
 							{
 								// おなじ位置にあったパックはすぐに消します
 								GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].setPuchiFlag(0);
-								GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().setState(0);
+								GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().setState(PuchiFactor.STATE_NON);
 							}
 						}
 
 						if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 0)
 						{
 							// 何も選択していない状態
-							GlobalData.gf.setState(12);
+							GlobalData.gf.setState(GomuFactor.STATE_PAINT);
 						}
 						else if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 1)
 						{
@@ -993,15 +1000,15 @@ public class GameSubScreen extends SubScreen {
 							if (0 < tracePuchiSize)
 							{
 								GlobalData.setState(STATE_GAME_TOWER_SET);
-								GlobalData.gf.setState(7);
+								GlobalData.gf.setState(GomuFactor.STATE_TOWER_WAIT);
 							}
 						}
 						else if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 4)
 						{
-							GlobalData.gf.setState(13);
+							GlobalData.gf.setState(GomuFactor.STATE_PAINT_DEL);
 						}
 					}
-					else if (k == 20 || (ks & 0x100000) != 0)
+					else if (k == KeyCode.KEY_FIRE || (ks & 0x100000) != 0)
 					{
 						// 回答の処理を行います（単純な二度押し防止です）
 						if (getWaitTime() == true && GlobalData.gf.getSuperFlag() == false)
@@ -1009,11 +1016,11 @@ public class GameSubScreen extends SubScreen {
 
 							if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor() != null)
 							{
-								if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().getState() == 17)
+								if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().getState() == PuchiFactor.STATE_SEE_FACE_2)
 								{
 									// おなじ位置にあったパックはすぐに消します
 									GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].setPuchiFlag(0);
-									GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().setState(0);
+									GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].getPuchiFactor().setState(PuchiFactor.STATE_NON);
 								}
 							}
 
@@ -1024,12 +1031,12 @@ public class GameSubScreen extends SubScreen {
 								if (GlobalData.nowQuizData[GlobalData.cursorY][GlobalData.cursorX] == 0)
 								{
 									// 答えが存在しない（バツパック）処理です
-									GlobalData.gf.setState(34, GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY]);
+									GlobalData.gf.setState(GomuFactor.STATE_PUCHING_FAIL, GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY]);
 								}
 								else
 								{
 									// 答えが存在する（マルパック）の処理です
-									GlobalData.gf.setState(33, GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY]);
+									GlobalData.gf.setState(GomuFactor.STATE_PUCHING_SUCCESS, GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY]);
 								}
 							}
 
@@ -1038,31 +1045,31 @@ public class GameSubScreen extends SubScreen {
 
 					if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 0)
 					{
-						GlobalData.setSoftKey(3, 4);
+						GlobalData.setSoftKey(GlobalData.SOFT_KEY_MENU, GlobalData.SOFT_KEY_KARI);
 					}
 					else if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 1)
 					{
 						if (0 < tracePuchiSize)
 						{
-							GlobalData.setSoftKey(3, 5);
+							GlobalData.setSoftKey(GlobalData.SOFT_KEY_MENU, GlobalData.SOFT_KEY_PUCHI);
 						}
 						else
 						{
-							GlobalData.setSoftKey(3, 0);
+							GlobalData.setSoftKey(GlobalData.SOFT_KEY_MENU, GlobalData.SOFT_KEY_NULL);
 						}
 					}
 					else if (GlobalData.mp[GlobalData.cursorX][GlobalData.cursorY].puchiFlag == 4)
 					{
-						GlobalData.setSoftKey(3, 4);
+						GlobalData.setSoftKey(GlobalData.SOFT_KEY_MENU, GlobalData.SOFT_KEY_KARI);
 					}
 					else
 					{
-						GlobalData.setSoftKey(3, 0);
+						GlobalData.setSoftKey(GlobalData.SOFT_KEY_MENU, GlobalData.SOFT_KEY_NULL);
 					}
 				}
 				else
 				{
-					GlobalData.setSoftKey(0, 0);
+					GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 				}
 				GlobalData.clearTime += GlobalData.nowTime - GlobalData.beforTime;
 				// Clamped at 99:59, which is 5,999,000 ms, so the two-digit minute display never
@@ -1124,7 +1131,7 @@ public class GameSubScreen extends SubScreen {
 			}
 			else if (GlobalData.state == STATE_GAME_SUCCESS)
 			{
-				if (GlobalData.gf.getState() == 1)
+				if (GlobalData.gf.getState() == GomuFactor.STATE_STOP)
 				{
 					GlobalData.combTime = 5000;
 					if (0 < GlobalData.faceCounter)
@@ -1148,7 +1155,7 @@ public class GameSubScreen extends SubScreen {
 					for (int i = 0; i < GlobalData.pf.length; i++)
 					{
 						// 存在しなければ何もしません
-						if (GlobalData.pf[i] != null && GlobalData.pf[i].getState() != 0)
+						if (GlobalData.pf[i] != null && GlobalData.pf[i].getState() != PuchiFactor.STATE_NON)
 						{
 							traceColorCount[GlobalData.pf[i].getType()]++;
 						}
@@ -1180,17 +1187,17 @@ public class GameSubScreen extends SubScreen {
 						// ナビキャラのメッセージを設定します
 						if (GlobalData.clearCounter == 0)
 						{
-							GlobalData.mwf.setState(2);
+							GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_2);
 						}
 						else if (GlobalData.clearCounter == 2)
 						{
-							GlobalData.mwf.setState(3);
+							GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_3);
 						}
 						else
 						{
 							if (tracePuchiSize == 8 && GlobalData.autoPuchi == 0)
 							{
-								GlobalData.mwf.setState(4);
+								GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_4);
 							}
 						}
 					}
@@ -1204,17 +1211,17 @@ public class GameSubScreen extends SubScreen {
 						// あと３問ですよ
 						if (GlobalData.clearJudg - GlobalData.clearCounter == 3)
 						{
-							GlobalData.setSay(GlobalData.str[160], 1, 2000);
+							GlobalData.setSay(GlobalData.str[StringConfig.STRING_NOKORI_3], 1, 2000);
 							GlobalData.sayFlag = 1;
 						}
 						else if (GlobalData.clearJudg - GlobalData.clearCounter == 2)
 						{
-							GlobalData.setSay(GlobalData.str[161], 1, 2000);
+							GlobalData.setSay(GlobalData.str[StringConfig.STRING_NOKORI_2], 1, 2000);
 							GlobalData.sayFlag = 1;
 						}
 						else if (GlobalData.clearJudg - GlobalData.clearCounter == 1)
 						{
-							GlobalData.setSay(GlobalData.str[162], 1, 2000);
+							GlobalData.setSay(GlobalData.str[StringConfig.STRING_NOKORI_1], 1, 2000);
 							GlobalData.sayFlag = 1;
 						}
 
@@ -1224,7 +1231,7 @@ public class GameSubScreen extends SubScreen {
 						{
 							// ９つ集まったらタワーへ移行します
 							GlobalData.setState(STATE_GAME_TOWER_SP);
-							GlobalData.gf.setState(7);
+							GlobalData.gf.setState(GomuFactor.STATE_TOWER_WAIT);
 						}
 						else
 						{
@@ -1236,7 +1243,7 @@ public class GameSubScreen extends SubScreen {
 			}
 			else if (GlobalData.state == STATE_GAME_FAIL)
 			{
-				if (GlobalData.gf.getState() == 1)
+				if (GlobalData.gf.getState() == GomuFactor.STATE_STOP)
 				{
 					if (GlobalData.faceCounter == 0)
 					{
@@ -1257,19 +1264,19 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (GlobalData.naviFlag[6] == 0)
 						{
-							GlobalData.mwf.setState(6);
+							GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_FALSE);
 						}
 						else if (GlobalData.naviFlag[3] != 0)
 						{
 							if (GlobalData.naviFlag[9] == 0)
 							{
-								GlobalData.mwf.setState(9);
+								GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_SUPER_HINT_1);
 							}
 							else
 							{
 								if (GlobalData.naviFlag[10] == 0)
 								{
-									GlobalData.mwf.setState(10);
+									GlobalData.mwf.setState(MessageWindowFactor.STATE_MESSAGE_SUPER_HINT_2);
 								}
 							}
 						}
@@ -1338,7 +1345,7 @@ public class GameSubScreen extends SubScreen {
 			}
 			else if (GlobalData.state == STATE_GAME_TOWER_SP)
 			{
-				if (GlobalData.gf.getState() == 1)
+				if (GlobalData.gf.getState() == GomuFactor.STATE_STOP)
 				{
 					GlobalData.setState(STATE_GAME_TOWER_SET);
 				}
@@ -1354,7 +1361,7 @@ public class GameSubScreen extends SubScreen {
 					if (GlobalData.pf[i] != null)
 					{
 						// The tower is built once every held pack is at state 0 or 10.
-						if (GlobalData.pf[i].getState() != 0 && GlobalData.pf[i].getState() != 10)
+						if (GlobalData.pf[i].getState() != PuchiFactor.STATE_NON && GlobalData.pf[i].getState() != PuchiFactor.STATE_TOWER_CREATE)
 						{
 							flag = true;
 						}
@@ -1382,13 +1389,13 @@ public class GameSubScreen extends SubScreen {
 				{
 					if (GlobalData.pf[i] != null)
 					{
-						if (GlobalData.pf[i].getState() == 10)
+						if (GlobalData.pf[i].getState() == PuchiFactor.STATE_TOWER_CREATE)
 						{
 							// towerHei grows by 5 per raising frame. After two frames, pack n has
 							// risen 10 * n, one TOWER_HEIGHT_ONE per layer, and the third frame
 							// hits this reset and ends the build. If no state-10 pack exists past
 							// index 0, flag stays false and the tower breaks at once.
-							if (10 <= towerHei)
+							if (TOWER_HEIGHT_ONE <= towerHei)
 							{
 								towerHei = 0;
 								break;
@@ -1407,9 +1414,9 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (GlobalData.pf[i] != null)
 						{
-							if (GlobalData.pf[i].getState() == 10)
+							if (GlobalData.pf[i].getState() == PuchiFactor.STATE_TOWER_CREATE)
 							{
-								GlobalData.pf[i].setState(11);
+								GlobalData.pf[i].setState(PuchiFactor.STATE_TOWER_WAIT);
 							}
 						}
 					}
@@ -1427,7 +1434,7 @@ public class GameSubScreen extends SubScreen {
 			else if (GlobalData.state == STATE_GAME_TOWER_BREAK)
 			{
 
-				if (GlobalData.gf.getState() == 10)
+				if (GlobalData.gf.getState() == GomuFactor.STATE_TOWER_BREAK)
 				{
 					// ぷち子がある程度の位置まで登っています・・・
 					for (int i = GlobalData.pf.length - 1; 0 <= i; i--)
@@ -1435,22 +1442,22 @@ public class GameSubScreen extends SubScreen {
 						if (GlobalData.pf[i] != null)
 						{
 							// 上から一つだけ崩します
-							if (GlobalData.pf[i].getState() == 11)
+							if (GlobalData.pf[i].getState() == PuchiFactor.STATE_TOWER_WAIT)
 							{
 								if (GlobalData.gf.getZ() <= GlobalData.pf[i].getZ() + 20)
 								{
 									GlobalData.gf.setZ(GlobalData.pf[i].getZ() + 10);
-									GlobalData.gf.setState(11);
-									GlobalData.pf[i].setState(12);
+									GlobalData.gf.setState(GomuFactor.STATE_TOWER_BREAK2);
+									GlobalData.pf[i].setState(PuchiFactor.STATE_TOWER_BREAK);
 									break;
 								}
 							}
 						}
 					}
 				}
-				else if (GlobalData.gf.getState() == 1)
+				else if (GlobalData.gf.getState() == GomuFactor.STATE_STOP)
 				{
-					GlobalData.gf.setState(1);
+					GlobalData.gf.setState(GomuFactor.STATE_STOP);
 
 					// 役の判定をします
 					int yakuSay = -1;
@@ -1523,12 +1530,12 @@ public class GameSubScreen extends SubScreen {
 						int yakuJin = 0;
 
 
-						GlobalData.result_puchi[5]++;
+						GlobalData.result_puchi[GlobalData.RESULT_YAKU_COUNT]++;
 
 						if (GlobalData.yakuKind == 0)
 						{
 							// ウェーブです
-							GlobalData.gf.setState(23);
+							GlobalData.gf.setState(GomuFactor.STATE_YAKU_WAVE);
 							GlobalData.gf.setSay(2, 16);
 
 							GlobalData.mwf.setStateWait(11, 5);
@@ -1654,7 +1661,7 @@ public class GameSubScreen extends SubScreen {
 						{
 							// ファイアーです
 
-							GlobalData.gf.setState(24);
+							GlobalData.gf.setState(GomuFactor.STATE_YAKU_FIRE);
 							GlobalData.gf.setSay(1, 16);
 
 							GlobalData.mwf.setStateWait(13, 5);
@@ -1739,7 +1746,7 @@ public class GameSubScreen extends SubScreen {
 						else if (GlobalData.yakuKind == 2)
 						{
 							// サンダーです
-							GlobalData.gf.setState(25);
+							GlobalData.gf.setState(GomuFactor.STATE_YAKU_THUNDER);
 							GlobalData.mwf.setStateWait(12, 5);
 
 							int size_1 = 3;
@@ -1878,7 +1885,7 @@ public class GameSubScreen extends SubScreen {
 						{
 							// スーパー（５回）
 
-							GlobalData.gf.setAnimeId(22, 0);
+							GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_SUPER_WAIT, 0);
 							GlobalData.gf.setSay(3, 16);
 							GlobalData.gf.setSuperFlag(true);
 							GlobalData.gf.setSuperCounter(5);
@@ -1894,7 +1901,7 @@ public class GameSubScreen extends SubScreen {
 						{
 							// スーパー（１０回）
 
-							GlobalData.gf.setAnimeId(22, 0);
+							GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_SUPER_WAIT, 0);
 							GlobalData.gf.setSay(3, 16);
 							GlobalData.gf.setSuperFlag(true);
 							GlobalData.gf.setSuperCounter(10);
@@ -1910,7 +1917,7 @@ public class GameSubScreen extends SubScreen {
 						{
 							// スーパー（１５回）
 
-							GlobalData.gf.setAnimeId(22, 0);
+							GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_SUPER_WAIT, 0);
 							GlobalData.gf.setSay(3, 16);
 							GlobalData.gf.setSuperFlag(true);
 							GlobalData.gf.setSuperCounter(15);
@@ -1924,7 +1931,7 @@ public class GameSubScreen extends SubScreen {
 						}
 						else
 						{
-							GlobalData.gf.setAnimeId(14, 0);
+							GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_JOY_1, 0);
 							GlobalData.setState(STATE_GAME_MAIN);
 						}
 
@@ -1932,11 +1939,11 @@ public class GameSubScreen extends SubScreen {
 						// sets yakuJin to -1 and plays neither.
 						if (yakuJin == 0)
 						{
-							GlobalData.playSe(17);
+							GlobalData.playSe(SoundConfig.JIN_YAKU_STANDARD);
 						}
 						else if (yakuJin == 1)
 						{
-							GlobalData.playSe(16);
+							GlobalData.playSe(SoundConfig.JIN_YAKU_SPECIAL);
 						}
 
 					}
@@ -1944,8 +1951,8 @@ public class GameSubScreen extends SubScreen {
 					{
 						// 役が成立しなかった
 						GlobalData.setSay("\u30b9\u30ab\u306a\u306e\u3067\u3059", 1, 2000);
-						GlobalData.hf.setAnimeId(10, 4);
-						GlobalData.gf.setAnimeId(1, 0);
+						GlobalData.hf.setAnimeId(HinaFactor.ANIME_ID_GAMEOVER_1, 4);
+						GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_NORMAL, 0);
 						GlobalData.setState(STATE_GAME_MAIN);
 					}
 
@@ -1972,7 +1979,7 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (GlobalData.ywf[i] != null)
 						{
-							if (GlobalData.ywf[i].getState() != 0)
+							if (GlobalData.ywf[i].getState() != YakuWaveFactor.STATE_NON)
 							{
 								flag = false;
 							}
@@ -1985,7 +1992,7 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (GlobalData.yff[i] != null)
 						{
-							if (GlobalData.yff[i].getState() != 0)
+							if (GlobalData.yff[i].getState() != YakuFireFactor.STATE_NON)
 							{
 								flag = false;
 							}
@@ -1998,7 +2005,7 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (GlobalData.ytf[i] != null)
 						{
-							if (GlobalData.ytf[i].getState() != 0)
+							if (GlobalData.ytf[i].getState() != YakuThunderFactor.STATE_NON)
 							{
 								flag = false;
 							}
@@ -2008,7 +2015,7 @@ public class GameSubScreen extends SubScreen {
 				else if (3 <= GlobalData.yakuKind && GlobalData.yakuKind <= 5)
 				{
 
-					if (GlobalData.gf.getState() == 22)
+					if (GlobalData.gf.getState() == GomuFactor.STATE_RECOVER)
 					{
 						flag = false;
 					}
@@ -2032,15 +2039,15 @@ public class GameSubScreen extends SubScreen {
 					if (GlobalData.clearJudg == GlobalData.clearCounter)
 					{
 						// コンプリートおめでとう
-						GlobalData.gf.setState(1);
+						GlobalData.gf.setState(GomuFactor.STATE_STOP);
 
 						// ステートを変更します
 						GlobalData.setState(STATE_GAME_MAIN);
 					}
 					else
 					{
-						GlobalData.gf.setState(1);
-						GlobalData.gf.setAnimeId(1, 0);
+						GlobalData.gf.setState(GomuFactor.STATE_STOP);
+						GlobalData.gf.setAnimeId(GomuFactor.ANIME_ID_NORMAL, 0);
 
 						GlobalData.setState(STATE_GAME_MAIN);
 					}
@@ -2054,9 +2061,9 @@ public class GameSubScreen extends SubScreen {
 
 				// ぷち子退場の処理をします
 
-				if (GlobalData.gf.getState() == 0)
+				if (GlobalData.gf.getState() == GomuFactor.STATE_NON)
 				{
-					if (k == 20)
+					if (k == KeyCode.KEY_FIRE)
 					{
 						GlobalData.setState(STATE_COLOR_OPEN);
 					}
@@ -2109,7 +2116,7 @@ public class GameSubScreen extends SubScreen {
 			}
 			else if (GlobalData.state == STATE_COLOR_WAIT)
 			{
-				if (k == 20)
+				if (k == KeyCode.KEY_FIRE)
 				{
 					if (GlobalData.gameMode == 0)
 					{
@@ -2129,7 +2136,6 @@ public class GameSubScreen extends SubScreen {
 						else
 						{
 							// 次の問題へ
-							int kind = GlobalData.countryLevel - 1;
 
 							// 問題NOを変更します
 							GlobalData.puzzleSelect = GlobalData.rankingGameId[GlobalData.rankingNorm - 1];
@@ -2179,7 +2185,7 @@ public class GameSubScreen extends SubScreen {
 			}
 			else if (GlobalData.state == STATE_GAMEOVER_2)
 			{
-				if (k == 20)
+				if (k == KeyCode.KEY_FIRE)
 				{
 					GlobalData.setState(31);
 				}
@@ -2214,7 +2220,7 @@ public class GameSubScreen extends SubScreen {
 			{
 				
 				GmodeGraphicsUtil.setColor(g, 0xffffff);
-				g.fillRect(0, 0, 240, 240);
+				g.fillRect(0, 0, GlobalData.screenWidth, GlobalData.screenHeight);
 
 				return;
 			}
@@ -2222,8 +2228,8 @@ public class GameSubScreen extends SubScreen {
 			// 背景パネルの描画です（国によって色が異なります）
 			for (int i = 0; i < 6; i++)
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], 0, i * 40, 40 * panelColor[GlobalData.countryId], 0, 40, 40);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], i * 40, 0, 40 * panelColor[GlobalData.countryId], 0, 40, 40);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], 0, i * 40, 40 * panelColor[GlobalData.countryId], 0, 40, 40);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], i * 40, 0, 40 * panelColor[GlobalData.countryId], 0, 40, 40);
 			}
 
 
@@ -2278,26 +2284,26 @@ public class GameSubScreen extends SubScreen {
 			// ライフ
 			if (9 < GlobalData.life)
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], 220, 23, 79, 15, 13, 7);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], 220, 23, 79, 15, 13, 7);
 			}
 			else
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], 218, 25, 19, 17, 7, 7);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], 218, 25, 19, 17, 7, 7);
 				// Single digit: the source x is life * 7, so this relies on life being 0 to 9.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], 226, 20, GlobalData.life * 7, 0, 7, 12);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], 226, 20, GlobalData.life * 7, 0, 7, 12);
 			}
 
 			// クリアまでの時間
 			int time2 = (GlobalData.clearTime / 1000 / 60);
 			int time3 = (GlobalData.clearTime / 1000 % 60);
 
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 177, 5, (time2 / 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 184, 5, (time2 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 177, 5, (time2 / 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 184, 5, (time2 % 10) * 6, 0, 6, 10);
 
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 190, 5, 60, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 190, 5, 60, 0, 6, 10);
 
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 196, 5, (time3 / 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 203, 5, (time3 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 196, 5, (time3 / 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 203, 5, (time3 % 10) * 6, 0, 6, 10);
 
 			// スコア
 			int drawScore = GlobalData.clearScore;
@@ -2307,12 +2313,12 @@ public class GameSubScreen extends SubScreen {
 				drawScore = 999999;
 			}
 
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 172, 19, (drawScore / 100000 % 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 179, 19, (drawScore / 10000 % 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 186, 19, (drawScore / 1000 % 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 193, 19, (drawScore / 100 % 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 200, 19, (drawScore / 10 % 10) * 6, 0, 6, 10);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[2], 207, 19, (drawScore % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 172, 19, (drawScore / 100000 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 179, 19, (drawScore / 10000 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 186, 19, (drawScore / 1000 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 193, 19, (drawScore / 100 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 200, 19, (drawScore / 10 % 10) * 6, 0, 6, 10);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNT_IMAGE], 207, 19, (drawScore % 10) * 6, 0, 6, 10);
 
 			// パック・マスの描画をします
 			GlobalData.lm3.paintProcess(g);
@@ -2321,26 +2327,26 @@ public class GameSubScreen extends SubScreen {
 			GlobalData.lm.paintProcess(g);
 
 			// トレースパック・マス表示
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], 13, 15, 19, 17, 7, 7);
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], 20, 10, 7 * tracePuchiSize, 0, 7, 12);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], 13, 15, 19, 17, 7, 7);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], 20, 10, 7 * tracePuchiSize, 0, 7, 12);
 
 
 			// 手持ちの種の表示を行います
 			if (traceMaxSize <= 1)
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 0, 8, 0 + traceMaxColor[0] * 15, 20, 15, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 0, 8, 0 + traceMaxColor[0] * 15, 20, 15, 13);
 			}
 			else if (traceMaxSize == 2)
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 0, 8, 0 + traceMaxColor[0] * 15, 20, 8, 13);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 8, 8, 8 + traceMaxColor[1] * 15, 20, 7, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 0, 8, 0 + traceMaxColor[0] * 15, 20, 8, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 8, 8, 8 + traceMaxColor[1] * 15, 20, 7, 13);
 			}
 
 			if (traceMaxSize == 3)
 			{
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 0, 8, 0 + traceMaxColor[0] * 15, 20, 5, 13);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 5, 8, 5 + traceMaxColor[1] * 15, 20, 5, 13);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 10, 8, 10 + traceMaxColor[2] * 15, 20, 5, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 0, 8, 0 + traceMaxColor[0] * 15, 20, 5, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 5, 8, 5 + traceMaxColor[1] * 15, 20, 5, 13);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 10, 8, 10 + traceMaxColor[2] * 15, 20, 5, 13);
 			}
 
 			// 特殊なステートでは種描画以外のお絵描き演出を行います。
@@ -2369,11 +2375,11 @@ public class GameSubScreen extends SubScreen {
 					{
 						if (80 < dy)
 						{
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], 70 + (i * (28 - 6)), 80, i * 28, 0, 28, 29);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], 70 + (i * (28 - 6)), 80, i * 28, 0, 28, 29);
 						}
 						else
 						{
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], 70 + (i * (28 - 6)), dy, i * 28, 0, 28, 29);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], 70 + (i * (28 - 6)), dy, i * 28, 0, 28, 29);
 						}
 						dy -= 6;
 					}
@@ -2397,7 +2403,7 @@ public class GameSubScreen extends SubScreen {
 					{
 						dy = 111;
 					}
-					UtilDraw.drawImageScaleY(g, GlobalData.image[4], 136, dy, 0, 116, 93, 40, angle);
+					UtilDraw.drawImageScaleY(g, GlobalData.image[SYSTEM_FONT_01], 136, dy, 0, 116, 93, 40, angle);
 
 				}
 
@@ -2420,7 +2426,7 @@ public class GameSubScreen extends SubScreen {
 					{
 						GlobalData.drawHanabi(g, 70, 120, 1);
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], 37, 110, 0, 29, 99, 29);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], 37, 110, 0, 29, 99, 29);
 
 				}
 				if (index + 4 <= GlobalData.animeCount)
@@ -2434,26 +2440,26 @@ public class GameSubScreen extends SubScreen {
 					{
 						GlobalData.drawHanabi(g, 190, 120, 1);
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], 136, 110, 99, 29, 98, 29);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], 136, 110, 99, 29, 98, 29);
 				}
 
 				// きらきら
 				if (index + 10 <= GlobalData.animeCount && GlobalData.animeCount < index + 20)
 				{
 					int id = GlobalData.animeCount - index - 10;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], clearKiraPos[id][0], clearKiraPos[id][1] - 10, clearKiraPos[id][2], clearKiraPos[id][3], clearKiraPos[id][4], clearKiraPos[id][5]);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], clearKiraPos[id][0], clearKiraPos[id][1] - 10, clearKiraPos[id][2], clearKiraPos[id][3], clearKiraPos[id][4], clearKiraPos[id][5]);
 				}
 			}
 			else if (GlobalData.state == STATE_GAMEOVER || GlobalData.state == STATE_GAMEOVER_2)
 			{
 				// ゲームオーバー文字
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[4], 40, 100 + go_y, 0, 29 * 3, 173, 29);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01], 40, 100 + go_y, 0, 29 * 3, 173, 29);
 			}
 
 			if (GlobalData.state == STATE_GAME_INIT_1)
 			{
 				GmodeGraphicsUtil.setColor(g, 0);
-				UtilDraw.fillImageCircle(g, 0, 0, 240, 240, GlobalData.waipIndex);
+				UtilDraw.fillImageCircle(g, 0, 0, GlobalData.screenWidth, GlobalData.screenHeight, GlobalData.waipIndex);
 			}
 
 		}

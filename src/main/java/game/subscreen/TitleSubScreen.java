@@ -9,6 +9,8 @@
 package game.subscreen;
 
 import game.GlobalData;
+import game.SoundConfig;
+import game.StringConfig;
 import game.factor.FukidashiFactor;
 import game.factor.PuchiFactor;
 import gmode.appbase.module.ProgressBar;
@@ -25,9 +27,11 @@ import java.io.InputStream;
 import com.nttdocomo.ui.Font;
 import com.nttdocomo.ui.Graphics;
 import game.factor.GomuFactor;
+import game.factor.HinaFactor;
 import game.util.UtilDraw;
 import game.util.UtilMath;
 import gmode.appbase.core.GmodeGraphicsUtil;
+import gmode.framework.core.KeyCode;
 
 /**
  * Title sub screen. The constructor sets up the screen's tables: dance frames, world map,
@@ -1531,7 +1535,7 @@ public class TitleSubScreen extends SubScreen {
 		public static final int DIALOG_TITLE_BACK 	= 4;
 		public static final int DIALOG_RESULT_POST  = 5;
 
-	public static int[] dialogMessage = {45,46,47,48,49,50};
+	public static int[] dialogMessage = {StringConfig.STRING_DIALOG_END,StringConfig.STRING_DIALOG_DELETE,StringConfig.STRING_DIALOG_NAVI,StringConfig.STRING_DIALOG_COUNTINUE,StringConfig.STRING_DIALOG_TITLE_BACK,StringConfig.STRING_DIALOG_RESULT_POST};
 
 	/**
 	 * Screen y of each menu row; the side arrows are drawn 3 pixels below it.
@@ -1550,12 +1554,12 @@ public class TitleSubScreen extends SubScreen {
 			select = 0;
 
 			dialogMenu = 0;
-			GlobalData.setSoftKey( 0,0);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_NULL,GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 2){
 			//タイトル
-			GlobalData.setSoftKey( 1,0);
-			GlobalData.playBgm(11);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_END,GlobalData.SOFT_KEY_NULL);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
 
 			GlobalData.mesId = -1;
 			GlobalData.loadImagePuchi(0,0);
@@ -1613,7 +1617,7 @@ public class TitleSubScreen extends SubScreen {
 	    			title_pf[i] = new PuchiFactor();
 	    			// i % 3 cycles the sprite kind through 0, 1 and 2 across the fifteen slots.
 	    			title_pf[i].init((i % 3),0);
-	    			title_pf[i].setState(23);
+	    			title_pf[i].setState(PuchiFactor.STATE_TITLE_WALK);
 	    			// Each new sprite starts at x 360 plus up to random(120), at a height of 170
 	    			// plus random(60). It heads for x -20 on that same row, which gives a
 	    			// horizontal walk at a fixed height.
@@ -1629,17 +1633,17 @@ public class TitleSubScreen extends SubScreen {
 			return;
 		}else
 		if (GlobalData.state == 3){
-			GlobalData.setSoftKey(  2,6);
-			dialogId = 0;
+			GlobalData.setSoftKey(  GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
+			dialogId = DIALOG_GAME_END;
 			dialogMenu = 1;
 
 		}else
 		if (GlobalData.state == 4){
-			GlobalData.setSoftKey( 0,0);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_NULL,GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 5){
-			GlobalData.playBgm(11);
-			GlobalData.setSoftKey( 2,6);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
 
 			//タイトルのぷちを消す
 			for (int i = 0; i < title_pf.length; i++){
@@ -1652,8 +1656,8 @@ public class TitleSubScreen extends SubScreen {
 
 			pauseSelect = 0;
 			setMenuMessage();
-			if (GlobalData.hf2.getAnimeId() != 2){
-				GlobalData.hf2.setAnimeId(2, 0);
+			if (GlobalData.hf2.getAnimeId() != HinaFactor.ANIME_ID_FOOTWORK_1){
+				GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_1, 0);
 			}
 			GlobalData.loadImageHina(0);
 
@@ -1662,11 +1666,11 @@ public class TitleSubScreen extends SubScreen {
 		}else
 		if (GlobalData.state == 11){
 			GlobalData.lm.deleteList();
-			GlobalData.setSoftKey( 2,6);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
 
-			dialogId = 1;
+			dialogId = DIALOG_DELETE;
 			dialogMenu = 1;
-			GlobalData.hf2.setAnimeId(6, 0);
+			GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_SAD, 0);
 
 			// The speech bubble in ff[0] is created the first time it is needed and reused
 			// afterwards.
@@ -1675,20 +1679,20 @@ public class TitleSubScreen extends SubScreen {
 			}
 			String[] s = {"ホントに？"};
 			GlobalData.ff[0].setMessage(s);
-			GlobalData.ff[0].setState(3);
+			GlobalData.ff[0].setState(FukidashiFactor.STATE_DRAW_NORMAL);
 			GlobalData.ff[0].setXY(20, 155);
 		}else
 		if (GlobalData.state == 12){
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 
-			GlobalData.playBgm(11);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
 
 			setWorldMapData();
 
 			// While gameFirstFlag is 0, message 0 starts from index 0. Otherwise setWorldMessage
 			// chooses the text.
 			if (GlobalData.gameFirstFlag == 0){
-				GlobalData.mesId = 0;
+				GlobalData.mesId = GlobalData.MES_WORLD_MAP;
 				GlobalData.mesIndex = 0;
 			}else{
 				setWorldMessage();
@@ -1697,14 +1701,14 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.gf2.init(1);
 			// Puts gf2 7 pixels right of and below the current map cell's screen corner.
 			GlobalData.gf2.setXY(getWorldMapX(cursorX) + 7, getWorldMapY(cursorY) + 7);
-			GlobalData.gf2.setState(31);
+			GlobalData.gf2.setState(GomuFactor.STATE_MAP_FALL);
 
 			initMapHina();
 
 		}else
 		if (GlobalData.state == 13){
-			GlobalData.setSoftKey(2,6);
-			GlobalData.playBgm(11);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
 
 			setWorldMessage();
 
@@ -1712,7 +1716,7 @@ public class TitleSubScreen extends SubScreen {
 
 		}else
 		if (GlobalData.state == 14){
-			GlobalData.playBgm(11);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
 			setWorldMessage();
 
 			initMapHina();
@@ -1720,12 +1724,12 @@ public class TitleSubScreen extends SubScreen {
 			setWaitTime(800);
 		}else
 		if (GlobalData.state == 15 || GlobalData.state == 16){
-			GlobalData.setSoftKey( 2,0);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
 			setWaitTime(800);
-			GlobalData.playSe(19);
+			GlobalData.playSe(SoundConfig.JIN_RANK_S);
 		}else
 		if (GlobalData.state == 17){
-			GlobalData.setSoftKey( 2,0);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
 			GlobalData.playBgm(-1);
 
 			setWaitTime(800);
@@ -1735,8 +1739,8 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.mesIndex = -2;
 		}else
 		if (GlobalData.state == 18){
-			GlobalData.setSoftKey( 2,6);
-			GlobalData.playBgm(11);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
+			GlobalData.playBgm(SoundConfig.BGM_TITLE);
 
 			// Map cells hold values one above the image index passed to loadImageHina. For
 			// example, a cell value of 3 loads index 2.
@@ -1744,54 +1748,54 @@ public class TitleSubScreen extends SubScreen {
 
 			GlobalData.loadImageHina(len);
 
-			GlobalData.tempMessage[0] = GlobalData.str[131];
+			GlobalData.tempMessage[0] = GlobalData.str[StringConfig.STRING_MONDAI_SELECT];
 			// The second line wraps a genre name in 「」. The genre comes from the puzzle picked by
 			// countryData[selectCountryId][select], and genre g maps to str[80 + g], so genre 1
 			// uses str[81].
-			GlobalData.tempMessage[1] = new StringBuffer().append(GlobalData.str[132]).append("「").append(GlobalData.str[81 + GlobalData.puzzleGenre[countryData[selectCountryId][select]]-1]).append("」").toString();
+			GlobalData.tempMessage[1] = new StringBuffer().append(GlobalData.str[StringConfig.STRING_GENRE]).append("「").append(GlobalData.str[StringConfig.STRING_GENRE_1 + GlobalData.puzzleGenre[countryData[selectCountryId][select]]-1]).append("」").toString();
 
-			GlobalData.mesId = 8;
+			GlobalData.mesId = GlobalData.MES_TEMP;
 			GlobalData.mesIndex = 99;
 
 		}else
 		if (GlobalData.state == 19){
-			GlobalData.setSoftKey(2, 6);
-			dialogId = 2;
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK, GlobalData.SOFT_KEY_KETTEI);
+			dialogId = DIALOG_NAVI;
 			dialogMenu = 1;
 		}else
 		if (GlobalData.state == 20){
 			dialogMenu = 0;
 		}else
 		if (GlobalData.state == 21){
-			GlobalData.setSoftKey(2, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK, GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 22){
 			GlobalData.playBgm(-1);
-			GlobalData.playSe(27);
+			GlobalData.playSe(SoundConfig.SE_WIPE);
 			GlobalData.waipIndex = 100;
-			GlobalData.setSoftKey(0, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_NULL, GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 23){
 			GlobalData.keyStateLockFlag = 1;
 			GlobalData.lm2.deleteList();
 			setPauseMessage();
 
-			GlobalData.setSoftKey(2, 6);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK, GlobalData.SOFT_KEY_KETTEI);
 			GlobalData.loadImageHina(GlobalData.countryId);
-			if (GlobalData.hf2.getAnimeId() != 2){
-				GlobalData.hf2.setAnimeId(2, 0);
+			if (GlobalData.hf2.getAnimeId() != HinaFactor.ANIME_ID_FOOTWORK_1){
+				GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_1, 0);
 			}
 
 			GlobalData.save_1();
 
 		}else
 		if (GlobalData.state == 29){
-			dialogId = 3;
+			dialogId = DIALOG_COUNTINUE;
 			dialogMenu = 0;
 
 		}else
 		if (GlobalData.state == 30){
-			dialogId = 4;
+			dialogId = DIALOG_TITLE_BACK;
 			dialogMenu = 1;
 
 		}else
@@ -1852,8 +1856,8 @@ public class TitleSubScreen extends SubScreen {
 					// result_puchi[0] is the divisor in both lines, so it must be nonzero here.
 					// Index 2 is a percentage, e.g. 45 of 60 gives 75. Index 3 is milliseconds per
 					// item divided by 10, e.g. 60000 ms over 60 items gives 100.
-					GlobalData.result_puchi[2] = 100 * GlobalData.result_puchi[1] / GlobalData.result_puchi[0];
-					GlobalData.result_puchi[3] = GlobalData.clearTime / GlobalData.result_puchi[0] / 10;//１個あたりのタイム
+					GlobalData.result_puchi[GlobalData.RESULT_COUNT_AVERAGE] = 100 * GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_COUNT] / GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT];
+					GlobalData.result_puchi[GlobalData.RESULT_TIME_AVERAGE] = GlobalData.clearTime / GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT] / 10;//１個あたりのタイム
 
 
 					// Only a strictly higher score counts as new. It stores the score together
@@ -1867,40 +1871,40 @@ public class TitleSubScreen extends SubScreen {
 					}
 
 					//統計データ更新
-					GlobalData.record[0] += GlobalData.result_puchi[0];if (99999999 < GlobalData.record[0]){ GlobalData.record[0] = 99999999; }
-					GlobalData.record[1] += GlobalData.result_puchi[1];if (99999999 < GlobalData.record[1]){ GlobalData.record[1] = 99999999; }
-					if (0 < GlobalData.record[1]){
-						GlobalData.record[2] = 100 * GlobalData.record[1] / GlobalData.record[0];
+					GlobalData.record[GlobalData.RESULT_PUCHI_COUNT] += GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT];if (99999999 < GlobalData.record[GlobalData.RESULT_PUCHI_COUNT]){ GlobalData.record[GlobalData.RESULT_PUCHI_COUNT] = 99999999; }
+					GlobalData.record[GlobalData.RESULT_SUCCESS_COUNT] += GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_COUNT];if (99999999 < GlobalData.record[GlobalData.RESULT_SUCCESS_COUNT]){ GlobalData.record[GlobalData.RESULT_SUCCESS_COUNT] = 99999999; }
+					if (0 < GlobalData.record[GlobalData.RESULT_SUCCESS_COUNT]){
+						GlobalData.record[GlobalData.RESULT_COUNT_AVERAGE] = 100 * GlobalData.record[GlobalData.RESULT_SUCCESS_COUNT] / GlobalData.record[GlobalData.RESULT_PUCHI_COUNT];
 					}
 
-					GlobalData.record[3] += GlobalData.clearTime;
+					GlobalData.record[GlobalData.RESULT_TIME_AVERAGE] += GlobalData.clearTime;
 
-					if (GlobalData.record[4] < GlobalData.result_puchi[4]){
-						GlobalData.record[4] = GlobalData.result_puchi[4];
+					if (GlobalData.record[GlobalData.RESULT_SUCCESS_CONTINUE] < GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_CONTINUE]){
+						GlobalData.record[GlobalData.RESULT_SUCCESS_CONTINUE] = GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_CONTINUE];
 					}
 
-					GlobalData.record[5] += GlobalData.result_puchi[5];
+					GlobalData.record[GlobalData.RESULT_YAKU_COUNT] += GlobalData.result_puchi[GlobalData.RESULT_YAKU_COUNT];
 
-					GlobalData.record[6] += GlobalData.result_puchi[6];
-					if (GlobalData.record[7] < GlobalData.result_puchi[7]){
-						GlobalData.record[7] = GlobalData.result_puchi[7];
+					GlobalData.record[GlobalData.RESULT_YAKU_PUCHI_COUNT] += GlobalData.result_puchi[GlobalData.RESULT_YAKU_PUCHI_COUNT];
+					if (GlobalData.record[GlobalData.RESULT_COMB_MAX] < GlobalData.result_puchi[GlobalData.RESULT_COMB_MAX]){
+						GlobalData.record[GlobalData.RESULT_COMB_MAX] = GlobalData.result_puchi[GlobalData.RESULT_COMB_MAX];
 					}
-					GlobalData.record[8] += GlobalData.result_puchi[8];
+					GlobalData.record[GlobalData.RESULT_COMB_COUNT] += GlobalData.result_puchi[GlobalData.RESULT_COMB_COUNT];
 
 
 
 			}else{
-				GlobalData.result_puchi[2] = 100 * GlobalData.result_puchi[1] / GlobalData.result_puchi[0];
-				GlobalData.result_puchi[3] = GlobalData.clearTime / GlobalData.result_puchi[0] / 10;//１個あたりのタイム
+				GlobalData.result_puchi[GlobalData.RESULT_COUNT_AVERAGE] = 100 * GlobalData.result_puchi[GlobalData.RESULT_SUCCESS_COUNT] / GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT];
+				GlobalData.result_puchi[GlobalData.RESULT_TIME_AVERAGE] = GlobalData.clearTime / GlobalData.result_puchi[GlobalData.RESULT_PUCHI_COUNT] / 10;//１個あたりのタイム
 			}
 
-			GlobalData.playBgm(12);
+			GlobalData.playBgm(SoundConfig.BGM_RESULT);
 			// After grading, life is set to 9999, so grading has to happen before this line.
 			GlobalData.life = 9999;
 
 			drawIndex = 0;
 			drawSize = 0;
-			GlobalData.mesId = 2;
+			GlobalData.mesId = GlobalData.MES_RESULT;
 			GlobalData.mesIndex = 99;
 
 			result_y = 0;
@@ -1908,16 +1912,16 @@ public class TitleSubScreen extends SubScreen {
 			result_vy = 3;
 
 			setWaitTime(500);
-			GlobalData.setSoftKey( 0,8);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_NULL,GlobalData.SOFT_KEY_ADVANCE);
 
 			GlobalData.gf2.init(1);
-			GlobalData.gf2.setState(4);
+			GlobalData.gf2.setState(GomuFactor.STATE_NO_PLAY);
 			GlobalData.gf2.setXY(getWorldMapX(cursorX) + 7, getWorldMapY(cursorY) + 7);
 
-			if (GlobalData.hf2.getAnimeId() != 2){
-				GlobalData.hf2.setAnimeId(2, 0);
+			if (GlobalData.hf2.getAnimeId() != HinaFactor.ANIME_ID_FOOTWORK_1){
+				GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_1, 0);
 			}
-			GlobalData.hf2.setState(4);
+			GlobalData.hf2.setState(HinaFactor.STATE_JUMP_3);
 		}else
 		if (GlobalData.state == 32 || GlobalData.state == 33){
 			// State 32 shows help with default sprite and background images. State 33 uses the
@@ -1946,8 +1950,8 @@ public class TitleSubScreen extends SubScreen {
 	    		}
 
 	    		title_pf[i].init(Math.abs(GlobalData.random(3)),0);
-	    		title_pf[i].setState(1);
-	    		title_pf[i].setAnimeId(0, 0);
+	    		title_pf[i].setState(PuchiFactor.STATE_STOP);
+	    		title_pf[i].setAnimeId(PuchiFactor.ANIME_ID_NORMAL, 0);
 	    		GlobalData.lm2.add(title_pf[i]);
 			}
 
@@ -1963,7 +1967,7 @@ public class TitleSubScreen extends SubScreen {
 
 
 			GlobalData.gf2.init(0);
-			GlobalData.gf2.setState(30);
+			GlobalData.gf2.setState(GomuFactor.STATE_RECORD);
 			GlobalData.gf2.setXY(120, 234);
 
 			GlobalData.lm2.add(GlobalData.gf2);
@@ -1971,11 +1975,11 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.mwf.animeCounter = 0;
 		}else
 		if (GlobalData.state == 34){
-			GlobalData.setSoftKey(2,6);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_KETTEI);
 		}else
 		if (GlobalData.state == 35){
 			helpPage = 0;
-			GlobalData.setSoftKey(2,0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 36 || GlobalData.state == 37){
 
@@ -1986,12 +1990,12 @@ public class TitleSubScreen extends SubScreen {
 
 
 			GlobalData.gf2.init(0);
-			GlobalData.gf2.setState(28);
+			GlobalData.gf2.setState(GomuFactor.STATE_COLLECTION_STOP);
 			GlobalData.gf2.setXY(18 + 70 * (GlobalData.collectionSelect % 3) + 10, 79 + 28 * (GlobalData.collectionSelect / 3) - 28 + 10);
 
 			// pf2 marks the current puchiSound cell, and gf2 marks the selection cell. Both start
 			// on the same cell.
-			GlobalData.pf2.setState(21);
+			GlobalData.pf2.setState(PuchiFactor.STATE_COLLECTION_WALK);
 			GlobalData.pf2.setXY(18 + 70 * (GlobalData.puchiSound % 3) + 10, 79 + 28 * (GlobalData.puchiSound / 3) - 28 + 10);
 
 			GlobalData.lm2.add(GlobalData.gf2);
@@ -2000,7 +2004,7 @@ public class TitleSubScreen extends SubScreen {
 			setCollectionMessage();
 			setCollectionHina();
 
-			GlobalData.setSoftKey( 2,0);
+			GlobalData.setSoftKey( GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
 		}else
 		if (GlobalData.state == 38){
 			// Entering state 38 clears both collection flags.
@@ -2009,7 +2013,7 @@ public class TitleSubScreen extends SubScreen {
 
 		}else
 		if (GlobalData.state == 39){
-			GlobalData.gf2.setState(29);
+			GlobalData.gf2.setState(GomuFactor.STATE_COLLECTION_PUCHI);
 
 		}else
 		if (GlobalData.state == 40){
@@ -2026,8 +2030,8 @@ public class TitleSubScreen extends SubScreen {
 	    		}
 
 	    		title_pf[i].init(Math.abs(GlobalData.random(3)),0);
-	    		title_pf[i].setState(1);
-	    		title_pf[i].setAnimeId(0, 0);
+	    		title_pf[i].setState(PuchiFactor.STATE_STOP);
+	    		title_pf[i].setAnimeId(PuchiFactor.ANIME_ID_NORMAL, 0);
 	    		GlobalData.lm2.add(title_pf[i]);
 			}
 
@@ -2041,12 +2045,12 @@ public class TitleSubScreen extends SubScreen {
 
 
 			GlobalData.gf2.init(0);
-			GlobalData.gf2.setState(30);
+			GlobalData.gf2.setState(GomuFactor.STATE_RECORD);
 			GlobalData.gf2.setXY(120, 234);
 
 			GlobalData.lm2.add(GlobalData.gf2);
 
-			GlobalData.setSoftKey(2,0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK,GlobalData.SOFT_KEY_NULL);
 		}
 	}
 	/**
@@ -2082,7 +2086,7 @@ public class TitleSubScreen extends SubScreen {
             // mesIndex rises by one per frame from 0 towards 99, and any key jumps it straight to
             // 99. A value of -1 is also turned into 99. State 17 restarts it by setting it to 0.
             if ((GlobalData.mesIndex >= 0) && (GlobalData.mesIndex < 99)) {
-                if (key != -1) {
+                if (key != KeyCode.KEY_NONE) {
                     GlobalData.mesIndex = 99;
                 } else {
                     GlobalData.mesIndex += 1;
@@ -2502,29 +2506,20 @@ public class TitleSubScreen extends SubScreen {
                     // with file 94 + i - 1 written over them from byte 6, as in step 0. For
                     // example, slot 3 overlays file 96. A fresh copy of the base is made for every
                     // slot so no overlay carries into the next.
-                    byte[] b = FileIO.ResourceRead(ImageFile.imageFileName[54]);
+                    byte[] b = FileIO.ResourceRead(ImageFile.imageFileName[PUTI_L_IMAGE]);
                     byte[] b2;
                     byte[] b3;
                     GlobalData.image_collectionPuchi[0] = FileIO.createImage(b);
 
-                    long tt = System.currentTimeMillis();
-                    long tt2 = tt;
                     for (int i = 1; i < GlobalData.image_collectionPuchi.length; i++) {
-                        tt = tt2;
-                        tt2 = System.currentTimeMillis();
-
                         b2 = new byte[b.length];
                         System.arraycopy(b, 0, b2, 0, b.length);
 
-                        b3 = FileIO.ResourceRead(ImageFile.imageFileName[(94 + i - 1)]);
+                        b3 = FileIO.ResourceRead(ImageFile.imageFileName[(PUTHI_00_PA + i - 1)]);
 
                         System.arraycopy(b3, 0, b2, 6, b3.length);
 
-                        tt = tt2;
-                        tt2 = System.currentTimeMillis();
                         GlobalData.image_collectionPuchi[i] = FileIO.createImage(b2);
-                        tt = tt2;
-                        tt2 = System.currentTimeMillis();
 
                     }
 
@@ -2533,9 +2528,9 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.hf2.init();
                     GlobalData.hf2.setImage(GlobalData.image_hina);
                     GlobalData.hf2.setXY(6, 250);
-                    GlobalData.hf2.setState(0);
+                    GlobalData.hf2.setState(HinaFactor.STATE_NORMAL);
 
-                    GlobalData.pf2.init(3, 0);
+                    GlobalData.pf2.init(PuchiFactor.PUCHI_TYPE_COLLECTION_BLUE, 0);
 
                     GlobalData.loadImageBgPart(0);
                     GlobalData.load();
@@ -2566,7 +2561,7 @@ public class TitleSubScreen extends SubScreen {
             // gameFirstFlag_2, saves it and moves on to the title, so two presses are needed to
             // leave.
             if (GlobalData.state == 1) {
-                if (key == 20) {
+                if (key == KeyCode.KEY_FIRE) {
                     if (this.select == 1) {
                         GlobalData.gameFirstFlag_2 = 1;
                         GlobalData.save_1();
@@ -2575,7 +2570,7 @@ public class TitleSubScreen extends SubScreen {
                     } else {
                         this.select += 1;
                     }
-                } else if (((key == 17) || (key == 19)) &&
+                } else if (((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) &&
                         (this.select == 2)) {
                     this.dialogMenu = (1 - this.dialogMenu);
                 }
@@ -2739,7 +2734,7 @@ public class TitleSubScreen extends SubScreen {
 
                 // Voice 51 plays once, on the frame titleCounter is 8.
                 if (this.titleCounter == 8) {
-                    GlobalData.playVoice(51);
+                    GlobalData.playVoice(SoundConfig.PCM_TITLE_CALL_1);
                 }
 
                 // Capping the counter at 100 stops the exact-value triggers above from firing a
@@ -2755,17 +2750,17 @@ public class TitleSubScreen extends SubScreen {
                 // continueFlag is set, or to the main menu in state 5.
                 if (GlobalData.state == 2) {
                     // The soft keys and BGM 11 are set again on every frame of state 2.
-                    GlobalData.setSoftKey(1, 0);
+                    GlobalData.setSoftKey(GlobalData.SOFT_KEY_END, GlobalData.SOFT_KEY_NULL);
 
-                    GlobalData.playBgm(11);
+                    GlobalData.playBgm(SoundConfig.BGM_TITLE);
 
                     if (9 <= this.titleCounter) {
-                        if (key == 21) {
-                            GlobalData.playSe(24);
+                        if (key == KeyCode.KEY_SOFT1) {
+                            GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                             GlobalData.setState(3);
-                        } else if (key != -1) {
-                            GlobalData.playSe(24);
+                        } else if (key != KeyCode.KEY_NONE) {
+                            GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                             if (GlobalData.continueFlag != 0)
                                 GlobalData.setState(4);
@@ -2777,28 +2772,28 @@ public class TitleSubScreen extends SubScreen {
                     // State 3: key 21 returns to the title. Key 20 or 22 with dialogMenu 0 stops
                     // all sound and exits the application; with dialogMenu 1 it returns to the
                     // title.
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.setState(2);
 
-                        GlobalData.playSe(25);
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.dialogMenu == 0) {
                             GlobalData.stopSound();
                             GlobalData.main.getOwnerApplication().exit();
                         } else {
                             GlobalData.setState(2);
                         }
-                    } else if ((key == 17) || (key == 19)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
                         this.dialogMenu = (1 - this.dialogMenu);
 
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                     }
                 } else if (GlobalData.state == 4) {
                     // State 4 only reacts to key 20. continueFlag is cleared and saved before
                     // loadContinue runs, so the saved continue can be used once. setWorldMapData
                     // then runs on the loaded data before state 65539 is entered.
-                    if (key == 20) {
+                    if (key == KeyCode.KEY_FIRE) {
                         for (number = 0; number < this.title_pf.length; number++) {
                             if (this.title_pf[number] != null) {
                                 this.title_pf[number].setDelete();
@@ -2806,7 +2801,7 @@ public class TitleSubScreen extends SubScreen {
                             }
                         }
 
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         GlobalData.continueFlag = 0;
 
                         GlobalData.save_1();
@@ -2815,7 +2810,7 @@ public class TitleSubScreen extends SubScreen {
 
                         setWorldMapData();
 
-                        GlobalData.setState(65539);
+                        GlobalData.setState(GameSubScreen.STATE_GAME_INIT_3);
                     }
 
                 }
@@ -2824,18 +2819,17 @@ public class TitleSubScreen extends SubScreen {
                 // State 5: key 21 backs out to the title. Key 20 or 22 acts only when no slide is
                 // running. Rows 0, 2 and 3 go to states 12, 36 and 40, and row 4 picks state 32 or
                 // one of states 6–11 from menuSelect2.
-                if (key == 21) {
-                    GlobalData.playSe(25);
+                if (key == KeyCode.KEY_SOFT1) {
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(2);
-                } else if ((key == 20) || (key == 22)) {
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                     if (this.menu2_disX == 0) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         if (this.menuSelect == 0)
                             GlobalData.setState(12);
                         else if (this.menuSelect == 1) {
-                            int rankingOpenFlag = GlobalData.rankingOpenFlag;
                         } else if (this.menuSelect == 2)
                             GlobalData.setState(36);
                         else if (this.menuSelect == 3)
@@ -2857,8 +2851,8 @@ public class TitleSubScreen extends SubScreen {
                                 GlobalData.setState(11);
                         }
                     }
-                } else if (key == 17) {
-                    GlobalData.playSe(26);
+                } else if (key == KeyCode.KEY_UP) {
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     // Moving up wraps from 0 to 4 and steps over row 1, so 2 goes to 0.
                     this.menuSelect -= 1;
@@ -2869,8 +2863,8 @@ public class TitleSubScreen extends SubScreen {
                     }
 
                     setMenuMessage();
-                } else if (key == 19) {
-                    GlobalData.playSe(26);
+                } else if (key == KeyCode.KEY_DOWN) {
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     // Moving down wraps from 4 to 0 and steps over row 1, so 0 goes to 2.
                     this.menuSelect += 1;
@@ -2881,14 +2875,14 @@ public class TitleSubScreen extends SubScreen {
                     }
 
                     setMenuMessage();
-                } else if (key == 16) {
+                } else if (key == KeyCode.KEY_LEFT) {
                     // Key 16 on row 4 moves the sub row one column left. When idle it starts a
                     // slide at -52; during a rightward slide it moves again and subtracts 52. A
                     // press during a leftward slide changes nothing but still refreshes the
                     // message. Example: at +26 a press picks the previous column and leaves -26.
                     if (this.menuSelect == 4) {
                         if (this.menu2_disX == 0) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.menuSelect2 -= 1;
                             if (this.menuSelect2 < 0) {
@@ -2896,7 +2890,7 @@ public class TitleSubScreen extends SubScreen {
                             }
                             this.menu2_disX = -52;
                         } else if (this.menu2_disX > 0) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.menuSelect2 -= 1;
                             if (this.menuSelect2 < 0) {
@@ -2907,11 +2901,11 @@ public class TitleSubScreen extends SubScreen {
 
                         setMenuMessage();
                     }
-                } else if ((key == 18) && (this.menuSelect == 4)) {
+                } else if ((key == KeyCode.KEY_RIGHT) && (this.menuSelect == 4)) {
                     // Key 18 mirrors key 16. When idle it starts the slide at +52, and during a
                     // leftward slide it adds 52.
                     if (this.menu2_disX == 0) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.menuSelect2 += 1;
                         if (this.menu2Pos.length - 1 < this.menuSelect2) {
@@ -2920,7 +2914,7 @@ public class TitleSubScreen extends SubScreen {
 
                         this.menu2_disX = 52;
                     } else if (this.menu2_disX < 0) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.menuSelect2 += 1;
                         if (this.menu2Pos.length - 1 < this.menuSelect2) {
@@ -2947,24 +2941,24 @@ public class TitleSubScreen extends SubScreen {
                 // State 6: volume runs 0–5 with no wrap. Keys 17 and 18 raise it, keys 19 and 16
                 // lower it, and vol applies each change at once. Keys 20, 22 and 21 all return to
                 // the menu.
-                if (key == 21) {
-                    GlobalData.playSe(25);
+                if (key == KeyCode.KEY_SOFT1) {
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
-                } else if ((key == 17) || (key == 18)) {
+                } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_RIGHT)) {
                     if (GlobalData.soundVol < 5) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.soundVol += 1;
                         GlobalData.vol(GlobalData.soundVol);
                     }
-                } else if (((key == 19) || (key == 16)) &&
+                } else if (((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT)) &&
                         (GlobalData.soundVol > 0)) {
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.soundVol -= 1;
                     GlobalData.vol(GlobalData.soundVol);
@@ -2972,26 +2966,26 @@ public class TitleSubScreen extends SubScreen {
 
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 7) {
-                if (key == 21) {
-                    GlobalData.playSe(25);
+                if (key == KeyCode.KEY_SOFT1) {
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
-                } else if ((key == 19) || (key == 16)) {
+                } else if ((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT)) {
                     // State 7: gomuSpeed cycles through 0–3 in both directions, so 0 - 1 wraps to
                     // 3 and 3 + 1 wraps to 0.
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.gomuSpeed -= 1;
                     if (GlobalData.gomuSpeed < 0) {
                         GlobalData.gomuSpeed = 3;
                     }
 
-                } else if ((key == 17) || (key == 18)) {
-                    GlobalData.playSe(26);
+                } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_RIGHT)) {
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.gomuSpeed += 1;
                     if (3 < GlobalData.gomuSpeed) {
@@ -3004,60 +2998,60 @@ public class TitleSubScreen extends SubScreen {
             } else if (GlobalData.state == 8) {
                 // States 8–10 each flip one setting with 1 - x on any of keys 16–19, which keeps
                 // the value 0 or 1 as long as it starts as 0 or 1.
-                if (key == 21) {
-                    GlobalData.playSe(25);
+                if (key == KeyCode.KEY_SOFT1) {
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
-                } else if ((key == 19) || (key == 17) || (key == 16) || (key == 18)) {
-                    GlobalData.playSe(26);
+                } else if ((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_UP) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.autoPuchi = (1 - GlobalData.autoPuchi);
                 }
 
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 9) {
-                if (key == 21) {
-                    GlobalData.playSe(25);
+                if (key == KeyCode.KEY_SOFT1) {
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
-                } else if ((key == 19) || (key == 17) || (key == 16) || (key == 18)) {
-                    GlobalData.playSe(26);
+                } else if ((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_UP) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.gomuLoopFlag = (1 - GlobalData.gomuLoopFlag);
                 }
 
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 10) {
-                if (key == 21) {
-                    GlobalData.playSe(25);
+                if (key == KeyCode.KEY_SOFT1) {
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     GlobalData.setState(5);
-                } else if ((key == 19) || (key == 17) || (key == 16) || (key == 18)) {
-                    GlobalData.playSe(26);
+                } else if ((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_UP) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     GlobalData.puchiPosFlag = (1 - GlobalData.puchiPosFlag);
                 }
 
                 GlobalData.hf2.mainProcess(key, ks);
             } else if (GlobalData.state == 11) {
-                if (key == 21) {
-                    GlobalData.playSe(25);
+                if (key == KeyCode.KEY_SOFT1) {
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
-                    GlobalData.playSe(24);
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                    GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                     // State 11: with dialogMenu 0 the save data is reset and fully written, and
                     // the map cursor returns to (8, 4). With dialogMenu 1 the screen goes back
@@ -3073,8 +3067,8 @@ public class TitleSubScreen extends SubScreen {
                     } else {
                         GlobalData.setState(5);
                     }
-                } else if ((key == 17) || (key == 19)) {
-                    GlobalData.playSe(26);
+                } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     this.dialogMenu = (1 - this.dialogMenu);
                 }
@@ -3092,13 +3086,13 @@ public class TitleSubScreen extends SubScreen {
                 // and shows the map message. After that the screen waits while gf2 is in state 31,
                 // then enters the map in state 13.
                 if (GlobalData.gameFirstFlag == 0) {
-                    if (key == 20) {
-                        GlobalData.playSe(24);
+                    if (key == KeyCode.KEY_FIRE) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         GlobalData.gameFirstFlag = 1;
                         setWorldMessage();
                     }
                 } else {
-                    if (GlobalData.gf2.getState() == 31) {
+                    if (GlobalData.gf2.getState() == GomuFactor.STATE_MAP_FALL) {
                         GlobalData.gf2.mainProcess(-1, 0);
                     } else {
                         GlobalData.setState(13);
@@ -3114,14 +3108,14 @@ public class TitleSubScreen extends SubScreen {
                 GlobalData.hf2.mainProcess(-1, 0);
                 GlobalData.lm.mainProcess(-1, 0);
             } else if (GlobalData.state == 13) {
-                GlobalData.playBgm(11);
-                if (key == 21) {
-                    GlobalData.playSe(25);
+                GlobalData.playBgm(SoundConfig.BGM_TITLE);
+                if (key == KeyCode.KEY_SOFT1) {
+                    GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                     GlobalData.setState(5);
-                } else if ((key == 20) || (key == 22)) {
+                } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                     if (GlobalData.gameFirstFlag == 0) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         GlobalData.gameFirstFlag = 1;
 
                         setWorldMessage();
@@ -3131,7 +3125,7 @@ public class TitleSubScreen extends SubScreen {
                         // country with 3 puzzles shows 3 and one with 8 shows 5.
                         this.selectCountryId = (this.worldMapIndex[this.cursorY][this.cursorX] - 1);
                         if (this.countryOpenFlag[this.selectCountryId] >= 0) {
-                            GlobalData.playSe(24);
+                            GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                             this.select = 0;
                             this.drawIndex = 0;
@@ -3143,9 +3137,9 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.setState(18);
                         }
                     }
-                } else if (key == 17) {
+                } else if (key == KeyCode.KEY_UP) {
                     if (GlobalData.gameFirstFlag == 1) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         // Moves up, wrapping to the last row, and keeps moving while worldMapIndex
                         // is 0, so empty cells are skipped. The loop only ends if the column has a
@@ -3171,9 +3165,9 @@ public class TitleSubScreen extends SubScreen {
 
                         setWorldMessage();
                     }
-                } else if (key == 19) {
+                } else if (key == KeyCode.KEY_DOWN) {
                     if (GlobalData.gameFirstFlag == 1) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         // Down mirrors up, wrapping from the last row back to row 0.
                         for (number = 0; number == 0; number = this.worldMapIndex[this.cursorY][this.cursorX]) {
@@ -3194,9 +3188,9 @@ public class TitleSubScreen extends SubScreen {
 
                         setWorldMessage();
                     }
-                } else if (key == 18) {
+                } else if (key == KeyCode.KEY_RIGHT) {
                     if (GlobalData.gameFirstFlag == 1) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         // Right wraps to column 0 and skips empty cells, so the row must contain a
                         // nonzero cell.
@@ -3218,9 +3212,9 @@ public class TitleSubScreen extends SubScreen {
 
                         setWorldMessage();
                     }
-                } else if ((key == 16) &&
+                } else if ((key == KeyCode.KEY_LEFT) &&
                         (GlobalData.gameFirstFlag == 1)) {
-                    GlobalData.playSe(26);
+                    GlobalData.playSe(SoundConfig.SE_SELECT);
 
                     // Left wraps to the last column of the current row.
                     for (number = 0; number == 0; number = this.worldMapIndex[this.cursorY][this.cursorX]) {
@@ -3259,9 +3253,9 @@ public class TitleSubScreen extends SubScreen {
                 // time and then sets gf2 state 32. The clear bookkeeping runs when
                 // gf2.animeCounter is 4. When gf2 reaches state 1 the next screen is picked and
                 // all three saves are written.
-                if (GlobalData.gf2.getState() == 4) {
+                if (GlobalData.gf2.getState() == GomuFactor.STATE_NO_PLAY) {
                     if (getWaitTime()) {
-                        GlobalData.gf2.setState(32, null);
+                        GlobalData.gf2.setState(GomuFactor.STATE_MAP_PUCHI, null);
                     }
                 } else if (GlobalData.gf2.animeCounter == 4) {
                     // freeSpace is raised to 2 or 3 below when a congratulations level applies.
@@ -3289,7 +3283,7 @@ public class TitleSubScreen extends SubScreen {
                             }
                             this.result_collection_flag = 1;
                         }
-                        if (this.clearAll == 468) {
+                        if (this.clearAll == GlobalData.PUZZLE_NO) {
                             freeSpace = 2;
                         }
                     } else {
@@ -3392,14 +3386,14 @@ public class TitleSubScreen extends SubScreen {
                                 this.result_collection_flag = 0;
                             }
                         }
-                        if (this.clearAll == 468) {
+                        if (this.clearAll == GlobalData.PUZZLE_NO) {
                             freeSpace = 2;
                         }
                     }
 
                     // When clearAll is 468, freeSpace is 2; if every recordRank is also at least
                     // 4, it becomes 3.
-                    if (this.clearAll == 468) {
+                    if (this.clearAll == GlobalData.PUZZLE_NO) {
                         tempFlag = true;
                         for (number = 0; number < GlobalData.recordRank.length; number++) {
                             if (GlobalData.recordRank[number] < 4) {
@@ -3438,11 +3432,11 @@ public class TitleSubScreen extends SubScreen {
 
                         GlobalData.newCollectionId = (3 + this.worldMap[this.cursorY][this.cursorX]);
                     }
-                } else if (GlobalData.gf2.getState() == 1) {
+                } else if (GlobalData.gf2.getState() == GomuFactor.STATE_STOP) {
                     // On leaving, gf2 goes to state 4 and result_collection_flag picks the next
                     // state: 2 goes to state 17, 1 to state 15, and anything else back to the map.
                     // The three save calls run after setState.
-                    GlobalData.gf2.setState(4, null);
+                    GlobalData.gf2.setState(GomuFactor.STATE_NO_PLAY, null);
 
                     if (this.result_collection_flag == 2) {
                         GlobalData.setState(17);
@@ -3466,7 +3460,7 @@ public class TitleSubScreen extends SubScreen {
                 // States 15 and 16 fall through to the final else. Every other state from 17 to 40
                 // is dispatched here, and a state with no branch does nothing.
                 if (GlobalData.state == 17) {
-                    if (((key == 20) || (key == 21)) &&
+                    if (((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT1)) &&
                             (getWaitTime())) {
                         GlobalData.setState(13);
                     }
@@ -3484,12 +3478,12 @@ public class TitleSubScreen extends SubScreen {
                     if (this.loadCounter < 10) {
                         this.loadCounter += 1;
                         if (this.loadCounter == 5) {
-                            GlobalData.mesId = 7;
+                            GlobalData.mesId = GlobalData.MES_CONGRATULATIONS;
                             GlobalData.mesIndex = 0;
 
-                            GlobalData.playSe(19);
-                            if (GlobalData.hf2.getAnimeId() != 8) {
-                                GlobalData.hf2.setAnimeId(8, 0);
+                            GlobalData.playSe(SoundConfig.JIN_RANK_S);
+                            if (GlobalData.hf2.getAnimeId() != HinaFactor.ANIME_ID_JOY_3) {
+                                GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_JOY_3, 0);
                             }
                         }
 
@@ -3497,12 +3491,12 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(-1, 0);
                 } else if (GlobalData.state == 18) {
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(13);
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         // Confirm stores the chosen puzzle, the cell's level, and worldMap - 1 as
                         // countryId, and sets gameMode 0. naviFlag_2 is set only while clearAll is
@@ -3528,7 +3522,7 @@ public class TitleSubScreen extends SubScreen {
                         else {
                             GlobalData.setState(22);
                         }
-                    } else if (key == 17) {
+                    } else if (key == KeyCode.KEY_UP) {
                         // Up scrolls the window when the cursor would reach its top row, while
                         // drawIndex can still go down; at the top of the list it only moves the
                         // cursor. Example with 8 puzzles and 5 rows: select 2 with drawIndex 1
@@ -3538,21 +3532,21 @@ public class TitleSubScreen extends SubScreen {
                                 this.drawIndex -= 1;
                                 this.select -= 1;
 
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
                             } else if (this.select != 0) {
                                 this.select -= 1;
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
                             }
                         } else {
                             this.select -= 1;
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
                         }
 
                         // The hint line names the genre of the selected puzzle. puzzleGenre is
                         // 1-based, so genre 1 reads str[81], which is placed in corner brackets
                         // after str[132].
-                        GlobalData.tempMessage[1] = GlobalData.str[132] + "「" + GlobalData.str[(81 + GlobalData.puzzleGenre[this.countryData[this.selectCountryId][this.select]] - 1)] + "」";
-                    } else if (key == 19) {
+                        GlobalData.tempMessage[1] = GlobalData.str[StringConfig.STRING_GENRE] + "「" + GlobalData.str[(StringConfig.STRING_GENRE_1 + GlobalData.puzzleGenre[this.countryData[this.selectCountryId][this.select]] - 1)] + "」";
+                    } else if (key == KeyCode.KEY_DOWN) {
                         // Down scrolls once the cursor would reach the window's last row, while
                         // rows remain below it. Example with 8 puzzles and 5 rows: select 3 with
                         // drawIndex 0 becomes select 4 with drawIndex 1. Once drawIndex is 3 the
@@ -3562,19 +3556,19 @@ public class TitleSubScreen extends SubScreen {
                                 this.drawIndex += 1;
                                 this.select += 1;
 
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
                             } else if (this.select != this.countryData[this.selectCountryId].length - 1) {
                                 this.select += 1;
 
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
                             }
                         } else {
                             this.select += 1;
 
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
                         }
 
-                        GlobalData.tempMessage[1] = GlobalData.str[132] + "「" + GlobalData.str[(81 + GlobalData.puzzleGenre[this.countryData[this.selectCountryId][this.select]] - 1)] + "」";
+                        GlobalData.tempMessage[1] = GlobalData.str[StringConfig.STRING_GENRE] + "「" + GlobalData.str[(StringConfig.STRING_GENRE_1 + GlobalData.puzzleGenre[this.countryData[this.selectCountryId][this.select]] - 1)] + "」";
                     }
 
                     GlobalData.hf2.mainProcess(key, ks);
@@ -3582,12 +3576,12 @@ public class TitleSubScreen extends SubScreen {
                     // State 19: dialogMenu 0 clears every naviFlag before the puzzle starts.
                     // Either answer starts the puzzle through state 22, and key 21 goes back to
                     // the list.
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(18);
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.dialogMenu == 0) {
                             for (number = 0; number < GlobalData.naviFlag.length; number++) {
                                 GlobalData.naviFlag[number] = 0;
@@ -3597,8 +3591,8 @@ public class TitleSubScreen extends SubScreen {
                         } else {
                             GlobalData.setState(22);
                         }
-                    } else if ((key == 17) || (key == 19)) {
-                        GlobalData.playSe(26);
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
                     }
@@ -3607,12 +3601,12 @@ public class TitleSubScreen extends SubScreen {
                     // State 20: dialogMenu 0 starts the puzzle, going through state 19 for country
                     // index 48 with naviFlag[1] set. dialogMenu 1 goes to state 21, which returns
                     // to the list on key 20 or 21.
-                    if (key == 21) {
+                    if (key == KeyCode.KEY_SOFT1) {
                         GlobalData.setState(18);
 
-                        GlobalData.playSe(25);
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.dialogMenu == 0) {
                             if ((this.selectCountryId == 48) && (GlobalData.naviFlag[1] != 0))
                                 GlobalData.setState(19);
@@ -3621,16 +3615,16 @@ public class TitleSubScreen extends SubScreen {
                         } else {
                             GlobalData.setState(21);
                         }
-                    } else if ((key == 17) || (key == 19)) {
-                        GlobalData.playSe(26);
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
                     }
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 21) {
-                    if ((key == 21) || (key == 20)) {
-                        GlobalData.playSe(24);
+                    if ((key == KeyCode.KEY_SOFT1) || (key == KeyCode.KEY_FIRE)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(18);
                     }
@@ -3643,9 +3637,9 @@ public class TitleSubScreen extends SubScreen {
                     // then 0.
                     if (GlobalData.waipIndex == 0) {
                         if (getWaitTime())
-                            GlobalData.setState(65537);
+                            GlobalData.setState(GameSubScreen.STATE_GAME_INIT_1);
                     } else {
-                        GlobalData.waipIndex -= 10;
+                        GlobalData.waipIndex -= GlobalData.WAIP_SPEED;
                         if (GlobalData.waipIndex < 0) {
                             GlobalData.waipIndex = 0;
                         }
@@ -3659,17 +3653,17 @@ public class TitleSubScreen extends SubScreen {
                     // same. Key 21 and row 0 both resume through state 65543, row 0 after a 500
                     // wait on gameSub. Rows 1–3 go to states 29, 30 and 37, and row 4 picks state
                     // 33 or one of states 24–28.
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
-                        GlobalData.setState(65543);
-                    } else if ((key == 20) || (key == 22)) {
+                        GlobalData.setState(GameSubScreen.STATE_GAME_MAIN);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
                         if (this.menu2_disX == 0) {
-                            GlobalData.playSe(24);
+                            GlobalData.playSe(SoundConfig.SE_DECIDE);
                             if (this.pauseSelect == 0) {
                                 GlobalData.gameSub.setWaitTime(500);
 
-                                GlobalData.setState(65543);
+                                GlobalData.setState(GameSubScreen.STATE_GAME_MAIN);
                             } else if (this.pauseSelect == 1)
                                 GlobalData.setState(29);
                             else if (this.pauseSelect == 2)
@@ -3691,8 +3685,8 @@ public class TitleSubScreen extends SubScreen {
                                     GlobalData.setState(28);
                             }
                         }
-                    } else if (key == 17) {
-                        GlobalData.playSe(26);
+                    } else if (key == KeyCode.KEY_UP) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.pauseSelect -= 1;
                         if (this.pauseSelect < 0) {
@@ -3700,8 +3694,8 @@ public class TitleSubScreen extends SubScreen {
                         }
 
                         setPauseMessage();
-                    } else if (key == 19) {
-                        GlobalData.playSe(26);
+                    } else if (key == KeyCode.KEY_DOWN) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.pauseSelect += 1;
                         if (4 < this.pauseSelect) {
@@ -3709,10 +3703,10 @@ public class TitleSubScreen extends SubScreen {
                         }
 
                         setPauseMessage();
-                    } else if (key == 16) {
+                    } else if (key == KeyCode.KEY_LEFT) {
                         if (this.pauseSelect == 4) {
                             if (this.menu2_disX == 0) {
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
 
                                 this.pauseSelect2 -= 1;
                                 if (this.pauseSelect2 < 0) {
@@ -3721,7 +3715,7 @@ public class TitleSubScreen extends SubScreen {
 
                                 this.menu2_disX = -52;
                             } else if (this.menu2_disX > 0) {
-                                GlobalData.playSe(26);
+                                GlobalData.playSe(SoundConfig.SE_SELECT);
 
                                 this.pauseSelect2 -= 1;
                                 if (this.pauseSelect2 < 0) {
@@ -3733,9 +3727,9 @@ public class TitleSubScreen extends SubScreen {
 
                             setPauseMessage();
                         }
-                    } else if ((key == 18) && (this.pauseSelect == 4)) {
+                    } else if ((key == KeyCode.KEY_RIGHT) && (this.pauseSelect == 4)) {
                         if (this.menu2_disX == 0) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.pauseSelect2 += 1;
                             if (this.pause2Pos.length - 1 < this.pauseSelect2) {
@@ -3744,7 +3738,7 @@ public class TitleSubScreen extends SubScreen {
 
                             this.menu2_disX = 52;
                         } else if (this.menu2_disX < 0) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.pauseSelect2 += 1;
                             if (this.pause2Pos.length - 1 < this.pauseSelect2) {
@@ -3766,24 +3760,24 @@ public class TitleSubScreen extends SubScreen {
                 } else if (GlobalData.state == 24) {
                     // States 24–28 repeat the settings pages of states 6–10 but return to the
                     // pause menu.
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
-                    } else if ((key == 17) || (key == 18)) {
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_RIGHT)) {
                         if (GlobalData.soundVol < 5) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             GlobalData.soundVol += 1;
                             GlobalData.vol(GlobalData.soundVol);
                         }
-                    } else if (((key == 19) || (key == 16)) &&
+                    } else if (((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT)) &&
                             (GlobalData.soundVol > 0)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.soundVol -= 1;
                         GlobalData.vol(GlobalData.soundVol);
@@ -3791,16 +3785,16 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 25) {
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
-                    } else if ((key == 19) || (key == 16)) {
-                        GlobalData.playSe(26);
+                    } else if ((key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT)) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.gomuSpeed -= 1;
                         if (GlobalData.gomuSpeed < 0) {
@@ -3808,8 +3802,8 @@ public class TitleSubScreen extends SubScreen {
                         }
                         // During play the new speed is also passed straight to gf.
                         GlobalData.gf.setWalkSpeed(GlobalData.gomuSpeed);
-                    } else if ((key == 17) || (key == 18)) {
-                        GlobalData.playSe(26);
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_RIGHT)) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.gomuSpeed += 1;
                         if (3 < GlobalData.gomuSpeed) {
@@ -3819,60 +3813,60 @@ public class TitleSubScreen extends SubScreen {
                     }
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 26) {
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
-                    } else if ((key == 17) || (key == 19) || (key == 16) || (key == 18)) {
-                        GlobalData.playSe(26);
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.autoPuchi = (1 - GlobalData.autoPuchi);
                     }
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 27) {
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
-                    } else if ((key == 17) || (key == 19) || (key == 16) || (key == 18)) {
-                        GlobalData.playSe(26);
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.gomuLoopFlag = (1 - GlobalData.gomuLoopFlag);
                     }
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 28) {
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(23);
-                    } else if ((key == 17) || (key == 19) || (key == 16) || (key == 18)) {
-                        GlobalData.playSe(26);
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN) || (key == KeyCode.KEY_LEFT) || (key == KeyCode.KEY_RIGHT)) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         GlobalData.puchiPosFlag = (1 - GlobalData.puchiPosFlag);
                     }
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 29) {
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         // State 29: dialogMenu 0 saves the continue data and sets continueFlag
                         // before save_1, so the flag is stored along with it, then returns to the
                         // title in state 2.
@@ -3885,20 +3879,20 @@ public class TitleSubScreen extends SubScreen {
                         } else if (this.dialogMenu == 1) {
                             GlobalData.setState(23);
                         }
-                    } else if ((key == 17) || (key == 19)) {
-                        GlobalData.playSe(26);
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
                     }
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 30) {
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(23);
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         // State 30: dialogMenu 0 saves and returns to the title without writing
                         // continue data.
                         if (this.dialogMenu == 0) {
@@ -3908,8 +3902,8 @@ public class TitleSubScreen extends SubScreen {
                         } else if (this.dialogMenu == 1) {
                             GlobalData.setState(23);
                         }
-                    } else if ((key == 17) || (key == 19)) {
-                        GlobalData.playSe(26);
+                    } else if ((key == KeyCode.KEY_UP) || (key == KeyCode.KEY_DOWN)) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.dialogMenu = (1 - this.dialogMenu);
                     }
@@ -3920,8 +3914,8 @@ public class TitleSubScreen extends SubScreen {
                     // 0 scroll with a 2000 wait; 2 is browsing; 3 and 4 are finished with the rank
                     // shown, 4 when gameClearFlag is set. Keys are handled before the automatic
                     // scroll at the bottom.
-                    if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                    if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
                         if (this.drawSize == 0) {
                             if (this.result_vy != 9) {
                                 // The first press rounds result_y down to a multiple of 9 and sets
@@ -3937,8 +3931,8 @@ public class TitleSubScreen extends SubScreen {
                                     if (GlobalData.gameClearFlag != 0)
                                         this.drawSize = 4;
                                     else {
-                                        GlobalData.hf2.setState(0);
-                                        GlobalData.hf2.setAnimeId(6, 0);
+                                        GlobalData.hf2.setState(HinaFactor.STATE_NORMAL);
+                                        GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_SAD, 0);
 
                                         this.drawSize = 3;
                                     }
@@ -3955,8 +3949,8 @@ public class TitleSubScreen extends SubScreen {
                                 if (GlobalData.gameClearFlag != 0)
                                     this.drawSize = 4;
                                 else {
-                                    GlobalData.hf2.setState(0);
-                                    GlobalData.hf2.setAnimeId(6, 0);
+                                    GlobalData.hf2.setState(HinaFactor.STATE_NORMAL);
+                                    GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_SAD, 0);
 
                                     this.drawSize = 3;
                                 }
@@ -3977,7 +3971,7 @@ public class TitleSubScreen extends SubScreen {
                                 setWorldMessage();
 
                                 congratulationsFlag = false;
-                                if ((GlobalData.congratulationsFlag < 3) && (this.clearAll == 468)) {
+                                if ((GlobalData.congratulationsFlag < 3) && (this.clearAll == GlobalData.PUZZLE_NO)) {
                                     congratulationsFlag = true;
                                     for (number = 0; number < GlobalData.recordRank.length; number++) {
                                         if (GlobalData.recordRank[number] < 4) {
@@ -4000,19 +3994,19 @@ public class TitleSubScreen extends SubScreen {
                                 GlobalData.save_3();
                             }
                         }
-                    } else if (key == 17) {
+                    } else if (key == KeyCode.KEY_UP) {
                         // Browsing moves 18 per press between 90 and the end. The end is a
                         // multiple of 18, so upward steps stop at 90.
                         if ((2 <= this.drawSize) &&
                                 (90 < this.result_y)) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.result_y -= 18;
                         }
-                    } else if ((key == 19) &&
+                    } else if ((key == KeyCode.KEY_DOWN) &&
                             (2 <= this.drawSize) &&
                             (this.result_y < GlobalData.result_puchi.length * 18)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.result_y += 18;
                     }
@@ -4037,8 +4031,8 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.setState(34);
                     GlobalData.lm2.mainProcess(key, ks);
                 } else if (GlobalData.state == 34) {
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
                         // State 34: key 21 leaves according to helpKind. 0 returns to the main
                         // menu; any other value reloads the puzzle images for the current country
                         // and puzzle type before returning to the pause menu. Keys 17 and 19 wrap
@@ -4050,19 +4044,19 @@ public class TitleSubScreen extends SubScreen {
 
                             GlobalData.setState(23);
                         }
-                    } else if ((key == 20) || (key == 22)) {
-                        GlobalData.playSe(24);
+                    } else if ((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT2)) {
+                        GlobalData.playSe(SoundConfig.SE_DECIDE);
 
                         GlobalData.setState(35);
-                    } else if (key == 17) {
-                        GlobalData.playSe(26);
+                    } else if (key == KeyCode.KEY_UP) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (this.helpSelect == 0)
                             this.helpSelect = (this.helpTitle.length - 1);
                         else {
                             this.helpSelect -= 1;
                         }
-                    } else if (key == 19) {
-                        GlobalData.playSe(26);
+                    } else if (key == KeyCode.KEY_DOWN) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (this.helpTitle.length - 1 == this.helpSelect)
                             this.helpSelect = 0;
                         else {
@@ -4072,15 +4066,15 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.lm2.mainProcess(key, ks);
                 } else if (GlobalData.state == 35) {
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(34);
-                    } else if (key == 16) {
+                    } else if (key == KeyCode.KEY_LEFT) {
                         // State 35: pages turn only when the topic has more than one, wrapping at
                         // both ends.
                         if (1 < this.helpMessage[this.helpSelect].length) {
-                            GlobalData.playSe(26);
+                            GlobalData.playSe(SoundConfig.SE_SELECT);
 
                             this.helpPage -= 1;
                             if (this.helpPage < 0) {
@@ -4089,9 +4083,9 @@ public class TitleSubScreen extends SubScreen {
 
                         }
 
-                    } else if ((key == 18) &&
+                    } else if ((key == KeyCode.KEY_RIGHT) &&
                             (1 < this.helpMessage[this.helpSelect].length)) {
-                        GlobalData.playSe(26);
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
 
                         this.helpPage += 1;
                         if (this.helpMessage[this.helpSelect].length - 1 < this.helpPage) {
@@ -4122,8 +4116,8 @@ public class TitleSubScreen extends SubScreen {
 
                     GlobalData.hf2.mainProcess(key, ks);
                 } else if (GlobalData.state == 38) {
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
                         if (this.collectionKind == 0) {
                             GlobalData.setState(5);
                         } else {
@@ -4135,13 +4129,13 @@ public class TitleSubScreen extends SubScreen {
 
                             GlobalData.setState(23);
                         }
-                    } else if (key == 20) {
+                    } else if (key == KeyCode.KEY_FIRE) {
                         // Key 20 opens the detail view only for an item already collected.
                         if (GlobalData.collectionFlag[GlobalData.collectionSelect] != 0) {
                             GlobalData.setState(39);
                         }
-                    } else if (key == 17) {
-                        GlobalData.playSe(26);
+                    } else if (key == KeyCode.KEY_UP) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         // The collection grid has 3 columns and 5 rows, with collectionSelect =
                         // row * 3 + column, and it wraps on every edge. Up from 1 gives 13, down
                         // from 13 gives 1, right from 5 gives 3, and left from 3 gives 5.
@@ -4151,24 +4145,24 @@ public class TitleSubScreen extends SubScreen {
                             GlobalData.collectionSelect -= 3;
                         }
                         setCollectionMessage();
-                    } else if (key == 19) {
-                        GlobalData.playSe(26);
+                    } else if (key == KeyCode.KEY_DOWN) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect / 3 == 4)
                             GlobalData.collectionSelect -= 12;
                         else {
                             GlobalData.collectionSelect += 3;
                         }
                         setCollectionMessage();
-                    } else if (key == 18) {
-                        GlobalData.playSe(26);
+                    } else if (key == KeyCode.KEY_RIGHT) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 2)
                             GlobalData.collectionSelect -= 2;
                         else {
                             GlobalData.collectionSelect += 1;
                         }
                         setCollectionMessage();
-                    } else if (key == 16) {
-                        GlobalData.playSe(26);
+                    } else if (key == KeyCode.KEY_LEFT) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 0)
                             GlobalData.collectionSelect += 2;
                         else {
@@ -4185,7 +4179,7 @@ public class TitleSubScreen extends SubScreen {
                     // State 39 returns to the grid once gf2 reaches state 28, and
                     // collectionPuchiFlag2 counts down to 0. The cursor moves with the same
                     // wrapping as in state 38, but after lm2 and hf2 have already run this frame.
-                    if (GlobalData.gf2.getState() == 28) {
+                    if (GlobalData.gf2.getState() == GomuFactor.STATE_COLLECTION_STOP) {
                         GlobalData.setState(38);
                     }
 
@@ -4197,32 +4191,32 @@ public class TitleSubScreen extends SubScreen {
                     GlobalData.lm2.mainProcess(key, ks);
 
                     GlobalData.hf2.mainProcess(key, ks);
-                    if (key == 17) {
-                        GlobalData.playSe(26);
+                    if (key == KeyCode.KEY_UP) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect / 3 == 0)
                             GlobalData.collectionSelect += 12;
                         else {
                             GlobalData.collectionSelect -= 3;
                         }
                         setCollectionMessage();
-                    } else if (key == 19) {
-                        GlobalData.playSe(26);
+                    } else if (key == KeyCode.KEY_DOWN) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect / 3 == 4)
                             GlobalData.collectionSelect -= 12;
                         else {
                             GlobalData.collectionSelect += 3;
                         }
                         setCollectionMessage();
-                    } else if (key == 18) {
-                        GlobalData.playSe(26);
+                    } else if (key == KeyCode.KEY_RIGHT) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 2)
                             GlobalData.collectionSelect -= 2;
                         else {
                             GlobalData.collectionSelect += 1;
                         }
                         setCollectionMessage();
-                    } else if (key == 16) {
-                        GlobalData.playSe(26);
+                    } else if (key == KeyCode.KEY_LEFT) {
+                        GlobalData.playSe(SoundConfig.SE_SELECT);
                         if (GlobalData.collectionSelect % 3 == 0)
                             GlobalData.collectionSelect += 2;
                         else {
@@ -4232,8 +4226,8 @@ public class TitleSubScreen extends SubScreen {
                     }
                 } else if (GlobalData.state == 40) {
                     // State 40 only listens for key 21, which returns to the main menu.
-                    if (key == 21) {
-                        GlobalData.playSe(25);
+                    if (key == KeyCode.KEY_SOFT1) {
+                        GlobalData.playSe(SoundConfig.SE_CANCEL);
 
                         GlobalData.setState(5);
                     }
@@ -4243,7 +4237,7 @@ public class TitleSubScreen extends SubScreen {
             } else {
                 // States 15 and 16 return to the map on key 20 or 21 once the wait time has
                 // passed.
-                if (((key == 20) || (key == 21)) &&
+                if (((key == KeyCode.KEY_FIRE) || (key == KeyCode.KEY_SOFT1)) &&
                         (getWaitTime())) {
                     GlobalData.setState(13);
                 }
@@ -4281,7 +4275,7 @@ public class TitleSubScreen extends SubScreen {
 	 * animeCounter as the percentage.
 	 */
 	//　ロード画面用
-	ProgressBar pb = new ProgressBar(240, 240, "\u30b2\u30fc\u30e0\u6e96\u5099\u4e2d...", "(C)Studio Example");
+	ProgressBar pb = new ProgressBar(GlobalData.screenWidth, GlobalData.screenHeight, "\u30b2\u30fc\u30e0\u6e96\u5099\u4e2d...", "(C)Studio Example");
 
 	/**
 	 * Draws one frame for the current state and returns; it never changes GlobalData.state.
@@ -4302,7 +4296,7 @@ public class TitleSubScreen extends SubScreen {
 				// grows.
 				for(int i = 0; i < 7; i++)
 					for(int j = 0; j < 7; j++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], i*40-GlobalData.animeCount%40,j*40-40+GlobalData.animeCount%40,40*titleBgPanel,0,40,40);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], i*40-GlobalData.animeCount%40,j*40-40+GlobalData.animeCount%40,40*titleBgPanel,0,40,40);
 				// Box height follows the number of lines: 40 for select 0, 84 starting 15 pixels
 				// higher for select 1, 56 otherwise.
 				if(select == 0)
@@ -4323,65 +4317,65 @@ public class TitleSubScreen extends SubScreen {
 				}
 				
 				// Two character sprites, with labelled boxes in the bottom corners.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[19],-6,150,0,0,76,120);
-				GmodeGraphicsUtil.drawImage(g,GlobalData.image[20],180,180,0,0,65,72);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_HINA_IMAGE],-6,150,0,0,76,120);
+				GmodeGraphicsUtil.drawImage(g,GlobalData.image[TITLE_GOMU_IMAGE],180,180,0,0,65,72);
 				GlobalData.drawDialog2(g, 4, 212, 72, 26, 0);
 				GlobalData.drawDialog2(g, 186, 212, 50, 26, 0);
 				GmodeGraphicsUtil.setColor(g,0);
-				GlobalData.gg.drawString(g, GlobalData.str[133], 40, 218, 4);
-				GlobalData.gg.drawString(g, GlobalData.str[134], 210, 218, 4);
+				GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_NAME_HINA], 40, 218, 4);
+				GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_NAME_GOMU], 210, 218, 4);
 				GlobalData.gg.drawString(g, "Press Enter", 120, 236, 5);
 			}else if((2 <= GlobalData.state) && (GlobalData.state <= 4)){
 				// Title screen in states 2 to 4 reuses the same scrolling tile background as state
 				// 1.
 				for(int i = 0; i < 7; i++)
 					for(int j = 0; j < 7; j++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], i*40-GlobalData.animeCount%40,j*40-40+GlobalData.animeCount%40,40*titleBgPanel,0,40,40);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[27], 0, 92);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], i*40-GlobalData.animeCount%40,j*40-40+GlobalData.animeCount%40,40*titleBgPanel,0,40,40);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_BG_IMAGE], 0, 92);
 				GlobalData.lm2.paintProcess(g);
 				//ふわふわ
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[22],134,204,0,0,106,36);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_PUCHI_IMAGE_1],134,204,0,0,106,36);
 				// The second half of the cushion sprite is drawn only while gomu_y is above 144 on
 				// screen.
 				if(gomu_y < 144){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[22],134,204,106,0,106,36);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_PUCHI_IMAGE_1],134,204,106,0,106,36);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[20],156,gomu_y,0,0,65,72);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_GOMU_IMAGE],156,gomu_y,0,0,65,72);
 				// While gomu_yv is above 10, an extra falling overlay is drawn 8 pixels above the
 				// sprite.
 				if(10 < gomu_yv){//落下中
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[20],(156+3),(gomu_y-8),75,41,53,23);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_GOMU_IMAGE],(156+3),(gomu_y-8),75,41,53,23);
 				}
 				// The side sprite's pose follows gomu_yv in bands: above 10, 1 to 10, -9 to 0, and
 				// -10 or below. For gomu_yv 5 the second frame is drawn 15 pixels below gomu_y.
 				if(10 < gomu_yv){//落下中
-					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[20],(156+56),0+gomu_y,152,0,17,40);
+					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[TITLE_GOMU_IMAGE],(156+56),0+gomu_y,152,0,17,40);
 				}else if(0 < gomu_yv){
-					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[20],(156+56),15+gomu_y,72,0,28,32);
+					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[TITLE_GOMU_IMAGE],(156+56),15+gomu_y,72,0,28,32);
 				}else if(-10 < gomu_yv){
-					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[20],(156+56),23+gomu_y,104,0,21,32);
+					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[TITLE_GOMU_IMAGE],(156+56),23+gomu_y,104,0,21,32);
 				}else{
-					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[20],(156+56),23+gomu_y,128,0,17,32);
+					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[TITLE_GOMU_IMAGE],(156+56),23+gomu_y,128,0,17,32);
 				}
 				// Both halves of image[23] are drawn 106 pixels apart in the source at the same
 				// spot.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[23],hina_x-14,(156+48),0,0,106,36);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[23],hina_x-14,(156+48),106,0,106,36);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_PUCHI_IMAGE_2],hina_x-14,(156+48),0,0,106,36);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_PUCHI_IMAGE_2],hina_x-14,(156+48),106,0,106,36);
 				// At hina_x 14 the closed-eye frame shows for 5 of every 10 frames (animeCount
 				// modulo 10 from 0 to 4); it is drawn one pixel left of the normal frame.
 				if((hina_x == 14) && ((GlobalData.animeCount%10) <= 4)){
 					//閉じ
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[19],(hina_x-1),99,75,0,78,120);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_HINA_IMAGE],(hina_x-1),99,75,0,78,120);
 					// The short overlay appears on one frame in 50, where animeCount is a multiple
 					// of 50.
 					if((GlobalData.animeCount%50) == 0){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[19],hina_x,99+32,0,120,76,17);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_HINA_IMAGE],hina_x,99+32,0,120,76,17);
 					}
 				}else{
 					//ふだん
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[19],hina_x,99,0,0,76,120);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_HINA_IMAGE],hina_x,99,0,0,76,120);
 					if((GlobalData.animeCount%50) == 0){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[19],hina_x,99+35,0,120,76,17);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_HINA_IMAGE],hina_x,99+35,0,120,76,17);
 					}
 				}
 				//鼻提灯
@@ -4393,16 +4387,16 @@ public class TitleSubScreen extends SubScreen {
 				
 				
 				//タイトル文字表示
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[18], title_x[0], 24+title_y[0],0,53,240,62);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[18], title_x[1], title_y[1],0,0,61,53);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[18], title_x[3], title_y[3],82,0,77,53);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[18], title_x[2], title_y[2],61,0,21,53);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_IMAGE], title_x[0], 24+title_y[0],0,53,240,62);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_IMAGE], title_x[1], title_y[1],0,0,61,53);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_IMAGE], title_x[3], title_y[3],82,0,77,53);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_IMAGE], title_x[2], title_y[2],61,0,21,53);
 				//ぷち画像
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[26],85,151,0,(GlobalData.animeCount/3)%2*26,69,26);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[PRESS_ANI_KEY],85,151,0,(GlobalData.animeCount/3)%2*26,69,26);
 				
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[24],86,213,0,0,67,25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[TITLE_COPY],86,213,0,0,67,25);
 				if(title_flag[0] == 2)
-					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[24], 60, 101,0,25,98,12);
+					GmodeGraphicsUtil.drawImage(g,  GlobalData.image[TITLE_COPY], 60, 101,0,25,98,12);
 				// State 3 adds this class's dialog; state 4 shows a four-line message with a down
 				// arrow.
 				if(GlobalData.state == 3){
@@ -4410,18 +4404,18 @@ public class TitleSubScreen extends SubScreen {
 				}else if(GlobalData.state == 4){
 					GlobalData.drawDialog(g, 30, 80, 180, 80);
 					GmodeGraphicsUtil.setColor(g,0);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[135], 40, 100);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[136], 40, 114);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[137], 40, 128);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[138], 40, 142);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_RESTART_1], 40, 100);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_RESTART_2], 40, 114);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_RESTART_3], 40, 128);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_RESTART_4], 40, 142);
 					// The arrow blinks, visible 6 of every 10 frames.
 					if((GlobalData.animeCount % 10) < 6)
 						UtilDraw.drawArrowDown(g,120,156,5);
 				}
 			}else if((5 <= GlobalData.state) && (GlobalData.state <= 11)){//メインメニュー
-				drawMenuBg(g,GlobalData.image[34],0,6,5);
+				drawMenuBg(g,GlobalData.image[WINDOW_MENU_IMAGE],0,6,5);
 				
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34],87,10,0,78,66,21);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE],87,10,0,78,66,21);
 				
 				drawMainMenu(g, 0, 120, MAIN_MENU_POS[0], (menuSelect == 0), true);
 				drawMainMenu(g, 2, 120, MAIN_MENU_POS[2], (menuSelect == 2), true);
@@ -4473,14 +4467,14 @@ public class TitleSubScreen extends SubScreen {
 					// The focused item's plain frame is skipped and its position saved so it can
 					// be drawn last, on top of its neighbors.
 					if(!((menuSelect == 4) && (menu2_disX == 0) && (menuSelect2 == i))){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx+dx2,150+dy2,0,120,50,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx+dx2,150+dy2,0,120,50,30);
 					}else{
 						dx_temp = dx;
 						dx2_temp = dx2;
 						dy2_temp = dy2;
 						id_temp = id;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx+dx2,150+dy2,menu2Pos[i][id][0],menu2Pos[i][id][1],50,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx+dx2,150+dy2,menu2Pos[i][id][0],menu2Pos[i][id][1],50,30);
 					dx+=53;
 				}
 				// -1 marks that no item was deferred; because the test is dx_temp at least 0, a
@@ -4489,10 +4483,10 @@ public class TitleSubScreen extends SubScreen {
 					// From state 6 on a larger 67 by 37 frame is used, shifted 8 left and 3 up to
 					// stay centered on the 50 by 30 item.
 					if(6 <= GlobalData.state)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp-8,150+dy2_temp-3,50,120,67,37);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp-8,150+dy2_temp-3,50,120,67,37);
 					else 
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp,150+dy2_temp,117,120,50,30);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp,150+dy2_temp,menu2Pos[menuSelect2][id_temp][0],menu2Pos[menuSelect2][id_temp][1],50,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp,150+dy2_temp,117,120,50,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp,150+dy2_temp,menu2Pos[menuSelect2][id_temp][0],menu2Pos[menuSelect2][id_temp][1],50,30);
 				}
 				// In state 6 the up and down arrows are hidden at the ends of soundVol's range, 5
 				// and 0; states 7 to 10 always show both; state 5 shows left and right arrows
@@ -4500,23 +4494,23 @@ public class TitleSubScreen extends SubScreen {
 				if(menuSelect == 4){
 					if(6 == GlobalData.state){
 						if(GlobalData.soundVol < 5){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
 						}
 						if(0 < GlobalData.soundVol){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
 						}
 					}else if((7 <= GlobalData.state) && (GlobalData.state <= 10)){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
 					}else if(GlobalData.state == 5){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 31-(GlobalData.animeCount/2)%2, 156,28,0,10,14);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 199+(GlobalData.animeCount/2)%2, 156,38,0,10,14);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 31-(GlobalData.animeCount/2)%2, 156,28,0,10,14);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 199+(GlobalData.animeCount/2)%2, 156,38,0,10,14);
 					}
 				}else{
 					// When a row is focused, arrows flank that row and bob one pixel on alternate
 					// pairs of frames.
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 198+(GlobalData.animeCount/2)%2, MAIN_MENU_POS[menuSelect]+3,28,0,10,14);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 32-(GlobalData.animeCount/2)%2, MAIN_MENU_POS[menuSelect]+3,38,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 198+(GlobalData.animeCount/2)%2, MAIN_MENU_POS[menuSelect]+3,28,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 32-(GlobalData.animeCount/2)%2, MAIN_MENU_POS[menuSelect]+3,38,0,10,14);
 				}
 				GlobalData.drawMessageWindow(g);
 				GlobalData.hf2.paintProcess(g);
@@ -4529,27 +4523,27 @@ public class TitleSubScreen extends SubScreen {
 			}else if((12 <= GlobalData.state) && (GlobalData.state <= 22)){
 				// Three background images are laid side by side at x 0, 240 and 364, all shifted
 				// by animeCounter.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[0],animeCounter,0);	
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[1],240+animeCounter,0);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[0],240+124+animeCounter,0);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG00_A_IMAGE],animeCounter,0);	
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG00_B_IMAGE],240+animeCounter,0);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG00_A_IMAGE],240+124+animeCounter,0);
 				drawWorldMap(g, 18, 35);
 				
 				// The header bar is a 16-pixel left cap, four 51-pixel middles, a 4-pixel filler
 				// and a 16-pixel right cap: 16 + 204 + 4 + 16 = 240 pixels.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],0,5,78,42,16,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],16,5,90,42,51,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],67,5,90,42,51,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],118,5,90,42,51,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],169,5,90,42,51,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],220,5,90,42,4,27);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],224,5,141,42,16,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],0,5,78,42,16,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],16,5,90,42,51,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],67,5,90,42,51,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],118,5,90,42,51,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],169,5,90,42,51,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],220,5,90,42,4,27);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],224,5,141,42,16,27);
 				int dx = 6;
 				// worldMapIndex is 1-based here, so 1 is subtracted before indexing countryMedal.
 				if(0<countryMedal[worldMapIndex[cursorY][cursorX]-1]){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[29],dx,9,16*countryMedal[worldMapIndex[cursorY][cursorX]-1],42,16,16);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE],dx,9,16*countryMedal[worldMapIndex[cursorY][cursorX]-1],42,16,16);
 				}
 				dx+= 16;
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,9,countryTitlePos[worldMap[cursorY][cursorX]][0],countryTitlePos[worldMap[cursorY][cursorX]][1],countryTitlePos[worldMap[cursorY][cursorX]][2],countryTitlePos[worldMap[cursorY][cursorX]][3]);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,9,countryTitlePos[worldMap[cursorY][cursorX]][0],countryTitlePos[worldMap[cursorY][cursorX]][1],countryTitlePos[worldMap[cursorY][cursorX]][2],countryTitlePos[worldMap[cursorY][cursorX]][3]);
 				// The next element starts 2 pixels before the end of the title image, which
 				// slightly overlaps them.
 				dx += countryTitlePos[worldMap[cursorY][cursorX]][2]-2;
@@ -4557,46 +4551,46 @@ public class TitleSubScreen extends SubScreen {
 				// two 15-pixel digits.
 				if(worldMap[cursorY][cursorX] != 1){
 					if(10<=countryNumber[cursorY][cursorX]){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,11,15*(countryNumber[cursorY][cursorX]/10),51,15,15);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,11,15*(countryNumber[cursorY][cursorX]/10),51,15,15);
 						dx+=8;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,11,15*(countryNumber[cursorY][cursorX]%10),51,15,15);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,11,15*(countryNumber[cursorY][cursorX]%10),51,15,15);
 				}
 				dx+=13;
 				// Draws an opening sprite, countryOpenFlag, a separator, the country's puzzle
 				// total and a closing sprite, with two-digit values shifted 2 left and advancing
 				// 11.
 				if(0<=countryOpenFlag[selectCountryId]){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,9,150,51,8,17);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,9,150,51,8,17);
 					dx+=8;
 					if(10<=countryOpenFlag[selectCountryId]){
 						dx-=2;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(countryOpenFlag[selectCountryId]/10),51,15,15);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(countryOpenFlag[selectCountryId]/10),51,15,15);
 						dx+=11;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(countryOpenFlag[selectCountryId]%10),51,15,15);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(countryOpenFlag[selectCountryId]%10),51,15,15);
 					dx+=15;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,168,51,8,17);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,168,51,8,17);
 					dx+=8;
 					if(10<=countryData[selectCountryId].length){
 						dx-=2;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(countryData[selectCountryId].length/10),51,15,15);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(countryData[selectCountryId].length/10),51,15,15);
 						dx+=11;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(countryData[selectCountryId].length%10),51,15,15);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(countryData[selectCountryId].length%10),51,15,15);
 					dx+=13;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,9,158,51,8,17);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,9,158,51,8,17);
 				}
 				// clearAll is always drawn as three digits with leading zeros, so 57 shows as 0,
 				// 5, 7.
 				dx = 162;
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,150,68,34,15);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,150,68,34,15);
 				dx+=32;
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(clearAll/100),66,15,15);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(clearAll/100),66,15,15);
 				dx+=12;
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*((clearAll/10)%10),66,15,15);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*((clearAll/10)%10),66,15,15);
 				dx+=12;
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[42], dx,10,15*(clearAll%10),66,15,15);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_FONT_IMAGE], dx,10,15*(clearAll%10),66,15,15);
 				dx+=12;
 				GlobalData.drawMessageWindow(g);
 				
@@ -4605,25 +4599,25 @@ public class TitleSubScreen extends SubScreen {
 				if(GlobalData.state <= 17){
 					GlobalData.gf2.paintProcess(g);
 				}else if((18 <= GlobalData.state) && (GlobalData.state <= 22)){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 7,5,0,0,14,58);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 7,5,0,0,14,58);
 					for(int i = 0; i < 6; i++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7],21+i*32,5,14,0,38,58);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[7],(7+200+12), 5,52,0,14,58);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE],21+i*32,5,14,0,38,58);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE],(7+200+12), 5,52,0,14,58);
 					
 					dx = 0;
 					int dy = 12;
 					dx = 24;
 					// Each country title is an 11-pixel row of image[6], chosen by worldMap value
 					// minus 1.
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[6],dx,dy,0,11*(worldMap[cursorY][cursorX]-1),64,11);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNTRY_NAME_IMAGE],dx,dy,0,11*(worldMap[cursorY][cursorX]-1),64,11);
 					dx+=countryTitlePos2[worldMap[cursorY][cursorX]][2];
 					dy+=1;
 					if(worldMap[cursorY][cursorX] != 1){
 						if(10<=countryNumber[cursorY][cursorX]){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[6], dx,dy,8*(countryNumber[cursorY][cursorX]/10),130,8,9);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNTRY_NAME_IMAGE], dx,dy,8*(countryNumber[cursorY][cursorX]/10),130,8,9);
 							dx+=8;
 						}
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[6], dx,dy,8*(countryNumber[cursorY][cursorX]%10),130,8,9);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[COUNTRY_NAME_IMAGE], dx,dy,8*(countryNumber[cursorY][cursorX]%10),130,8,9);
 					}
 					
 					dx = 24;
@@ -4635,18 +4629,18 @@ public class TitleSubScreen extends SubScreen {
 					// A negative recordRank replaces the title with str[140] and the preview with
 					// a framed placeholder.
 					if(GlobalData.recordRank[index] < 0){
-						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[139])).append(GlobalData.str[140]).toString(), dx, dy);
+						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[StringConfig.STRING_SELECT_TITLE])).append(GlobalData.str[StringConfig.STRING_SELECT_QUESTION]).toString(), dx, dy);
 					}else{
-						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[139])).append(GlobalData.puzzleTitle[index]).toString(), dx, dy);
+						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[StringConfig.STRING_SELECT_TITLE])).append(GlobalData.puzzleTitle[index]).toString(), dx, dy);
 					}
 					
 					dy += 16;
 					if(GlobalData.puzzleType[index] == 0){
-						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[141])).append(GlobalData.str[142]).toString(), dx, dy);
+						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[StringConfig.STRING_MONDAI_SIZE])).append(GlobalData.str[StringConfig.STRING_MONDAI_10]).toString(), dx, dy);
 					}else if(GlobalData.puzzleType[index] == 1){
-						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[141])).append(GlobalData.str[143]).toString(), dx, dy);
+						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[StringConfig.STRING_MONDAI_SIZE])).append(GlobalData.str[StringConfig.STRING_MONDAI_15]).toString(), dx, dy);
 					}else{
-						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[141])).append(GlobalData.str[144]).toString(), dx, dy);
+						GmodeGraphicsUtil.drawString(g, new StringBuffer(String.valueOf(GlobalData.str[StringConfig.STRING_MONDAI_SIZE])).append(GlobalData.str[StringConfig.STRING_MONDAI_20]).toString(), dx, dy);
 					}
 					
 					dy += 16;
@@ -4655,7 +4649,7 @@ public class TitleSubScreen extends SubScreen {
 						g.fillRect(172, 14, 40, 40);
 						GmodeGraphicsUtil.setColor(g,16777215);
 						g.drawRect(172, 14,40,40);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7],(172+14),24,108,58,13,20);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE],(172+14),24,108,58,13,20);
 					}else{
 						// Each puzzle type draws its preview at a fixed pixel size so it fills
 						// about 40 pixels: 10 cells of 4, 15 of 3, or 20 of 2. The 15-cell grid
@@ -4705,18 +4699,18 @@ public class TitleSubScreen extends SubScreen {
 					// Row backgrounds are 26 pixels apart starting at y 61; the loop draws
 					// drawSize rows whether or not entries exist.
 					for(int i = 0; i < drawSize; i++){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 5,61+i*26,67,0,14,28);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 5,61+i*26,67,0,14,28);
 						for(int j = 0; j < 5; j++)
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 19+j*40,61+i*26,81,0,40,28);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 219, 61+i*26,121,0,14,28);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 19+j*40,61+i*26,81,0,40,28);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 219, 61+i*26,121,0,14,28);
 					}
 					
 					// The highlight is drawn at the focused row's position relative to the first
 					// visible row.
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 7,61+(select-drawIndex)*26,67,28,14,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 7,61+(select-drawIndex)*26,67,28,14,30);
 					for(int j = 0; j < 5; j++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], 21+j*40,61+(select-drawIndex)*26,81,28,40,30);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], (219+2), 61+(select-drawIndex)*26,121,28,15,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], 21+j*40,61+(select-drawIndex)*26,81,28,40,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], (219+2), 61+(select-drawIndex)*26,121,28,15,30);
 					
 					dx = 0;
 					dy = 69;
@@ -4725,16 +4719,16 @@ public class TitleSubScreen extends SubScreen {
 					for(int i = drawIndex; i < drawIndex+drawSize; i++){
 						index = countryData[selectCountryId][i];
 						dx = 14;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy,0,72,19,11);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy,0,72,19,11);
 						dx+=19;
 						// Numbers are 1-based; from i 9 on two digits are drawn, so i 11 shows 1
 						// and 2.
 						if(9 <= i){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy,19+8*((i+1)/10),72,8,11);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy,19+8*((i+1)/10),72,8,11);
 							dx += 8;
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy,19+8*((i+1)%10),72,8,11);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy,19+8*((i+1)%10),72,8,11);
 						}else{
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy,19+8*((i+1)%10),72,8,11);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy,19+8*((i+1)%10),72,8,11);
 							dx += 8;
 						}
 						dx += 12;
@@ -4742,53 +4736,53 @@ public class TitleSubScreen extends SubScreen {
 						if(GlobalData.recordTime[index] == 0){
 							//スコア表示
 							for(int j = 0; j < 6; j++){
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx,dy,10,12,9,12);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx,dy,10,12,9,12);
 								dx+=8;
 							}
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx,dy,77,0,11,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx,dy,77,0,11,12);
 							//時間
 							dx += 28;
 							for(int j = 0; j < 4; j++){
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx,dy,10,12,9,12);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx,dy,10,12,9,12);
 								dx+=8;
 							}
 						}else{
 							//スコア表示
 							if(GlobalData.recordScore[index] >= 1000000)
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx-8,dy,GlobalData.recordScore[index]/1000000%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+0,dy,GlobalData.recordScore[index]/100000%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+8,dy,GlobalData.recordScore[index]/10000%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+16,dy,GlobalData.recordScore[index]/1000%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+24,dy,GlobalData.recordScore[index]/100%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+32,dy,GlobalData.recordScore[index]/10%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+40,dy,GlobalData.recordScore[index]%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8], dx+48,dy,77,0,11,12);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx-8,dy,GlobalData.recordScore[index]/1000000%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+0,dy,GlobalData.recordScore[index]/100000%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+8,dy,GlobalData.recordScore[index]/10000%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+16,dy,GlobalData.recordScore[index]/1000%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+24,dy,GlobalData.recordScore[index]/100%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+32,dy,GlobalData.recordScore[index]/10%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+40,dy,GlobalData.recordScore[index]%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1], dx+48,dy,77,0,11,12);
 							//時間
 							dx += 76;
 							// recordTime is in seconds and shown as mm:ss, so 125 shows as 02:05.
 							int time2 = GlobalData.recordTime[index]/60;
 							int time3 = GlobalData.recordTime[index]%60;
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx,dy,time2/10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+8,dy,time2%10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+16-1,dy,71,0,6,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+16+5,dy,time3/10*7,0,7,12);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+24+5,dy,time3%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx,dy,time2/10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+8,dy,time2%10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+16-1,dy,71,0,6,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+16+5,dy,time3/10*7,0,7,12);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+24+5,dy,time3%10*7,0,7,12);
 							
 							//ランク
 							dx += 44;
 							if(0 <= GlobalData.recordRank[index]){
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy+1,65,60,30,11);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy+1,65,60,30,11);
 								dx += 32;
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[7], dx,dy-1,GlobalData.recordRank[index]*13,58,13,14);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[Q_SELECT_IMAGE], dx,dy-1,GlobalData.recordRank[index]*13,58,13,14);
 							}
 						}
 						dy+=26;
 					}
 					// Scroll arrows appear only when rows exist above or below the visible window.
 					if(drawIndex != 0)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],113,58-(GlobalData.animeCount/3)%2,14,0,14,10);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],113,58-(GlobalData.animeCount/3)%2,14,0,14,10);
 					if((drawIndex+drawSize) < countryData[selectCountryId].length)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],113,188+(GlobalData.animeCount/3)%2,0,0,14,10);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],113,188+(GlobalData.animeCount/3)%2,0,0,14,10);
 				}
 				
 				// These overlays are drawn in every map state, before the per-state dialogs.
@@ -4800,13 +4794,13 @@ public class TitleSubScreen extends SubScreen {
 				}else if(GlobalData.state == 15){
 					GlobalData.drawDialog(g, 45, 105, 150, 30);
 					GmodeGraphicsUtil.setColor(g,0);
-					GlobalData.gg.drawString(g, GlobalData.str[149], 120, 118, 5);
-					GlobalData.gg.drawString(g, GlobalData.str[150], 120, 132, 5);
+					GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_DIALOG_NEW_COLLECTION_1], 120, 118, 5);
+					GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_DIALOG_NEW_COLLECTION_2], 120, 132, 5);
 				}else if(GlobalData.state == 16){
 					GlobalData.drawDialog(g, 45, 105, 150, 30);
 					GmodeGraphicsUtil.setColor(g,0);
-					GlobalData.gg.drawString(g, GlobalData.str[151], 120, 118, 5);
-					GlobalData.gg.drawString(g, GlobalData.str[152], 120, 132, 5);
+					GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_DIALOG_RANKING_OPEN_1], 120, 118, 5);
+					GlobalData.gg.drawString(g, GlobalData.str[StringConfig.STRING_DIALOG_RANKING_OPEN_2], 120, 132, 5);
 				}else if(GlobalData.state == 17){
 					// loadCounter delays the dialog for a few frames after entering state 17.
 					if(5 < loadCounter){
@@ -4814,11 +4808,11 @@ public class TitleSubScreen extends SubScreen {
 						// other value draws nothing here.
 						if(GlobalData.congratulationsFlag == 2){//全問クリアダイアログ
 							GlobalData.drawDialog(g, 45, 105, 150, 60);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[4],12,100,0,188,216,30);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01],12,100,0,188,216,30);
 							// For the first 12 of every 24 frames an 18-pixel slice sweeps across
 							// the 216-pixel banner, since 12 × 18 = 216.
 							if((GlobalData.animeCount % 24) < 12)
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[4],12+(GlobalData.animeCount % 24)*18,100,(GlobalData.animeCount % 24)*18,156,18,30);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01],12+(GlobalData.animeCount % 24)*18,100,(GlobalData.animeCount % 24)*18,156,18,30);
 							GmodeGraphicsUtil.setColor(g,0);
 							GlobalData.gg.drawString(g, "おめでとう！", 120, 150, 5);
 							GlobalData.gg.drawString(g, "あなたはすべての問題をクリアしました！", 120, 164, 5);
@@ -4829,9 +4823,9 @@ public class TitleSubScreen extends SubScreen {
 
 						}else if(GlobalData.congratulationsFlag == 3){//Sランククリアダイアログ
 							GlobalData.drawDialog(g, 45, 91, 150, 74);
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[4],12,86,0,188,216,30);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01],12,86,0,188,216,30);
 							if((GlobalData.animeCount % 24) < 12)
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[4],12+(GlobalData.animeCount % 24)*18,86,(GlobalData.animeCount % 24)*18,156,18,30);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[SYSTEM_FONT_01],12+(GlobalData.animeCount % 24)*18,86,(GlobalData.animeCount % 24)*18,156,18,30);
 							GmodeGraphicsUtil.setColor(g,0);
 							GlobalData.gg.drawString(g, "おめでとう！", 120, 136, 5);
 							GlobalData.gg.drawString(g, "あなたはすべての問題を", 120, 150, 5);
@@ -4857,9 +4851,9 @@ public class TitleSubScreen extends SubScreen {
 				}else if(GlobalData.state == 20){
 					GlobalData.drawDialog(g, 45, 100, 150, 30);
 					GmodeGraphicsUtil.setColor(g,0);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[145], 90, 116);
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[146], 90, 130);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],76,103+dialogMenu*14,38,0,10,14);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_MONDAI_ONE], 90, 116);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_MONDAI_SEE], 90, 130);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],76,103+dialogMenu*14,38,0,10,14);
 				}else if(GlobalData.state == 21){
 					// Scales the chosen puzzle to about 180 pixels and centers it on 120, 120. For
 					// typeSize 15, pSize is 12, the board is 180 pixels and it starts at 30. The
@@ -4878,29 +4872,29 @@ public class TitleSubScreen extends SubScreen {
 					// Border pieces are 8 pixels long; the loops run one past the board length so
 					// the last piece reaches the edge.
 					for(int i = 0; i <= GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize/8; i++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx+i*8, dy-16,16,0,8,16);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx+i*8, dy-16,16,0,8,16);
 					for(int i = 0; i <= GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize/8; i++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx+i*8, dy+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize,16,24,8,16);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx+i*8, dy+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize,16,24,8,16);
 					for(int i = 0; i <= GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize/8; i++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx-16, dy+i*8,0,16,16,8);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx-16, dy+i*8,0,16,16,8);
 					for(int i = 0; i <= GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize/8; i++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize, dy+i*8,24,16,16,8);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize, dy+i*8,24,16,16,8);
 					// Corner pieces are 20 pixels square and drawn last, covering the ends of the
 					// border runs.
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx-16, dy-16,0,0,20,20);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20, dy-16,20,0,20,20);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx-16, dy+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20,0,20,20,20);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[51], dx+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20, dy+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20,20,20,20,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx-16, dy-16,0,0,20,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20, dy-16,20,0,20,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx-16, dy+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20,0,20,20,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[KAZARI_FRAME], dx+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20, dy+16+GlobalData.typeSize[GlobalData.puzzleType[GlobalData.puzzleSelect]]*pSize-20,20,20,20,20);
 				}else if(GlobalData.state == 22){
 					// State 22 draws only the circular wipe, using GlobalData.waipIndex as its
 					// progress.
 					GmodeGraphicsUtil.setColor(g,0);
-					UtilDraw.fillImageCircle(g,0,0,240,240,GlobalData.waipIndex);
+					UtilDraw.fillImageCircle(g,0,0,GlobalData.screenWidth,GlobalData.screenHeight,GlobalData.waipIndex);
 				}
 			}else if((23 <= GlobalData.state) && (GlobalData.state <= 30)){//ポーズ画面
-				drawMenuBg(g,GlobalData.image[33],1,6,5);
+				drawMenuBg(g,GlobalData.image[WINDOW_PAUSE_IMAGE],1,6,5);
 				
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[33],94,10,0,120,57,22);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_PAUSE_IMAGE],94,10,0,120,57,22);
 				
 				drawPauseMenu(g, 0, 120,PAUSE_MENU_POS[0], (pauseSelect == 0),true);
 				drawPauseMenu(g, 1, 120, PAUSE_MENU_POS[1], (pauseSelect == 1), true);
@@ -4941,24 +4935,24 @@ public class TitleSubScreen extends SubScreen {
 					else if(i == 5) id = GlobalData.puchiPosFlag;
 					
 					if(!((pauseSelect == 4) && (menu2_disX == 0) && (pauseSelect2 == i))){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx+dx2,150+dy2,0,120,50,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx+dx2,150+dy2,0,120,50,30);
 					}else{
 						dx_temp = dx;
 						dx2_temp = dx2;
 						dy2_temp = dy2;
 						id_temp = id;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx+dx2,150+dy2,pause2Pos[i][id][0],pause2Pos[i][id][1],50,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx+dx2,150+dy2,pause2Pos[i][id][0],pause2Pos[i][id][1],50,30);
 					dx+=53;
 				}
 				if(0 <= dx_temp){
 					// From state 24 on the larger focus frame is used, matching state 6 on the
 					// main menu.
 					if(24 <= GlobalData.state)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp-8,150+dy2_temp-3,50,120,67,37);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp-8,150+dy2_temp-3,50,120,67,37);
 					else
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp,150+dy2_temp,117,120,50,30);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[38],dx_temp+dx2_temp,150+dy2_temp,pause2Pos[pauseSelect2][id_temp][0],pause2Pos[pauseSelect2][id_temp][1],50,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp,150+dy2_temp,117,120,50,30);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[SUBMENU_IMAGE],dx_temp+dx2_temp,150+dy2_temp,pause2Pos[pauseSelect2][id_temp][0],pause2Pos[pauseSelect2][id_temp][1],50,30);
 				}
 				
 				if(pauseSelect == 4){
@@ -4966,21 +4960,21 @@ public class TitleSubScreen extends SubScreen {
 					// show both, and others show side arrows.
 					if(24 == GlobalData.state){
 						if(GlobalData.soundVol < 5){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
 						}
 						if(0 < GlobalData.soundVol){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
 						}
 					}else if((25 <= GlobalData.state) && (GlobalData.state <= 28)){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 138-(GlobalData.animeCount/2)%2,28,0,10,14,5);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 115, 178+(GlobalData.animeCount/2)%2,38,0,10,14,5);
 					}else{
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 31-(GlobalData.animeCount/2)%2, 156,28,0,10,14);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 199+(GlobalData.animeCount/2)%2, 156,38,0,10,14);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 31-(GlobalData.animeCount/2)%2, 156,28,0,10,14);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 199+(GlobalData.animeCount/2)%2, 156,38,0,10,14);
 					}
 				}else{
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 198+(GlobalData.animeCount/2)%2, PAUSE_MENU_POS[pauseSelect]+3,28,0,10,14);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 32-(GlobalData.animeCount/2)%2, PAUSE_MENU_POS[pauseSelect]+3,38,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 198+(GlobalData.animeCount/2)%2, PAUSE_MENU_POS[pauseSelect]+3,28,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 32-(GlobalData.animeCount/2)%2, PAUSE_MENU_POS[pauseSelect]+3,38,0,10,14);
 				}
 				GlobalData.drawMessageWindow(g);
 				GlobalData.hf2.paintProcess(g);
@@ -4992,21 +4986,21 @@ public class TitleSubScreen extends SubScreen {
 			}else if(GlobalData.state == 31){
 				for(int i = 0; i < 6; i++)
 					for(int j = 0; j < 6; j++)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], i*40,j*40,80,0,40,40);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], i*40,j*40,80,0,40,40);
 				
 				for(int i = 0; i < 5; i++){
 					for(int j = 0; j < 5; j++){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],25+i*38,39+j*30,14,44,38,30);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],25+i*38,39+j*30,14,44,38,30);
 					}
 				}
 				for(int i = 0; i < 7; i++){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],19,49+20*i,0,44,14,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],19,49+20*i,0,44,14,20);
 				}
 				for(int i = 0; i < 7; i++){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],209,49+20*i,52,44,14,20);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],209,49+20*i,52,44,14,20);
 				}
 				for(int i = 0; i < 12; i++){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],(30+6+i*14),140,66,73,11,4);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],(30+6+i*14),140,66,73,11,4);
 				}
 				GmodeGraphicsUtil.setColor(g,0);
 				int dx = 30;
@@ -5021,23 +5015,23 @@ public class TitleSubScreen extends SubScreen {
 						dx+=116;
 						// Leading ten-thousands and thousands digits are hidden when zero.
 						if(10000<=GlobalData.result_puchi[i])
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,GlobalData.result_puchi[i]/10000%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,GlobalData.result_puchi[i]/10000%10*7,0,7,12);
 						dx+=8;
 						if(1000<=GlobalData.result_puchi[i])
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,GlobalData.result_puchi[i]/1000%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,GlobalData.result_puchi[i]/1000%10*7,0,7,12);
 						dx+=8;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,GlobalData.result_puchi[i]/100%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,GlobalData.result_puchi[i]/100%10*7,0,7,12);
 						// Row 3 gets a decimal point after its hundreds digit, so 1234 reads
 						// 12.34.
-						if(i == 3){
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx+7,dy-2,26,20,4,4);
+						if(i == GlobalData.RESULT_TIME_AVERAGE){
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx+7,dy-2,26,20,4,4);
 							dx+=10;
 						}else{
 							dx+=8;
 						}
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,GlobalData.result_puchi[i]/10%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,GlobalData.result_puchi[i]/10%10*7,0,7,12);
 						dx+=8;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,GlobalData.result_puchi[i]%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,GlobalData.result_puchi[i]%10*7,0,7,12);
 						dx+=10;
 						GmodeGraphicsUtil.drawString(g, GlobalData.str[GlobalData.result_2[i]], dx, dy+2);
 						dx+=36;
@@ -5048,59 +5042,59 @@ public class TitleSubScreen extends SubScreen {
 				}
 				// The header and frame edges are drawn after the list so they cover rows scrolling
 				// past the window.
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],19,5,0,0,14,30);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],19,5,0,0,14,30);
 				for(int i = 0; i < 5; i++)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],33+i*36,5,14,0,38,30);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],209,5,52,0,14,30);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],87,10,0,78,77,23);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],33+i*36,5,14,0,38,30);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],209,5,52,0,14,30);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],87,10,0,78,77,23);
 				
 				for(int i = 0; i < 5; i++){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],33+i*38,35,14,30,38,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],33+i*38,35,14,30,38,14);
 				}
 				for(int i = 0; i < 5; i++){
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],33+i*38,177,14,64,38,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],33+i*38,177,14,64,38,14);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],19,35,0,30,14,14);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],209,35,52,30,14,14);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],19,177,0,64,14,14);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],209,177,52,64,14,14);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],19,35,0,30,14,14);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],209,35,52,30,14,14);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],19,177,0,64,14,14);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],209,177,52,64,14,14);
 				
 				// drawSize reveals the summary in stages: 1 shows time and score, 2 adds scroll
 				// arrows, 3 shows a fixed rank frame, and 4 shows the real rank.
 				if(1 <= drawSize){
 					dx = 30;
 					dy = 160;
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[147], dx, dy);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_PLAYTIME], dx, dy);
 					dx += 80;
 					// clearTime is in milliseconds, so 83500 shows as 01:23.
 					int time2 = GlobalData.clearTime/1000/60;
 					int time3 = GlobalData.clearTime/1000%60;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx,dy-11,time2/10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+8,dy-11,time2%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+16-1,dy-11,71,0,6,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+16+5,dy-11,time3/10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+24+5,dy-11,time3%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx,dy-11,time2/10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+8,dy-11,time2%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+16-1,dy-11,71,0,6,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+16+5,dy-11,time3/10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+24+5,dy-11,time3%10*7,0,7,12);
 					dx += 44;
 					
 					dx = 30;
 					dy += 18;
-					GmodeGraphicsUtil.drawString(g, GlobalData.str[148], dx, dy);
+					GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_SCORE], dx, dy);
 					dx += 48;
 					// The new-record badge blinks, on for 5 counts and off for 5.
 					if((newFlag == 1) && ((GlobalData.animeCount/5)%2 == 0)){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], dx, dy-8,0,33,22,7);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], dx, dy-8,0,33,22,7);
 					}
 					dx += 32;
 					// The millions digit appears only from 1000000 up; otherwise seven digit cells
 					// show with leading zeros from hundred-thousands down.
 					if(1000000 <= GlobalData.clearScore)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[9],dx-16,dy-11,GlobalData.clearScore/1000000%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx-8,dy-11,GlobalData.clearScore/100000%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx,dy-11,GlobalData.clearScore/10000%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+8,dy-11,GlobalData.clearScore/1000%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+16,dy-11,GlobalData.clearScore/100%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+24,dy-11,GlobalData.clearScore/10%10*7,0,7,12);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[9], dx+32,dy-11,GlobalData.clearScore%10*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2],dx-16,dy-11,GlobalData.clearScore/1000000%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx-8,dy-11,GlobalData.clearScore/100000%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx,dy-11,GlobalData.clearScore/10000%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+8,dy-11,GlobalData.clearScore/1000%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+16,dy-11,GlobalData.clearScore/100%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+24,dy-11,GlobalData.clearScore/10%10*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_2], dx+32,dy-11,GlobalData.clearScore%10*7,0,7,12);
 					dx += 44;
 					GmodeGraphicsUtil.drawString(g, "点", dx, dy+2);
 					dx += 20;
@@ -5110,20 +5104,20 @@ public class TitleSubScreen extends SubScreen {
 					if(drawSize == 4){
 						// Rank frames are 41 pixels wide, chosen by clearRank; stage 3 shows the
 						// frame at x 205.
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[5], dx, dy,GlobalData.clearRank*41,0,41,43);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANK_IMAGE], dx, dy,GlobalData.clearRank*41,0,41,43);
 					}else if(drawSize == 3){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[5], dx, dy,205,0,41,43);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANK_IMAGE], dx, dy,205,0,41,43);
 					}
 					
 					
 					if(2<=drawSize){
 						//スクロール矢印
 						if(90 < result_y)
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],113,40-(GlobalData.animeCount/3)%2,14,0,14,10);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],113,40-(GlobalData.animeCount/3)%2,14,0,14,10);
 						// The down arrow stays while result_y is below the full list height of 18
 						// pixels per row.
 						if(result_y < (18*GlobalData.result_puchi.length))
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],113,130+(GlobalData.animeCount/3)%2,0,0,14,10);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],113,130+(GlobalData.animeCount/3)%2,0,0,14,10);
 					}
 				}
 				
@@ -5135,11 +5129,11 @@ public class TitleSubScreen extends SubScreen {
 				if(drawSize < 4){
 					GlobalData.hf2.paintProcess(g);
 				}else{
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[52], 4, 170, rankHinaPos[GlobalData.clearRank][0], rankHinaPos[GlobalData.clearRank][1], 50, 80);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANK_HINA_IMAGE], 4, 170, rankHinaPos[GlobalData.clearRank][0], rankHinaPos[GlobalData.clearRank][1], 50, 80);
 				}
 			}else if((32 <= GlobalData.state) && (GlobalData.state <= 34)){
-				drawMenuBg(g,GlobalData.image[36],3,7,6);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[36],92,10,0,78,56,23);
+				drawMenuBg(g,GlobalData.image[WINDOW_HELP_IMAGE],3,7,6);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_HELP_IMAGE],92,10,0,78,56,23);
 				
 				GmodeGraphicsUtil.setColor(g,0);
 				int dy = 54;
@@ -5147,11 +5141,11 @@ public class TitleSubScreen extends SubScreen {
 					GmodeGraphicsUtil.drawString(g, GlobalData.str[helpTitle[i]], 54, dy);
 					dy+=14;
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],40,41+helpSelect*14,38,0,10,14);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],40,41+helpSelect*14,38,0,10,14);
 				GlobalData.lm2.paintProcess(g);
 			}else if(GlobalData.state == 35){
-				drawMenuBg(g,GlobalData.image[36],3,7,6);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[36],92,10,0,78,56,23);
+				drawMenuBg(g,GlobalData.image[WINDOW_HELP_IMAGE],3,7,6);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_HELP_IMAGE],92,10,0,78,56,23);
 				
 				GmodeGraphicsUtil.setColor(g,0);
 				int dy = 54;
@@ -5172,13 +5166,13 @@ public class TitleSubScreen extends SubScreen {
 				// Page-turn arrows appear only when the topic has more than one page.
 				if(1 < helpMessage[helpSelect].length){
 					
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],71-(GlobalData.animeCount/2)%2,192,28,0,10,14);
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],159+(GlobalData.animeCount/2)%2,192,38,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],71-(GlobalData.animeCount/2)%2,192,28,0,10,14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],159+(GlobalData.animeCount/2)%2,192,38,0,10,14);
 				}
 				GlobalData.lm2.paintProcess(g);
 			}else if((36 <= GlobalData.state) && (GlobalData.state <= 39)){
-				drawMenuBg(g,GlobalData.image[36],3,7,6);
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[36],73,10,0,101,95,21);
+				drawMenuBg(g,GlobalData.image[WINDOW_HELP_IMAGE],3,7,6);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_HELP_IMAGE],73,10,0,101,95,21);
 				GmodeGraphicsUtil.setColor(g,0);
 				for(int i = 0; i < 15; i++){
 					// The slot matching puchiSound uses the frame 40 pixels into its image.
@@ -5188,16 +5182,16 @@ public class TitleSubScreen extends SubScreen {
 						GmodeGraphicsUtil.drawImage(g, GlobalData.image_collectionPuchi[collectionImageId[i]],18+70*(i%3),50+28*(i/3),0,0,20,20);
 					}
 					if(GlobalData.collectionFlag[i] == 0){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[43],40+70*(i%3),55+28*(i/3),collectionNamePos[collectionNamePos.length-1][0],collectionNamePos[collectionNamePos.length-1][1],collectionNamePos[collectionNamePos.length-1][2],collectionNamePos[collectionNamePos.length-1][3]);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[COLLECTION_FONG_IMAGE],40+70*(i%3),55+28*(i/3),collectionNamePos[collectionNamePos.length-1][0],collectionNamePos[collectionNamePos.length-1][1],collectionNamePos[collectionNamePos.length-1][2],collectionNamePos[collectionNamePos.length-1][3]);
 					}else{
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[43],40+70*(i%3),55+28*(i/3),collectionNamePos[i][0],collectionNamePos[i][1],collectionNamePos[i][2],collectionNamePos[i][3]);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[COLLECTION_FONG_IMAGE],40+70*(i%3),55+28*(i/3),collectionNamePos[i][0],collectionNamePos[i][1],collectionNamePos[i][2],collectionNamePos[i][3]);
 					}
 					// The new badge blinks only on the slot matching newCollectionId and only for
 					// slots above 3.
 					if(i == GlobalData.newCollectionId){
 						if(3<i){
 							if((GlobalData.animeCount/5)%2 == 0){
-								GmodeGraphicsUtil.drawImage(g, GlobalData.image[12],18+70*(i%3),50+28*(i/3)+13,0,33,22,7);
+								GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE],18+70*(i%3),50+28*(i/3)+13,0,33,22,7);
 							}
 						}
 					}
@@ -5215,9 +5209,9 @@ public class TitleSubScreen extends SubScreen {
 				GlobalData.lm2.paintProcess(g);
 				GlobalData.hf2.paintProcess(g);
 			}else if(GlobalData.state == 40){
-				drawMenuBg(g,GlobalData.image[35],3,7,6);
+				drawMenuBg(g,GlobalData.image[WINDOW_RESULT_IMAGE],3,7,6);
 				
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[35],87,10,0,101,77,23);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_RESULT_IMAGE],87,10,0,101,77,23);
 				GmodeGraphicsUtil.setColor(g,0);
 				
 				int dx = 30;
@@ -5225,11 +5219,11 @@ public class TitleSubScreen extends SubScreen {
 				long res = 0L;
 				for(int i = 0; i < GlobalData.record.length; i++){
 					dx = 30;
-					if(i == 3){
+					if(i == GlobalData.RESULT_TIME_AVERAGE){
 						// Row 3 is record[3] divided by record[0] and then by 10, and 0 when
 						// record[0] is not positive, so the division never sees zero.
-						if(0L < GlobalData.record[0]){
-							res = GlobalData.record[3] / GlobalData.record[0]/10L;
+						if(0L < GlobalData.record[GlobalData.RESULT_PUCHI_COUNT]){
+							res = GlobalData.record[GlobalData.RESULT_TIME_AVERAGE] / GlobalData.record[GlobalData.RESULT_PUCHI_COUNT]/10L;
 						}else{
 							res = 0L;
 						}
@@ -5241,37 +5235,37 @@ public class TitleSubScreen extends SubScreen {
 					// Each leading digit is drawn only once the value reaches its place, so small
 					// numbers show without leading zeros.
 					if(10000000L <= res)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/10000000L%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/10000000L%10L)*7,0,7,12);
 					dx+=8;
 					if(1000000L <= res)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/1000000L%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/1000000L%10L)*7,0,7,12);
 					dx+=8;
 					if(100000L <= res)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/100000L%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/100000L%10L)*7,0,7,12);
 					dx+=8;
 					if(10000L <= res)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/10000L%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/10000L%10L)*7,0,7,12);
 					dx+=8;
 					if(1000L <= res)
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/1000L%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/1000L%10L)*7,0,7,12);
 					dx+=8;
 					// Row 3 always shows hundreds and tens with a point between them, so 1234
 					// reads 12.34 and 5 reads 0.05.
-					if(i == 3){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/100L%10L)*7,0,7,12);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx+7,dy-2,26,20,4,4);
+					if(i == GlobalData.RESULT_TIME_AVERAGE){
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/100L%10L)*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx+7,dy-2,26,20,4,4);
 						dx+=10;
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/10L%10L)*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/10L%10L)*7,0,7,12);
 						dx+=8;
 					}else{
 						if(100L <= res)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/100L%10L)*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/100L%10L)*7,0,7,12);
 						dx+=8;
 						if(10L <= res)
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res/10L%10L)*7,0,7,12);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res/10L%10L)*7,0,7,12);
 						dx+=8;
 					}
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[8],dx,dy-11,(int)(res%10L)*7,0,7,12);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[RANKING_NUMBER_1],dx,dy-11,(int)(res%10L)*7,0,7,12);
 					dx+=10;
 					GmodeGraphicsUtil.drawString(g, GlobalData.str[GlobalData.result_2[i]], dx, dy+2);
 					dx+=36;
@@ -5304,28 +5298,28 @@ public class TitleSubScreen extends SubScreen {
 	private void drawMainMenu(final Graphics g, final int _id, final int _x, final int _y,
 							final boolean _select, final boolean _possible) {	
 		if(_select) {
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 0, 16, 25);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 0, 16, 25);
 			for(int i=0; i<3; ++i) {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 0, 40, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 0, 40, 25);
 			}
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 0, 16, 25);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 0, 16, 25);
 		} else{
 			if(!_possible) {
 				//Disable
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 50, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 50, 16, 25);
 				for(int i=0; i<3; ++i) {
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 50, 40, 25);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 50, 40, 25);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 50, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 50, 16, 25);
 			} else {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 25, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 25, 16, 25);
 				for(int i=0; i<3; ++i) {
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 25, 40, 25);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 25, 40, 25);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 25, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 25, 16, 25);
 			}
 		}
-		GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-57, _y+4, menuPos[_id][0], menuPos[_id][1], 114, 15);
+		GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-57, _y+4, menuPos[_id][0], menuPos[_id][1], 114, 15);
 	}
 	
 	/**
@@ -5334,27 +5328,27 @@ public class TitleSubScreen extends SubScreen {
 	private void drawPauseMenu(final Graphics g, final int _id, final int _x, final int _y,
 			final boolean _select, final boolean _possible) {
 		if(_select) {
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 0, 16, 25);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 0, 16, 25);
 			for(int i=0; i<3; ++i) {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 0, 40, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 0, 40, 25);
 			}
-			GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 0, 16, 25);
+			GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 0, 16, 25);
 		} else{
 			if(!_possible) {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 50, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 50, 16, 25);
 				for(int i=0; i<3; ++i) {
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 50, 40, 25);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 50, 40, 25);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 50, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 50, 16, 25);
 			} else {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-74, _y, 66, 25, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-74, _y, 66, 25, 16, 25);
 				for(int i=0; i<3; ++i) {
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x-58+40*i, _y, 82, 25, 40, 25);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x-58+40*i, _y, 82, 25, 40, 25);
 				}
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[34], _x+58, _y, 130, 25, 16, 25);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_MENU_IMAGE], _x+58, _y, 130, 25, 16, 25);
 			}
 		}
-		GmodeGraphicsUtil.drawImage(g, GlobalData.image[33], _x-20, _y+4, pausePos[_id][0], pausePos[_id][1], 41, 14);
+		GmodeGraphicsUtil.drawImage(g, GlobalData.image[WINDOW_PAUSE_IMAGE], _x-20, _y+4, pausePos[_id][0], pausePos[_id][1], 41, 14);
 	}
 	
 	/**
@@ -5371,32 +5365,32 @@ public class TitleSubScreen extends SubScreen {
 				if(countryMedal[worldMapIndex[i][j]-1]!=0) {
 					// A medalled country uses row 28, 14 pixels further right per medal level;
 					// medal 2 reads x 140.
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14, _y+3+i*14, 112+14*countryMedal[worldMapIndex[i][j]-1], 28, 14, 14);	
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14, _y+3+i*14, 112+14*countryMedal[worldMapIndex[i][j]-1], 28, 14, 14);	
 				} else if(countryOpenFlag[worldMapIndex[i][j]-1]<0) {
 					// Each tile type owns a 42-pixel block of 14-pixel tiles, four blocks per row,
 					// and the closed tile comes first; type 6 gives x 42, y 14.
 					int tempX = ((worldMap[i][j]-1)%4)*42;
 					int tempY = ((worldMap[i][j]-1)/4)*14;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14, _y+3+i*14, tempX, tempY, 14, 14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14, _y+3+i*14, tempX, tempY, 14, 14);
 				} else{
 					int tempX = ((worldMap[i][j]-1)%4)*42+14;
 					int tempY = ((worldMap[i][j]-1)/4)*14;
-					GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14, _y+3+i*14, tempX, tempY, 14, 14);
+					GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14, _y+3+i*14, tempX, tempY, 14, 14);
 					
 					// The clear count uses 6x8 digit glyphs from row 58, with digit d at x 6*d. A
 					// count of 12 draws 1 at +1 and 2 at +7; a count below 10 is one digit at +4.
 					if(10<=countryOpenFlag[worldMapIndex[i][j]-1]) {
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14+1, _y+3+i*14+2, 6*(countryOpenFlag[worldMapIndex[i][j]-1]/10), 58, 6, 8);
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14+7, _y+3+i*14+2, 6*(countryOpenFlag[worldMapIndex[i][j]-1]%10), 58, 6, 8);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14+1, _y+3+i*14+2, 6*(countryOpenFlag[worldMapIndex[i][j]-1]/10), 58, 6, 8);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14+7, _y+3+i*14+2, 6*(countryOpenFlag[worldMapIndex[i][j]-1]%10), 58, 6, 8);
 					} else{
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[29], _x+2+j*14+4, _y+3+i*14+2, 6*countryOpenFlag[worldMapIndex[i][j]-1], 58, 6, 8);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_PUTI_IMAGE], _x+2+j*14+4, _y+3+i*14+2, 6*countryOpenFlag[worldMapIndex[i][j]-1], 58, 6, 8);
 					}
 				}
 			}
 		}
 
 		// draw frame
-		GmodeGraphicsUtil.drawImage(g, GlobalData.image[31], _x, _y);
+		GmodeGraphicsUtil.drawImage(g, GlobalData.image[WORLD_LINE_IMAGE], _x, _y);
 		
 		// draw icon
 		for(int i=0; i<worldMap.length; ++i) {
@@ -5410,7 +5404,7 @@ public class TitleSubScreen extends SubScreen {
 						// The marker is drawn while animeCount/5 is even, so it blinks five frames
 						// on and five off.
 						if((GlobalData.animeCount/5)%2==0) {
-							GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], _x+2+j*14-4, _y+3+i*14+7, 0, 33, 22, 7);
+							GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], _x+2+j*14-4, _y+3+i*14+7, 0, 33, 22, 7);
 						}
 						break;
 					}
@@ -5530,32 +5524,32 @@ public class TitleSubScreen extends SubScreen {
 			}
 			
 			int index = countryData[selectCountryId][0];
-			GlobalData.tempMessage[1] = GlobalData.str[141];
+			GlobalData.tempMessage[1] = GlobalData.str[StringConfig.STRING_MONDAI_SIZE];
 			if(GlobalData.puzzleType[index]==0) {
-				GlobalData.tempMessage[1] += GlobalData.str[142];
+				GlobalData.tempMessage[1] += GlobalData.str[StringConfig.STRING_MONDAI_10];
 			} else if(GlobalData.puzzleType[index]==1) {
-				GlobalData.tempMessage[1] += GlobalData.str[143];
+				GlobalData.tempMessage[1] += GlobalData.str[StringConfig.STRING_MONDAI_15];
 			} else{
-				GlobalData.tempMessage[1] += GlobalData.str[144];
+				GlobalData.tempMessage[1] += GlobalData.str[StringConfig.STRING_MONDAI_20];
 			}
 			
-			GlobalData.mesId 	= 8;
+			GlobalData.mesId 	= GlobalData.MES_TEMP;
 			GlobalData.mesIndex	= 99;
-			GlobalData.setSoftKey(2, 6);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK, GlobalData.SOFT_KEY_KETTEI);
 		} else{
 			// The first match wins: country 48 at zero clears gives 4, then tile type 7 with
 			// country 69 closed gives 5, and otherwise 3.
 			if(countryOpenFlag[48]==0) {
-				GlobalData.mesId 	= 4;
+				GlobalData.mesId 	= GlobalData.MES_COUNTRY_NO_SELECT2;
 				GlobalData.mesIndex	= -1;
 			} else if(worldMap[cursorY][cursorX]==7 && countryOpenFlag[69]<0) {
-				GlobalData.mesId 	= 5;
+				GlobalData.mesId 	= GlobalData.MES_COUNTRY_NO_SELECT3;
 				GlobalData.mesIndex	= -1;
 			} else{
-				GlobalData.mesId 	= 3;
+				GlobalData.mesId 	= GlobalData.MES_COUNTRY_NO_SELECT;
 				GlobalData.mesIndex	= -1;	
 			}
-			GlobalData.setSoftKey(2, 0);
+			GlobalData.setSoftKey(GlobalData.SOFT_KEY_BACK, GlobalData.SOFT_KEY_NULL);
 		}
 	}
 	
@@ -5563,11 +5557,11 @@ public class TitleSubScreen extends SubScreen {
 		GlobalData.drawDialog(g, 40, 85, 160, 50);
 		GmodeGraphicsUtil.setColor(g, 0x000000);
 		GlobalData.gg.drawString(g, GlobalData.str[dialogMessage[dialogId]], 120, 100, 5);
-		GmodeGraphicsUtil.drawString(g, GlobalData.str[154], 92, 116);
-		GmodeGraphicsUtil.drawString(g, GlobalData.str[155], 92, 130);
+		GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_YES], 92, 116);
+		GmodeGraphicsUtil.drawString(g, GlobalData.str[StringConfig.STRING_NO], 92, 130);
 		// The cursor moves 14 pixels per dialogMenu step, matching the gap between the two option
 		// lines.
-		GmodeGraphicsUtil.drawImage(g, GlobalData.image[12], 78, 103+dialogMenu*14, 38, 0, 10, 14);
+		GmodeGraphicsUtil.drawImage(g, GlobalData.image[ICON_IMAGE], 78, 103+dialogMenu*14, 38, 0, 10, 14);
 	}
 
 	/**
@@ -5578,7 +5572,7 @@ public class TitleSubScreen extends SubScreen {
 		//bg
 		for(int i=0; i<7; ++i) {
 			for(int j=0; j<7; ++j) {
-				GmodeGraphicsUtil.drawImage(g, GlobalData.image[32], i*40-GlobalData.animeCount%40, j*40-40+GlobalData.animeCount%40, _bgType*40, 0, 40, 40);
+				GmodeGraphicsUtil.drawImage(g, GlobalData.image[BG_DOT_IMAGE], i*40-GlobalData.animeCount%40, j*40-40+GlobalData.animeCount%40, _bgType*40, 0, 40, 40);
 			}
 		}
 		
@@ -5624,15 +5618,15 @@ public class TitleSubScreen extends SubScreen {
 	public void setRankMessage() {
 		GlobalData.tempMessage[0] = GlobalData.str[rankMessage[GlobalData.clearRank+1][0]];
 		GlobalData.tempMessage[1] = GlobalData.str[rankMessage[GlobalData.clearRank+1][1]];
-		GlobalData.mesId		= 8;
+		GlobalData.mesId		= GlobalData.MES_TEMP;
 		GlobalData.mesIndex		= 99;
 		
 		if(GlobalData.clearRank==4) {
-			GlobalData.playSe(19);
+			GlobalData.playSe(SoundConfig.JIN_RANK_S);
 		} else if(1<=GlobalData.clearRank) {
-			GlobalData.playSe(20);
+			GlobalData.playSe(SoundConfig.JIN_RANK_A);
 		} else{
-			GlobalData.playSe(21);
+			GlobalData.playSe(SoundConfig.JIN_RANK_E);
 		}
 	}
 	
@@ -5641,8 +5635,8 @@ public class TitleSubScreen extends SubScreen {
 			// While rankingOpenFlag is 0, item 1 shows str[55] and str[0] instead of its menuInfo
 			// text.
 			if(menuSelect==1 && GlobalData.rankingOpenFlag==0) {
-				GlobalData.tempMessage[0] = GlobalData.str[55];
-				GlobalData.tempMessage[1] = GlobalData.str[0];
+				GlobalData.tempMessage[0] = GlobalData.str[StringConfig.STRING_MENU_INFO_RANKING_3];
+				GlobalData.tempMessage[1] = GlobalData.str[StringConfig.STRING_NULL];
 			} else{
 				GlobalData.tempMessage[0] = GlobalData.str[menuInfo[menuSelect][0]];
 				GlobalData.tempMessage[1] = GlobalData.str[menuInfo[menuSelect][1]];
@@ -5651,7 +5645,7 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.tempMessage[0] = GlobalData.str[subMenuInfo[menuSelect2][0]];
 			GlobalData.tempMessage[1] = GlobalData.str[subMenuInfo[menuSelect2][1]];
 		}
-		GlobalData.mesId		= 8;
+		GlobalData.mesId		= GlobalData.MES_TEMP;
 		GlobalData.mesIndex		= 99;
 	}
 	
@@ -5663,7 +5657,7 @@ public class TitleSubScreen extends SubScreen {
 			GlobalData.tempMessage[0] = GlobalData.str[subMenuInfo[pauseSelect2][0]];
 			GlobalData.tempMessage[1] = GlobalData.str[subMenuInfo[pauseSelect2][1]];
 		}
-		GlobalData.mesId		= 8;
+		GlobalData.mesId		= GlobalData.MES_TEMP;
 		GlobalData.mesIndex		= 99;
 	}
 	
@@ -5671,14 +5665,14 @@ public class TitleSubScreen extends SubScreen {
 		// An entry with a nonzero collectionFlag uses its [0] text; otherwise it uses its [1] text
 		// with its own fixed strings.
 		if(GlobalData.collectionFlag[GlobalData.collectionSelect]!=0) {
-			GlobalData.tempMessage[0] = GlobalData.str[156];
-			GlobalData.tempMessage[1] = GlobalData.str[collectionInfo[GlobalData.collectionSelect][0]]+GlobalData.str[157];
-			GlobalData.mesId		= 8;
+			GlobalData.tempMessage[0] = GlobalData.str[StringConfig.STRING_COLLECTION_1];
+			GlobalData.tempMessage[1] = GlobalData.str[collectionInfo[GlobalData.collectionSelect][0]]+GlobalData.str[StringConfig.STRING_COLLECTION_2];
+			GlobalData.mesId		= GlobalData.MES_TEMP;
 			GlobalData.mesIndex		= 99;
 		} else{
-			GlobalData.tempMessage[0] = GlobalData.str[collectionInfo[GlobalData.collectionSelect][1]]+GlobalData.str[158];
-			GlobalData.tempMessage[1] = GlobalData.str[159];
-			GlobalData.mesId		= 8;
+			GlobalData.tempMessage[0] = GlobalData.str[collectionInfo[GlobalData.collectionSelect][1]]+GlobalData.str[StringConfig.STRING_COLLECTION_3];
+			GlobalData.tempMessage[1] = GlobalData.str[StringConfig.STRING_COLLECTION_4];
+			GlobalData.mesId		= GlobalData.MES_TEMP;
 			GlobalData.mesIndex		= 99;
 		}
 	}
@@ -5774,12 +5768,12 @@ public class TitleSubScreen extends SubScreen {
 		final int id = worldMapIndex[FIRST_OPEN_COUNTRY[1]][FIRST_OPEN_COUNTRY[0]]-1;
 		
 		if(countryOpenFlag[id]==0) {
-			if(GlobalData.hf2.getAnimeId()!=5) {
-				GlobalData.hf2.setAnimeId(5, 0);
+			if(GlobalData.hf2.getAnimeId()!=HinaFactor.ANIME_ID_FOOTWORK_3) {
+				GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_3, 0);
 			}
 		} else{
-			if(GlobalData.hf2.getAnimeId()!=5) {
-				GlobalData.hf2.setAnimeId(5, 0);
+			if(GlobalData.hf2.getAnimeId()!=HinaFactor.ANIME_ID_FOOTWORK_3) {
+				GlobalData.hf2.setAnimeId(HinaFactor.ANIME_ID_FOOTWORK_3, 0);
 			}
 		}
 	}
