@@ -5182,9 +5182,9 @@ public class TitleSubScreen extends SubScreen {
 						GmodeGraphicsUtil.drawImage(g, GlobalData.image_collectionPuchi[collectionImageId[i]],18+70*(i%3),50+28*(i/3),0,0,20,20);
 					}
 					if(GlobalData.collectionFlag[i] == 0){
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[COLLECTION_FONG_IMAGE],40+70*(i%3),55+28*(i/3),collectionNamePos[collectionNamePos.length-1][0],collectionNamePos[collectionNamePos.length-1][1],collectionNamePos[collectionNamePos.length-1][2],collectionNamePos[collectionNamePos.length-1][3]);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[COLLECTION_FONT_IMAGE],40+70*(i%3),55+28*(i/3),collectionNamePos[collectionNamePos.length-1][0],collectionNamePos[collectionNamePos.length-1][1],collectionNamePos[collectionNamePos.length-1][2],collectionNamePos[collectionNamePos.length-1][3]);
 					}else{
-						GmodeGraphicsUtil.drawImage(g, GlobalData.image[COLLECTION_FONG_IMAGE],40+70*(i%3),55+28*(i/3),collectionNamePos[i][0],collectionNamePos[i][1],collectionNamePos[i][2],collectionNamePos[i][3]);
+						GmodeGraphicsUtil.drawImage(g, GlobalData.image[COLLECTION_FONT_IMAGE],40+70*(i%3),55+28*(i/3),collectionNamePos[i][0],collectionNamePos[i][1],collectionNamePos[i][2],collectionNamePos[i][3]);
 					}
 					// The new badge blinks only on the slot matching newCollectionId and only for
 					// slots above 3.
