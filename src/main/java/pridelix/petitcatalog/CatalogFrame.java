@@ -256,17 +256,17 @@ public final class CatalogFrame {
 		
 		if(upperBaseImage != null) {
 			/* 上面ベース画像描画 */
-			drawRepeatImage4XAxis(gmodeGraphics, graphics, upperBaseImage, x, y + 0, width);
+			drawRepeatImage4XAxis(gmodeGraphics, graphics, upperBaseImage, x, y + CatalogPlayer.UPPER_FRAME_Y, width);
 		}
 		
 		if(iconBaseImage != null) {
 			/* アイコンベース画像描画 */
-			drawRepeatImage4XAxis(gmodeGraphics, graphics, iconBaseImage, x, y + 152, width);
+			drawRepeatImage4XAxis(gmodeGraphics, graphics, iconBaseImage, x, y + CatalogPlayer.ICON_FRAME_Y, width);
 		}
 		
 		if(lowerBaseImage != null) {
 			/* 下面ベース画像描画 */
-			drawRepeatImage4XAxis(gmodeGraphics, graphics, lowerBaseImage, x, y + 224, width);
+			drawRepeatImage4XAxis(gmodeGraphics, graphics, lowerBaseImage, x, y + CatalogPlayer.LOWER_FRAME_Y, width);
 		}
 		
 		if(upperFace != null) {

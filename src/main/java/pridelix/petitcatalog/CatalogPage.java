@@ -6,6 +6,9 @@ import com.nttdocomo.ui.Image;
 
 import gmode.appbase.core.GmodeGraphics;
 
+import pridelix.petitcatalog.constants.Anchor;
+import pridelix.petitcatalog.constants.LaunchType;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -192,7 +195,7 @@ public final class CatalogPage {
 		/* 応答時の遷移指定 */
 		responseLaunchType = in.readInt();
 		
-		if(responseLaunchType == 3) {
+		if(responseLaunchType == LaunchType.MESSAGE_PAGE) {
 			/* メッセージコマンド */
 			messageCommand = in.readInt();
 		}
@@ -200,7 +203,7 @@ public final class CatalogPage {
 		/* 押下時の遷移指定 */
 		requestLaunchType = in.readInt();
 		
-		if(requestLaunchType == 4) {
+		if(requestLaunchType == LaunchType.WEB_URL) {
 			/* WebアプリURL */
 			webUrl = in.readUTF();
 		}
@@ -226,9 +229,9 @@ public final class CatalogPage {
 		int correct_y = 0;
 		
 		/* 文字高さ */
-		int fontHeight = Font.getFont(1930429440).getHeight();
+		int fontHeight = Font.getFont(CatalogCanvas.FONT_TYPE_CATALOG_VIEWING).getHeight();
 		
-		if(messageAnchor == 0) {
+		if(messageAnchor == Anchor.CENTER) {
 			/* 文字最大幅 */
 			int max_width = 0;
 			
@@ -237,7 +240,7 @@ public final class CatalogPage {
 			
 			for(int stage = 0; stage < message.length; stage++) {
 				/* 文字幅 */
-				int width = Font.getFont(1930429440).stringWidth(message[stage]);
+				int width = Font.getFont(CatalogCanvas.FONT_TYPE_CATALOG_VIEWING).stringWidth(message[stage]);
 				
 				if(max_width < width) {
 					/* 文字最大幅更新 */
@@ -307,10 +310,10 @@ public final class CatalogPage {
 		}
 		else {
 			/* 背景色設定 */
-			GmodeGraphics.setColor(graphics, 0xC0C0C0);
+			GmodeGraphics.setColor(graphics, CatalogPlayer.ICON_COLOR);
 			
 			/* 矩形塗りつぶし */
-			gmodeGraphics.fillRect(graphics, x, y, 48, 48);
+			gmodeGraphics.fillRect(graphics, x, y, CatalogPlayer.ICON_SIZE, CatalogPlayer.ICON_SIZE);
 		}
 	}
 	
