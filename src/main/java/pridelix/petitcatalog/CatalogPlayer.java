@@ -7,6 +7,11 @@ import gmode.framework.core.KeyManager;
 import gmode.framework.core.ScreenComponent;
 import gmode.framework.io.StreamFactory;
 
+import pridelix.petitcatalog.constants.Anchor;
+import pridelix.petitcatalog.constants.ContentTag;
+import pridelix.petitcatalog.constants.LaunchType;
+import pridelix.petitcatalog.constants.MessageCommand;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -98,7 +103,7 @@ public final class CatalogPlayer {
 	/** プチカタログから呼び出されたページID */
 	private int returnPageID = 0;
 	/** プチカタログから呼び出されたときのページ呼び出し方式 */
-	private int returnLaunchType = 1;
+	private int returnLaunchType = LaunchType.TOP_PAGE;
 	/** 現在表示されているページのインデックス */
 	private int currentPageIndex;
 	/** 表示されているアイコンのインデックス */
@@ -125,7 +130,7 @@ public final class CatalogPlayer {
 	
 	protected static int convertNativeAnchor(int anchor) {
 		// Anchor 0 maps to 12, and every other value maps to 0.
-		if (anchor == 0) {
+		if (anchor == Anchor.CENTER) {
 			anchor = 12;
 		} else {
 			anchor = 0;
@@ -235,7 +240,7 @@ public final class CatalogPlayer {
 	protected int getRequestLaunchType() {
 		CatalogPage page = getPage(currentPageIndex);
 		if (page == null) {
-			return 0;
+			return LaunchType.NONE;
 		} else {
 			return page.getRequestLaunchType();
 		}
@@ -318,17 +323,17 @@ public final class CatalogPlayer {
 			int contentTag = in.readInt();
 			// Unknown tags consume only their tag int, and reading goes on with the next int.
 			switch (contentTag) {
-			case 1: // HEAD
+			case ContentTag.COMMON_HEAD: // HEAD
 				parseHead(in);
 				break;
-			case 2: // FRAME
+			case ContentTag.COMMON_FRAME: // FRAME
 				// The frame object is reused across loads and reloaded in place.
 				if (frame == null) {
 					frame = new CatalogFrame();
 				}
 				frame.load(in);
 				break;
-			case 3: // PAGE
+			case ContentTag.COMMON_PAGE: // PAGE
 				if (pageList == null) {
 					removePageList();
 					pageList = new Vector();
@@ -503,7 +508,7 @@ public final class CatalogPlayer {
 		int launchType = in.readInt();
 		// The modified flag and date are only present when the launch type is 1. If the flag is
 		// false, lastModified keeps its previous value.
-		if (launchType == 1) {
+		if (launchType == LaunchType.TOP_PAGE) {
 			boolean modifiedFlag = in.readBoolean();
 			if (modifiedFlag) {
 				// 最終更新日を読み込む
@@ -641,17 +646,17 @@ public final class CatalogPlayer {
 			}
 			// This check comes after the back and to-app choice on purpose, so the exit label
 			// overrides both.
-			if (currentPage.getResponseLaunchType() == 3 &&
-					(currentPage.getMessageCommand() == 2 ||
-					currentPage.getMessageCommand() == 3)) {
+			if (currentPage.getResponseLaunchType() == LaunchType.MESSAGE_PAGE &&
+					(currentPage.getMessageCommand() == MessageCommand.APPHALT ||
+					currentPage.getMessageCommand() == MessageCommand.VERSION_UP)) {
 				softKey[SOFTKEY_INDEX_LEFT] = "終了";
 			}
 			// 右ソフトキー設定
-			if (currentPage.getRequestLaunchType() == 1 ||
-					currentPage.getRequestLaunchType() == 2) {
+			if (currentPage.getRequestLaunchType() == LaunchType.TOP_PAGE ||
+					currentPage.getRequestLaunchType() == LaunchType.CATALOG_PAGE) {
 				softKey[SOFTKEY_INDEX_RIGHT] = SOFTKEY_LABEL_NEXT_PAGE;
-			} else if (currentPage.getResponseLaunchType() == 3 &&
-					currentPage.getMessageCommand() == 3)
+			} else if (currentPage.getResponseLaunchType() == LaunchType.MESSAGE_PAGE &&
+					currentPage.getMessageCommand() == MessageCommand.VERSION_UP)
 			{
 				softKey[SOFTKEY_INDEX_RIGHT] = "更新";
 			}
@@ -683,9 +688,9 @@ public final class CatalogPlayer {
 				int pageId = popPageID();
 				if (pageId != -1) {
 					returnPageID = pageId;
-					returnLaunchType = 2;
+					returnLaunchType = LaunchType.CATALOG_PAGE;
 					if (peekPageID() == -1) {
-						returnLaunchType = 1;
+						returnLaunchType = LaunchType.TOP_PAGE;
 					}
 				}
 			}
@@ -708,7 +713,7 @@ public final class CatalogPlayer {
 				pushPageID(returnPageID);
 				returnPageID = currentPage.getPageID();
 				returnLaunchType = currentPage.getRequestLaunchType();
-				if (returnLaunchType == 1) {
+				if (returnLaunchType == LaunchType.TOP_PAGE) {
 					returnPageID = 0;
 					pageStack.removeAllElements();
 				}
