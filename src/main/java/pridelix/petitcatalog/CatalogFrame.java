@@ -304,7 +304,7 @@ public final class CatalogFrame {
 		}
 		
 		/* 矢印画像描画 */
-		gmodeGraphics.drawImageEx(graphics, arrowImage, x, y, horizontal ? 1 : 0, anchor);
+		gmodeGraphics.drawImageEx(graphics, arrowImage, x, y, horizontal ? GmodeGraphics.TRANS_MIRROR : GmodeGraphics.TRANS_NONE, anchor);
 	}
 	
 	/**
