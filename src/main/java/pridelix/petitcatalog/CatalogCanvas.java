@@ -1,5 +1,6 @@
 package pridelix.petitcatalog;
 
+import com.nttdocomo.ui.Display;
 import com.nttdocomo.ui.Font;
 import com.nttdocomo.ui.Graphics;
 
@@ -10,6 +11,10 @@ import gmode.framework.GmApplication;
 import gmode.framework.core.ScreenComponent;
 import gmode.framework.net.HttpConnector;
 import gmode.framework.net.HttpServiceClient;
+
+import pridelix.petitcatalog.constants.ConnectConstants;
+import pridelix.petitcatalog.constants.EncodingType;
+import pridelix.petitcatalog.constants.LaunchType;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -154,7 +159,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
         imageFormat = null;
         soundFormat = null;
         maxPages = 0;
-        launchType = 1;
+        launchType = LaunchType.TOP_PAGE;
 
         this.catalogPlayer = catalogPlayer;
         setProcessPhase(PHASE_CATALOG_VIEWING);
@@ -192,7 +197,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
         this.imageFormat = imageFormat;
         this.soundFormat = soundFormat;
         this.maxPages = maxPages;
-        launchType = 1;
+        launchType = LaunchType.TOP_PAGE;
         // 通信関連の項目セット完了
         setProcessPhase(PHASE_NETWORK_CONFIRM_INIT);
     }
@@ -236,11 +241,11 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
                     // 通信可否を問い合わせる画面でのキー処理
                     final int key = getKeyManager().getKeyCode();
                     switch(key){
-                        case 17:
+                        case Display.KEY_UP:
                         case 2:
                             selectCursorPos--;
                             break;
-                        case 19:
+                        case Display.KEY_DOWN:
                         case 8:
                             selectCursorPos++;
                             break;
@@ -249,7 +254,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
                     // other option.
                     selectCursorPos &= 1;    // "はい"　"いいえ" の二択で循環
                     switch(key){
-                        case 20:
+                        case Display.KEY_SELECT:
                         case 5:
                             if (selectCursorPos == CONFIRM_DEFAULT_VALUE) {
                                 if(connectEnabled){
@@ -276,15 +281,15 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
                 } break;
                 case PHASE_CATALOG_INIT: {
                     //　プチカタロケーター表示位置の設定(X,Y)
-                    final int OFFSET_X = (getWidth() - 240) / 2;
-                    final int OFFSET_Y = (getHeight() - 240) / 2;
+                    final int OFFSET_X = (getWidth() - CatalogPlayer.SCREEN_WIDTH) / 2;
+                    final int OFFSET_Y = (getHeight() - CatalogPlayer.SCREEN_HEIGHT) / 2;
                     // プチカタロケーター表示・制御クラスの作成
                     catalogPlayer = new CatalogPlayer(OFFSET_X, OFFSET_Y, getWidth(), getHeight());
                     //　プチカタ共通のフレーム描画情報の初期化
                     catalogPlayer.loadFrame();
                     // 初期設定値のセット　→　サーバーへの問い合わせ処理へ移行
                     requestPageId = 0;
-                    launchType = 1;
+                    launchType = LaunchType.TOP_PAGE;
                     setProcessPhase(PHASE_CONNECTION_INIT);
                 }break;
                 case PHASE_CONNECTION_INIT: {
@@ -293,7 +298,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
                     // 通信エラーカウンタもここで初期化
                     connectionErrorCounter = 0;
                     // サーバーへの接続、データリクエスト開始リクエストコマンドセット
-                    requestCommand = 2;
+                    requestCommand = ConnectConstants.REQUEST_COMMAND_CATALOG;
                     // The phase and requestCommand must be set before the thread starts, because
                     // run() checks them on its first pass to enter PHASE_CONNECTING. Every page
                     // request starts a new thread from here with the error counter reset.
@@ -337,7 +342,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
                     // other value keeps viewing.
                     final int result = catalogPlayer.execute(this, getKeyManager());
                     switch(result){
-                        case Integer.MIN_VALUE:
+                        case CatalogPlayer.PROC_RC_ABORT_APPLICATION:
                             // アプリ終了要求
                             // プチカタプレイヤーの終了処理
                             if(catalogPlayer != null){
@@ -347,11 +352,11 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
                             }
                             getOwnerApplication().exit();
                             break;
-                        case Integer.MIN_VALUE + 1:
+                        case CatalogPlayer.PROC_RC_ABORT_CATALOG:
                             // プチカタ表示継続不可
                             setProcessPhase(PHASE_CATALOG_END);
                             break;
-                        case 17:
+                        case CatalogPlayer.PROC_RC_REQUEST_CATALOG:
                             // プチカタ新ページを取得
                             launchType = catalogPlayer.getRequestLaunchType();
                             requestPageId = catalogPlayer.getRequestPageID();
@@ -359,13 +364,13 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
                             // sends the new page ID and launch type.
                             setProcessPhase(PHASE_CONNECTION_INIT);
                             break;
-                        case 18:
+                        case CatalogPlayer.PROC_RC_RETURN_REQUEST_CATALOG:
                             // プチカタ新ページを取得(戻る)
                             launchType = catalogPlayer.getReturnLaunchType();
                             requestPageId = catalogPlayer.getReturnPageID();
                             setProcessPhase(PHASE_CONNECTION_INIT);
                             break;
-                        case 16:
+                        case CatalogPlayer.PROC_RC_CALL_WEBTO:
                             // web リンク
                             webUrl = catalogPlayer.getWebUrl();
                             // A null link is ignored and viewing continues.
@@ -414,7 +419,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
                     Thread.sleep(ANIMATION_SPEED * 1000);
                 }catch (final Throwable e) {
                 }
-            } else if (requestCommand == 2) {
+            } else if (requestCommand == ConnectConstants.REQUEST_COMMAND_CATALOG) {
                 setProcessPhase(PHASE_CONNECTING);
             }
             connector.openConnect(this);
@@ -430,7 +435,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
         final int MESSAGE_X = getWidth() / 2;
         // Places the question text one line plus one font height above centre. A 240-high screen
         // with a 12-pixel font gives 120 - 16 - 12 = 92.
-        final int MESSAGE_Y = getHeight() / 2 - (font.getHeight() + 4) - font.getHeight();
+        final int MESSAGE_Y = getHeight() / 2 - (font.getHeight() + MARGIN_ROW) - font.getHeight();
         if(processPhase == PHASE_NETWORK_CONFIRM){
             graphics.setFont(font);
             drawBG(graphics);
@@ -481,17 +486,17 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
      */
     public void writeRequest(final DataOutputStream out) throws Exception {
         // Version
-        out.writeInt(1);
+        out.writeInt(ConnectConstants.PROTOCOL_ALPHA);
         // UID
-        out.writeInt(0x12345678);
+        out.writeInt(ConnectConstants.CHECK_CODE);
         // Character Code Map Type
-        int characterCodeMapType = 0;
+        int characterCodeMapType = EncodingType.UNKNOWN;
         // The order and widths below form the request the server reads. Every string field must be
         // non-null, since equals and writeUTF throw NullPointerException on null.
         if(characterCode.equals("utf-8")){
             // The match is case-sensitive: "utf-8" gives 1, while "UTF-8" or any other value gives
             // 0.
-            characterCodeMapType = 1;
+            characterCodeMapType = EncodingType.UTF8;
         }
         out.writeInt(characterCodeMapType);
         // Language Code
@@ -517,7 +522,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
         // Only launchType 1 adds the 8-byte lastUpdateTime; every other type ends the request
         // after the launch type.
         switch(launchType) {
-            case 1:
+            case LaunchType.TOP_PAGE:
                 // 差分アクセスの場合は、最終ログデータのアップデートタイムを出力
                 out.writeLong(lastUpdateTime);
                 break;
@@ -600,13 +605,13 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
                 switch (responseTag) {
                     // responseSize is not used here, so catalogPlayer.load must consume exactly
                     // this record's body, or later records are misread.
-                    case 1:
+                    case ConnectConstants.RESPONSE_TAG_GIS_DATA:
                         // プチカタ画面描画に必要なデータの読み込み
                         catalogPlayer.load(in);
                         break;
                     // An error record stops reading; the trailing marker is not checked and the
                     // result stays false.
-                    case Integer.MAX_VALUE - 1:
+                    case ConnectConstants.RESPONSE_TAG_SERVER_ERROR:
                         // エラーレスポンス
                         error = true;
                         break;
@@ -623,7 +628,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
             }
             if(!error){
                 final int rcd = in.readInt();
-                if(rcd == Integer.MAX_VALUE){
+                if(rcd == ConnectConstants.RESPONSE_ENDMARK){
                     // 正しく受信出来た
                     result = true;
                 }
@@ -700,7 +705,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
         final int w = getWidth();
         final int h = getHeight();
         final int cy = h / 2;
-        final int line = font.getHeight() + 4;
+        final int line = font.getHeight() + MARGIN_ROW;
         g.setColor(Graphics.getColorOfRGB(255, 255, 255));
         g.fillRect(0, 0, getWidth(), getHeight());
         // 影（角を丸めるため3段で描く）
@@ -728,7 +733,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
     private void drawMessage(final Graphics g, final String[] msg, final int cx, final int cy) {
         // y is the top of the current line; drawString receives y + ascent as the baseline. Tag
         // lines only switch style and take no row, while an empty string still advances one row.
-        final int LINE = font.getHeight() + 4;
+        final int LINE = font.getHeight() + MARGIN_ROW;
         // Centring uses font height, not LINE: 5 lines of a 12-pixel font start 30 pixels above
         // cy.
         int y = cy - font.getHeight() * msg.length / 2;
@@ -764,7 +769,7 @@ public final class CatalogCanvas extends ScreenComponent implements HttpServiceC
     private void drawConfirm(final Graphics g, final String[] msg, final int CX, final int CY, final int NOW_STATE) {
         // Options are centred at CX shifted right by half the cursor width. The cursor is drawn at
         // CX - strwidth on row NOW_STATE, which must be within 0..msg.length - 1.
-        final int LINE = font.getHeight() + 4;
+        final int LINE = font.getHeight() + MARGIN_ROW;
         int strwidth = 0;
         for (int i = 0; i < msg.length; i++) {
             final int lw = font.stringWidth(msg[i]);
