@@ -120,9 +120,9 @@ public final class CatalogPage {
 				/* テキスト行配列 */
 				message = new String[rows];
 				
-				for(int stage = 0; stage < rows; stage++) {
+				for(int row = 0; row < rows; row++) {
 					/* テキスト */
-					message[stage] = in.readUTF();
+					message[row] = in.readUTF();
 				}
 				
 				/* テキストX座標 */
@@ -238,9 +238,9 @@ public final class CatalogPage {
 			/* 文字合計高さ */
 			int total_height = 0;
 			
-			for(int stage = 0; stage < message.length; stage++) {
+			for(int row = 0; row < message.length; row++) {
 				/* 文字幅 */
-				int width = Font.getFont(CatalogCanvas.FONT_TYPE_CATALOG_VIEWING).stringWidth(message[stage]);
+				int width = Font.getFont(CatalogCanvas.FONT_TYPE_CATALOG_VIEWING).stringWidth(message[row]);
 				
 				if(max_width < width) {
 					/* 文字最大幅更新 */
@@ -267,9 +267,9 @@ public final class CatalogPage {
 		/* 文字描画Y座標 */
 		int draw_y = y + messageY + correct_y;
 		
-		for(int stage = 0; stage < message.length; stage++) {
+		for(int row = 0; row < message.length; row++) {
 			/* 文字描画 */
-			gmodeGraphics.drawString(graphics, message[stage], draw_x, draw_y + adder_y, 0);
+			gmodeGraphics.drawString(graphics, message[row], draw_x, draw_y + adder_y, 0);
 			
 			/* 文字描画Y座標加算値更新 */
 			adder_y += fontHeight;
@@ -322,9 +322,9 @@ public final class CatalogPage {
 	 */
 	protected void dispose() {
 		if(message != null) {
-			for(int stage = 0; stage < message.length; stage++) {
+			for(int row = 0; row < message.length; row++) {
 				/* 文字参照解除 */
-				message[stage] = null;
+				message[row] = null;
 			}
 			
 			/* 文字配列参照解除 */
