@@ -6,6 +6,9 @@ import com.nttdocomo.ui.Image;
 
 import gmode.appbase.core.GmodeGraphics;
 
+import pridelix.petitcatalog.constants.Anchor;
+import pridelix.petitcatalog.constants.LaunchType;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -117,9 +120,9 @@ public final class CatalogPage {
 				/* テキスト行配列 */
 				message = new String[rows];
 				
-				for(int stage = 0; stage < rows; stage++) {
+				for(int row = 0; row < rows; row++) {
 					/* テキスト */
-					message[stage] = in.readUTF();
+					message[row] = in.readUTF();
 				}
 				
 				/* テキストX座標 */
@@ -192,7 +195,7 @@ public final class CatalogPage {
 		/* 応答時の遷移指定 */
 		responseLaunchType = in.readInt();
 		
-		if(responseLaunchType == 3) {
+		if(responseLaunchType == LaunchType.MESSAGE_PAGE) {
 			/* メッセージコマンド */
 			messageCommand = in.readInt();
 		}
@@ -200,7 +203,7 @@ public final class CatalogPage {
 		/* 押下時の遷移指定 */
 		requestLaunchType = in.readInt();
 		
-		if(requestLaunchType == 4) {
+		if(requestLaunchType == LaunchType.WEB_URL) {
 			/* WebアプリURL */
 			webUrl = in.readUTF();
 		}
@@ -226,18 +229,18 @@ public final class CatalogPage {
 		int correct_y = 0;
 		
 		/* 文字高さ */
-		int fontHeight = Font.getFont(1930429440).getHeight();
+		int fontHeight = Font.getFont(CatalogCanvas.FONT_TYPE_CATALOG_VIEWING).getHeight();
 		
-		if(messageAnchor == 0) {
+		if(messageAnchor == Anchor.CENTER) {
 			/* 文字最大幅 */
 			int max_width = 0;
 			
 			/* 文字合計高さ */
 			int total_height = 0;
 			
-			for(int stage = 0; stage < message.length; stage++) {
+			for(int row = 0; row < message.length; row++) {
 				/* 文字幅 */
-				int width = Font.getFont(1930429440).stringWidth(message[stage]);
+				int width = Font.getFont(CatalogCanvas.FONT_TYPE_CATALOG_VIEWING).stringWidth(message[row]);
 				
 				if(max_width < width) {
 					/* 文字最大幅更新 */
@@ -264,9 +267,9 @@ public final class CatalogPage {
 		/* 文字描画Y座標 */
 		int draw_y = y + messageY + correct_y;
 		
-		for(int stage = 0; stage < message.length; stage++) {
+		for(int row = 0; row < message.length; row++) {
 			/* 文字描画 */
-			gmodeGraphics.drawString(graphics, message[stage], draw_x, draw_y + adder_y, 0);
+			gmodeGraphics.drawString(graphics, message[row], draw_x, draw_y + adder_y, 0);
 			
 			/* 文字描画Y座標加算値更新 */
 			adder_y += fontHeight;
@@ -307,10 +310,10 @@ public final class CatalogPage {
 		}
 		else {
 			/* 背景色設定 */
-			GmodeGraphics.setColor(graphics, 0xC0C0C0);
+			GmodeGraphics.setColor(graphics, CatalogPlayer.ICON_COLOR);
 			
 			/* 矩形塗りつぶし */
-			gmodeGraphics.fillRect(graphics, x, y, 48, 48);
+			gmodeGraphics.fillRect(graphics, x, y, CatalogPlayer.ICON_SIZE, CatalogPlayer.ICON_SIZE);
 		}
 	}
 	
@@ -319,9 +322,9 @@ public final class CatalogPage {
 	 */
 	protected void dispose() {
 		if(message != null) {
-			for(int stage = 0; stage < message.length; stage++) {
+			for(int row = 0; row < message.length; row++) {
 				/* 文字参照解除 */
-				message[stage] = null;
+				message[row] = null;
 			}
 			
 			/* 文字配列参照解除 */
