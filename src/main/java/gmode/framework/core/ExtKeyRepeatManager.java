@@ -91,7 +91,7 @@ public class ExtKeyRepeatManager implements KeyManager {
 	private static final int STATE_PRESSED = 1;
 	
     /** キーステータス: 2:Repeat状態(現在リピートの状態) */
-	private static final int STATE_PRESS = 2;
+	private static final int STATE_REPEAT = 2;
 	
 	public ExtKeyRepeatManager() {
 		lastPressedKeyStatus = STATE_IDLE;
@@ -104,7 +104,7 @@ public class ExtKeyRepeatManager implements KeyManager {
     public synchronized void onKeyPressed(int keyCode) {
         int bit = 1 << keyCode;
         // Pressedの情報とKeyCodeをバッファに格納する。
-        addKeyBuufer(PRESSED | keyCode);
+        addKeyBuffer(PRESSED | keyCode);
         
 		// Pressedを一時記憶
 		keyStateBits |= bit;
@@ -163,7 +163,7 @@ public class ExtKeyRepeatManager implements KeyManager {
      * @param keyCode
      * 格納するキーコード。
      */
-    protected synchronized void addKeyBuufer(int keyCode){
+    protected synchronized void addKeyBuffer(int keyCode){
     	// キーキュー状態への変化は、-1以外です(KEYCODE_NONEは'-1')
     	if(keyCode != -1){
     		// キーバッファの残容量をチェック。バッファの容量ｵｰﾊﾞなら何もしない
@@ -203,7 +203,7 @@ public class ExtKeyRepeatManager implements KeyManager {
 				// リピートの最初の遅延待ち時間の判定。
 				if (progressTime >= repeatDelayTime) {
 					// 現在の状態をリピート状態に遷移
-					lastPressedKeyStatus = STATE_PRESS;
+					lastPressedKeyStatus = STATE_REPEAT;
 					// 状態遷移によるkeyPressedTimeの時刻の更新
 					keyPressedTime = currentTime;
 				}
@@ -211,7 +211,7 @@ public class ExtKeyRepeatManager implements KeyManager {
 				break;
 			// keyPressedTime is reset on each repeat, so one call queues at most one repeat.
 			// Intervals missed between calls are not made up.
-			case STATE_PRESS:
+			case STATE_REPEAT:
 				// リピートの実行時間間隔の判定。
 				if (progressTime >= repeatIntervalTime) {
 					// lastPressedKeybitCode holds a single bit, so the loop stops at the first
@@ -219,7 +219,7 @@ public class ExtKeyRepeatManager implements KeyManager {
 					for (int i = 0; i < BITS_OF_KEYSTATE; i++) {
 						if ((lastPressedKeybitCode & (1 << i)) != 0) {
 							// Repeat情報とKeyCodeをバッファに格納する。
-							addKeyBuufer(REPEATED | i);
+							addKeyBuffer(REPEATED | i);
 							// 状態遷移によるkeyPressedTimeの時刻の更新
 							keyPressedTime = currentTime;
 							break;

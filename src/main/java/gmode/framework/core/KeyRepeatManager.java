@@ -34,7 +34,7 @@ public class KeyRepeatManager implements KeyManager {
 
 	private static final int STATE_IDLE = 0;
 	private static final int STATE_PRESSED = 1;
-	private static final int STATE_PRESS = 2;
+	private static final int STATE_REPEAT = 2;
 
 	private int lastPressedKeyStatus = STATE_IDLE;
 
@@ -43,7 +43,7 @@ public class KeyRepeatManager implements KeyManager {
 		// to their own bit.
 		int bit = 1 << keyCode;
 
-		addKeyBuufer(keyCode);
+		addKeyBuffer(keyCode);
 
 		keyStateBits |= bit;
 		keyPressedTime = System.currentTimeMillis();
@@ -97,7 +97,7 @@ public class KeyRepeatManager implements KeyManager {
 		this.canvas = canvas;
 	}
 
-	protected synchronized void addKeyBuufer(int keyCode) {
+	protected synchronized void addKeyBuffer(int keyCode) {
 		if (keyCode == -1) {
 			return;
 		}
@@ -123,17 +123,17 @@ public class KeyRepeatManager implements KeyManager {
 				// press and then one every 100 ms. Timing is only as fine as the update() call
 				// rate.
 				if (progressTime >= repeatDelayTime) {
-					lastPressedKeyStatus = STATE_PRESS;
+					lastPressedKeyStatus = STATE_REPEAT;
 					keyPressedTime = currentTime;
 				}
 				break;
-			case STATE_PRESS:
+			case STATE_REPEAT:
 				if (progressTime >= repeatIntervalTime) {
 					// The tracked value has a single bit set, so the lowest set bit gives back the
 					// original key code.
 					for (int i = 0; i < BITS_OF_KEYSTATE; i++) {
 						if ((lastPressedKeybitCode & (1 << i)) != 0) {
-							addKeyBuufer(i);
+							addKeyBuffer(i);
 							break;
 						}
 					}
