@@ -58,7 +58,7 @@ public class DefaultKeyManager implements KeyManager {
 	
     public synchronized void onKeyPressed(int keyCode) {
     	// キーキュー状態への変化は、-1以外です(KEYCODE_NONEは'-1')
-    	if(keyCode != -1){
+    	if(keyCode != KeyCode.KEY_NONE){
     		// キーバッファの残容量をチェック。バッファの容量ｵｰﾊﾞなら何もしない
     		int t = keyBufferTop & RINGBUFFER_MASK;
     		// This is the number of queued codes modulo 8. A code is only stored while fewer than

@@ -165,7 +165,7 @@ public class ExtKeyRepeatManager implements KeyManager {
      */
     protected synchronized void addKeyBuffer(int keyCode){
     	// キーキュー状態への変化は、-1以外です(KEYCODE_NONEは'-1')
-    	if(keyCode != -1){
+    	if(keyCode != KeyCode.KEY_NONE){
     		// キーバッファの残容量をチェック。バッファの容量ｵｰﾊﾞなら何もしない
     		int t = keyBufferTop & RINGBUFFER_MASK;
     		// At most 14 of the 16 slots are ever filled. PRESSED combined with -1 is still -1, so
@@ -321,7 +321,7 @@ public class ExtKeyRepeatManager implements KeyManager {
      */
     public static boolean byPressed(int keyCode){
     	// -1 has every bit set, including PRESSED, so it must be excluded explicitly.
-    	if (keyCode == -1 || (keyCode & ExtKeyRepeatManager.PRESSED) == 0) {
+    	if (keyCode == KeyCode.KEY_NONE || (keyCode & ExtKeyRepeatManager.PRESSED) == 0) {
 			return false;
 		} else {
 			return true;
@@ -335,7 +335,7 @@ public class ExtKeyRepeatManager implements KeyManager {
      *         false: リピートで発生したキーではない
      */
     public static boolean byRepeated(int keyCode) {
-    	if ((keyCode != -1) && (keyCode & ExtKeyRepeatManager.REPEATED) != 0) {
+    	if ((keyCode != KeyCode.KEY_NONE) && (keyCode & ExtKeyRepeatManager.REPEATED) != 0) {
 			return true;
 		} else {
 			return false;
@@ -350,8 +350,8 @@ public class ExtKeyRepeatManager implements KeyManager {
      * @return keyCode 除外によるkeyCode
      */
     public final int removeKeyInfo(int keyCode) {
-    	if (keyCode == -1) {
-			return -1;
+    	if (keyCode == KeyCode.KEY_NONE) {
+			return KeyCode.KEY_NONE;
 		} else {
 			// Clears both flags, so PRESSED | 20 gives 20 (KEY_FIRE). -1 is passed through
 			// unchanged as KEY_NONE.

@@ -85,7 +85,7 @@ public class KeyRepeatManager implements KeyManager {
 
 	public synchronized int getKeyCode() {
 		if (keyBufferTop == keyBufferBottom) {
-			return -1;
+			return KeyCode.KEY_NONE;
 		}
 		int keycode = keyBuffer[keyBufferTop];
 		// Wraps around, e.g. index 15 plus 1 becomes 0.
@@ -98,7 +98,7 @@ public class KeyRepeatManager implements KeyManager {
 	}
 
 	protected synchronized void addKeyBuffer(int keyCode) {
-		if (keyCode == -1) {
+		if (keyCode == KeyCode.KEY_NONE) {
 			return;
 		}
 		int t = keyBufferTop & RINGBUFFER_MASK;

@@ -11,14 +11,14 @@ public class OneShotKeyManager implements KeyManager {
 	/**
 	 * -1 means no unread key.
 	 */
-	private int keyCode = -1;
+	private int keyCode = KeyCode.KEY_NONE;
 	private int keyStateBits = 0;
 
 	/**
 	 * Only the newest key code is kept; a press not yet read by getKeyCode is overwritten.
 	 */
 	public synchronized void onKeyPressed(int keyCode) {
-		if (keyCode == -1) {
+		if (keyCode == KeyCode.KEY_NONE) {
 			return;
 		}
 		this.keyCode = keyCode;
@@ -37,14 +37,14 @@ public class OneShotKeyManager implements KeyManager {
 	}
 
 	public synchronized void clearKey() {
-		keyCode = -1;
+		keyCode = KeyCode.KEY_NONE;
 		keyStateBits = 0;
 	}
 
 	public synchronized int getKeyCode() {
 		// Reading consumes the key, so a second call returns -1.
 		int retCode = keyCode;
-		keyCode = -1;
+		keyCode = KeyCode.KEY_NONE;
 		return retCode;
 	}
 
