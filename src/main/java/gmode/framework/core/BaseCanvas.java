@@ -82,29 +82,29 @@ public final class BaseCanvas extends Canvas {
     		    param = convertKeyCode(param);
     		    // Keys without a mapping come back as KEY_NONE and are not passed on.
     		    if (param != KeyCode.KEY_NONE) {
-    		        attachScreen.onSystemEvent(1, param, null);
+    		        attachScreen.onSystemEvent(ScreenComponent.COMMON_EVENT_KEY_PRESSED, param, null);
     		    }
     			break;
     		case 1:
     		    // キー解放
                 param = convertKeyCode(param);
                 if (param != KeyCode.KEY_NONE) {
-                    attachScreen.onSystemEvent(2, param, null);
+                    attachScreen.onSystemEvent(ScreenComponent.COMMON_EVENT_KEY_RELEASED, param, null);
                 }
     			break;
     		// その他のシステムイベントをスクリーンへ通知
     		case 4:
                 // The other event types are forwarded with their param unchanged and no string.
-                attachScreen.onSystemEvent(257, param, null);
+                attachScreen.onSystemEvent(ScreenComponent.DOJA_EVENT_RESUME_VM, param, null);
     			break;
     		case 5:
-                attachScreen.onSystemEvent(256, param, null);
+                attachScreen.onSystemEvent(ScreenComponent.DOJA_EVENT_RESET_VM, param, null);
     			break;
     		case 6:
-                attachScreen.onSystemEvent(258, param, null);
+                attachScreen.onSystemEvent(ScreenComponent.DOJA_EVENT_UPDATE_VM, param, null);
     			break;
     		case 7:
-                attachScreen.onSystemEvent(261, param, null);
+                attachScreen.onSystemEvent(ScreenComponent.DOJA_EVENT_TIMER_EXPIRED, param, null);
     			break;
     		default:
     		    break;
@@ -120,11 +120,11 @@ public final class BaseCanvas extends Canvas {
         if (attachScreen != null) {
             switch (type) {
             case 0:
-                attachScreen.onSystemEvent(260,
+                attachScreen.onSystemEvent(ScreenComponent.DOJA_EVENT_IME_COMMITTED,
                         0, source);
                 break;
             case 1:
-                attachScreen.onSystemEvent(259,
+                attachScreen.onSystemEvent(ScreenComponent.DOJA_EVENT_IME_CANCELED,
                         0, source);
                 break;
             default:
