@@ -4,6 +4,7 @@ import com.nttdocomo.ui.Graphics;
 
 import gmode.appbase.module.PaintMessage;
 import gmode.framework.GmApplication;
+import gmode.framework.core.KeyCode;
 import gmode.framework.core.ScreenComponent;
 
 /**
@@ -44,11 +45,11 @@ public final class AbortCanvas extends ScreenComponent {
         try {
             int keyCode = getKeyManager().getKeyCode();
             // ソフトキー1：終了
-            if (keyCode == 21) {
+            if (keyCode == KeyCode.KEY_SOFT1) {
                 getOwnerApplication().exit();
             }
             // ソフトキー2：次の画面へ
-            if (keyCode == 22 && this.nextScreen != null) {
+            if (keyCode == KeyCode.KEY_SOFT2 && this.nextScreen != null) {
                 this.nextScreen.setActive();
             } else {
                 updateScreen();

@@ -4,6 +4,7 @@ import com.nttdocomo.ui.Font;
 import com.nttdocomo.ui.Graphics;
 
 import gmode.framework.GmApplication;
+import gmode.framework.core.KeyCode;
 import gmode.framework.core.ScreenComponent;
 
 /**
@@ -78,12 +79,12 @@ public class WebAccessCanvas extends ScreenComponent {
 			break;
 		
 		case STATE_INFO:
-			if(keyCode == 21) { //左ソフトキー
+			if(keyCode == KeyCode.KEY_SOFT1) { //左ソフトキー
 				// Labels are cleared here because the next state leaves this screen, either to the
 				// owner or to the browser.
 				setSoftKeyLabel(null, null);
 				state = STATE_TERMINATE;
-			} else if(keyCode == 22) { //右ソフトキー
+			} else if(keyCode == KeyCode.KEY_SOFT2) { //右ソフトキー
 				setSoftKeyLabel(null, null);
 				state = STATE_ACCESS;
 			}
@@ -116,7 +117,7 @@ public class WebAccessCanvas extends ScreenComponent {
 		case STATE_ERROR:
 			// Both soft keys only go back to the info screen. The error screen never returns to
 			// the owner directly.
-			if(keyCode == 21 || keyCode == 22) { //左右ソフトキー
+			if(keyCode == KeyCode.KEY_SOFT1 || keyCode == KeyCode.KEY_SOFT2) { //左右ソフトキー
 				state = STATE_INFO_INIT;
 			}
 			break;
@@ -170,7 +171,7 @@ public class WebAccessCanvas extends ScreenComponent {
 		int line = font.getHeight() + 4;
 
 		//画面全体回り部分BG描画
-		g.setColor(Graphics.getColorOfName(7));
+		g.setColor(Graphics.getColorOfName(Graphics.WHITE));
 		g.fillRect(0, 0, w, h);
 		//画面中央部分BG描画
 		g.setColor(SHADOWCOLOR);
