@@ -45,7 +45,7 @@ public class SimpleDialog {
 	public static final int INDEX_BUTTON_SELECTED_BGCOLOR = 5;
 	public static final int INDEX_BUTTON_LABELCOLOR = 6;
 	public static final int INDEX_BUTTON_SELECTED_LABELCOLOR = 7;
-	public static final int INDEX_BUTTON_BODERCOLOR = 8;
+	public static final int INDEX_BUTTON_BORDERCOLOR = 8;
 	public static final int INDEX_ENTRY = 9;
 	
 	/* スクリーンサイズ */
@@ -83,7 +83,7 @@ public class SimpleDialog {
 	{
 		// Colors are stored as plain RGB values and converted with GmodeGraphics.getColorValue at
 		// draw time. INDEX_ENTRY equals the table length, so it is not a valid setColor target.
-		this.colorTable = new int[9];
+		this.colorTable = new int[INDEX_ENTRY];
 		this.screenWidth = screen.getWidth();
 		this.screenHeight = screen.getHeight();
 		
@@ -96,7 +96,7 @@ public class SimpleDialog {
 		colorTable[INDEX_BUTTON_SELECTED_BGCOLOR] = 0xb0dfff;
 		colorTable[INDEX_BUTTON_LABELCOLOR] = 0;
 		colorTable[INDEX_BUTTON_SELECTED_LABELCOLOR] = 0;
-		colorTable[INDEX_BUTTON_BODERCOLOR] = 0x303030;
+		colorTable[INDEX_BUTTON_BORDERCOLOR] = 0x303030;
 		
 		
 		this.buttonTable = new int[MAX_BUTTON_TYPE_STOCK];
@@ -176,8 +176,8 @@ public class SimpleDialog {
 			dialogH += BUTTON_Y_PADDING + buttonH + BUTTON_Y_PADDING;
 		}
 		
-		x = GmodeGraphics.getAnchorX(screenWidth/2, dialogW, 4);
-		y = GmodeGraphics.getAnchorY(screenHeight/2, dialogH, 8);
+		x = GmodeGraphics.getAnchorX(screenWidth/2, dialogW, GmodeGraphics.HCENTER);
+		y = GmodeGraphics.getAnchorY(screenHeight/2, dialogH, GmodeGraphics.VCENTER);
 		
 		//----------------
 		//背景
@@ -194,7 +194,7 @@ public class SimpleDialog {
 		y+= messH + (MESSAGE_Y_PADDING * 2);
 		
 		//ボタンを中央寄せする
-		dx = GmodeGraphics.getAnchorX(x+ (dialogW / 2), buttonW, 4);
+		dx = GmodeGraphics.getAnchorX(x+ (dialogW / 2), buttonW, GmodeGraphics.HCENTER);
 		
 		//----------------
 		//ボタン
@@ -225,7 +225,7 @@ public class SimpleDialog {
 	/*********************************************************
 	 * カーソル位置の再設定
 	 *********************************************************/
-	public void resetCurdorPos()
+	public void resetCursorPos()
 	{
 		cursorIndex = 0;
 	}
@@ -277,7 +277,7 @@ public class SimpleDialog {
 			throw new IllegalArgumentException("type is illegal");
 		}
 		//カーソル位置の再設定
-		resetCurdorPos();
+		resetCursorPos();
 		dialogType = type;
 	}
 	
@@ -330,7 +330,7 @@ public class SimpleDialog {
 			throw new NullPointerException("pButtonLabel is null");
 		}
 		int bgColor = colorTable[INDEX_BUTTON_BGCOLOR];
-		int borderColor = colorTable[INDEX_BUTTON_BODERCOLOR];
+		int borderColor = colorTable[INDEX_BUTTON_BORDERCOLOR];
 		int labelColor = colorTable[INDEX_BUTTON_LABELCOLOR];
 		int w = calcButtonWidth(buttonLabel);
 		int h = calcButtonHeight();
@@ -386,9 +386,7 @@ public class SimpleDialog {
 			// A null label still gets the full padding width.
 			return BUTTON_LABEL_X_PADDING*2;
 		}
-		int w = 0;
-		w = DIALOG_USE_FONT.stringWidth(buttonLabel) + (BUTTON_LABEL_X_PADDING*2);
-		return w;
+		return DIALOG_USE_FONT.stringWidth(buttonLabel) + (BUTTON_LABEL_X_PADDING*2);
 	}
 	
 	/*********************************************************
@@ -434,8 +432,6 @@ public class SimpleDialog {
 		{
 			return 0;
 		}
-		int height = 0;
-		height = DIALOG_USE_FONT.getHeight() * message.length + (MESSAGE_Y_PADDING *2);
-		return height;
+		return DIALOG_USE_FONT.getHeight() * message.length + (MESSAGE_Y_PADDING *2);
 	}
 }
