@@ -48,14 +48,14 @@ public final class ScratchpadConnection implements StreamConnection {
 	/**
 	 * スクラッチパッドの指定番号、場所、サイズのアドレスURLを作成する。
 	 *
-	 * @param willCreate スクラッチパッド番号
+	 * @param spNumber スクラッチパッド番号
 	 * @param offset スクラッチパッド先頭からの絶対アドレス
 	 * @param size 確保するスクラッチパッドのサイズ
 	 * @return スクラッチパッドオープンURL
 	 */
-	public static final String makeOpenURI(int willCreate, int offset, int size) {
+	public static final String makeOpenURI(int spNumber, int offset, int size) {
 		StringBuffer uriWork = new StringBuffer("scratchpad:///");
-		uriWork.append(willCreate).append(";").append("pos=");
+		uriWork.append(spNumber).append(";").append("pos=");
 		uriWork.append(offset);
 		// A size of zero or less leaves out the length part.
 		if (size > 0) {
