@@ -135,7 +135,7 @@ public abstract class GmApplication extends IApplication implements Runnable {
         } else if (screen != null) {
             // バックライトが消されないようにするための処理。１秒以上の時間を空けて実行する。
             if (enableBackLight
-                    && (System.currentTimeMillis() - latestBacklightOnTime) >= (long) 1000) {
+                    && (System.currentTimeMillis() - latestBacklightOnTime) >= 1000) {
                 // Called at most once per second while the backlight is enabled.
                 PhoneSystem.setAttribute(0, 1);
                 latestBacklightOnTime = System.currentTimeMillis();

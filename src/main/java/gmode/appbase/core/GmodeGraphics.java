@@ -410,8 +410,7 @@ public class GmodeGraphics
 	public static void setColor( Graphics _g, int r, int g, int b )
 	{
 		// Each component is masked to 0–255, so 256 becomes 0 and 257 becomes 1.
-		int rgb = Graphics.getColorOfRGB( r&0xff, g&0xff, b&0xff );
-		_g.setColor( rgb );
+		_g.setColor( Graphics.getColorOfRGB( r&0xff, g&0xff, b&0xff ) );
 	}
 
 	/**

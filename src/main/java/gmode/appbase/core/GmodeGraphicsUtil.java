@@ -185,8 +185,7 @@ public final class GmodeGraphicsUtil
 	public static void setColor( Graphics g, int r, int g2, int b )
 	{
 		// Components are passed on unmasked, so callers must keep each within 0–255.
-		int rgb = Graphics.getColorOfRGB( r, g2, b );
-		g.setColor( rgb );
+		g.setColor( Graphics.getColorOfRGB( r, g2, b ) );
 	}	
 
 	/**

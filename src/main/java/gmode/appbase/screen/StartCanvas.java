@@ -29,8 +29,7 @@ public final class StartCanvas extends ScreenComponent {
     }
 
     public void doProcess() {
-        long cTime = System.currentTimeMillis();
-        if (cTime - screenStartTime >= 5000L) {
+        if (System.currentTimeMillis() - screenStartTime >= 5000L) {
             this.nextScreen.setActive();
         } else {
             updateScreen();

@@ -35,7 +35,7 @@ public class StreamFactory {
 			throw new NullPointerException();
 		}
 		if (str.startsWith(SCHEME_RESOURCE)) {
-			return (StreamConnection)new JarResourceConnection(str);
+			return new JarResourceConnection(str);
 		} else if (str.startsWith(SCHEME_SCRATCHPAD)) {
 			return new ScratchpadConnection(str);
 		}
