@@ -108,7 +108,7 @@ public final class GetContentPageUrlFunction extends Thread implements HttpServi
      *
      * @return エラーが発生していればtrue、エラーが発生していなければ、falseを返します。
      */
-    public boolean isErrorHappend() {
+    public boolean isErrorHappened() {
         if (processPhase == PHASE_CONNECTION_ERROR || processPhase == PHASE_CONNECTION_SETTING_ERROR) {
             return true;
         }
@@ -126,7 +126,7 @@ public final class GetContentPageUrlFunction extends Thread implements HttpServi
         } else if (processPhase == PHASE_CONNECTION_SETTING_ERROR) {
             return CONNECTION_SETTING_ERROR;
         }
-        // UNKNOWN_ERROR is also returned when no error happened, so check isErrorHappend first.
+        // UNKNOWN_ERROR is also returned when no error happened, so check isErrorHappened first.
         return UNKNOWN_ERROR;
     }
 
@@ -172,7 +172,7 @@ public final class GetContentPageUrlFunction extends Thread implements HttpServi
      */
     public void writeRequest(DataOutputStream out) throws Exception {
         // コンテンツページURL取得要求
-        out.writeByte(52);
+        out.writeByte(REQ_CMD_GET_CONTENT_PAGE_URL);
 
         // ユーザスイッチ
         out.writeUTF( this.gmFullConcd);
@@ -239,18 +239,18 @@ public final class GetContentPageUrlFunction extends Thread implements HttpServi
             in = new DataInputStream(new ByteArrayInputStream(readBuffer, 0, readBuffer.length));
             while (true) {
                 switch (in.readByte()) {
-                    case 12:
+                    case TAG_CONTENT_PAGE_URL:
                         // URL読み込み
                         String url = in.readUTF();
                         // This is written on the connection thread. The field is volatile so
                         // getContentPageUrl sees the value from other threads.
                         this.contentPageUrl = url;
                         break;
-                    case 124:
+                    case TAG_SERVER_MAINTENANCE:
                         break;
-                    case 125:
+                    case TAG_SERVER_ERR:
                         return false;
-                    case 126:
+                    case TAG_ENDMARK:
                         return true;
                     default:
                         return false;

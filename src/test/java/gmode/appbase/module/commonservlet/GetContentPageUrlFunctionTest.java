@@ -25,7 +25,7 @@ class GetContentPageUrlFunctionTest {
 			f.start();
 			f.join(20000);
 			assertTrue(f.isFinished());
-			assertFalse(f.isErrorHappend());
+			assertFalse(f.isErrorHappened());
 			assertEquals("http://localhost:8765/app/info.html", f.getContentPageUrl());
 
 			String url = d.servletUrl();
@@ -33,7 +33,7 @@ class GetContentPageUrlFunctionTest {
 			GetContentPageUrlFunction none = new GetContentPageUrlFunction(url, "G0000000000000000", "ja", "S0");
 			none.start();
 			none.join(20000);
-			assertTrue(none.isErrorHappend());
+			assertTrue(none.isErrorHappened());
 			assertEquals(GetContentPageUrlFunction.CONNECTION_ERROR, none.getErrorState());
 			assertNull(none.getContentPageUrl());
 		}
@@ -47,10 +47,10 @@ class GetContentPageUrlFunctionTest {
 			GetContentPageUrlFunction f = new GetContentPageUrlFunction(d.servletUrl(), "G0000000000000000", "ja", "S0");
 			f.start();
 			// polled, not joined: a reading thread would hold the lock that join waits for
-			for (long end = System.currentTimeMillis() + 20000; !f.isErrorHappend() && System.currentTimeMillis() < end; ) {
+			for (long end = System.currentTimeMillis() + 20000; !f.isErrorHappened() && System.currentTimeMillis() < end; ) {
 				ScreenDriver.sleep(20);
 			}
-			assertTrue(f.isErrorHappend());
+			assertTrue(f.isErrorHappened());
 		}
 	}
 }
