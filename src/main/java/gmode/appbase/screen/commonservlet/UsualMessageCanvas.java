@@ -6,6 +6,7 @@ import gmode.appbase.module.PaintMessage;
 import gmode.appbase.screen.AbortCanvas;
 import gmode.framework.FixedText;
 import gmode.framework.GmApplication;
+import gmode.framework.core.KeyCode;
 import gmode.framework.core.ScreenComponent;
 import gmode.framework.net.HttpConnector;
 import gmode.framework.net.HttpServiceClient;
@@ -152,7 +153,7 @@ public final class UsualMessageCanvas extends ScreenComponent implements HttpSer
                 // メッセージ表示
                 case PHASE_MESSAGE_DISPLAY : {
                     // Command 0 means no message, so the next screen follows at once.
-                    if (messageCommand == 0) {
+                    if (messageCommand == SVRCMD_NONE) {
                         nextScreen.setActive();
                     } else {
                         // メッセージのテキスト表示用
@@ -165,18 +166,18 @@ public final class UsualMessageCanvas extends ScreenComponent implements HttpSer
                         String leftLabel = null;
                         String rightLabel = null;
                         // WEB接続のあるコマンドでは右ソフトキーにWEBを表示
-                        if (messageCommand == 3
-                                || messageCommand == 4) {
+                        if (messageCommand == SVRCMD_WEBTO_APPHALT
+                                || messageCommand == SVRCMD_WEBTO_KEYWAIT) {
                             rightLabel = RIGHT_SOFTKEY_LABEL_WEB;
                         }
                         // 要素によってソフトキーラベル切り替え
-                        if (messageCommand == 1
-                                || messageCommand == 4) {
+                        if (messageCommand == SVRCMD_KEYWAIT
+                                || messageCommand == SVRCMD_WEBTO_KEYWAIT) {
                             leftLabel = LEFT_SOFTKEY_LABEL_OK;
-                        } else if (messageCommand == 2
-                                || messageCommand == 3) {
+                        } else if (messageCommand == SVRCMD_APPHALT
+                                || messageCommand == SVRCMD_WEBTO_APPHALT) {
                             leftLabel = LEFT_SOFTKEY_LABEL_EXIT;
-                        } else if (messageCommand == 5) {
+                        } else if (messageCommand == SVRCMD_VERSION_UP) {
                             leftLabel = LEFT_SOFTKEY_LABEL_UPDATE;
                         }
                         // Commands 1 and 4 get the OK label, 2 and 3 the exit label and 5 the
@@ -193,28 +194,28 @@ public final class UsualMessageCanvas extends ScreenComponent implements HttpSer
                     // Keys with no matching rule do nothing and the phase stays, so the screen
                     // keeps waiting. Key 22 opens the browser only for commands 3 and 4, the ones
                     // showing WEB. Command 5 exits on key 20 or key 21.
-                    if (keyCode == 22
-                            && (messageCommand == 3
-                            || messageCommand == 4)) {
+                    if (keyCode == KeyCode.KEY_SOFT2
+                            && (messageCommand == SVRCMD_WEBTO_APPHALT
+                            || messageCommand == SVRCMD_WEBTO_KEYWAIT)) {
                         // WEBページを開く
                         getOwnerApplication().launchBrowser(strWebToUrl);
-                    } else if ((keyCode == 20 && messageCommand
-                            == 1)
-                            || (keyCode == 21 && (messageCommand
-                            == 1
-                            || messageCommand == 4))) {
+                    } else if ((keyCode == KeyCode.KEY_FIRE && messageCommand
+                            == SVRCMD_KEYWAIT)
+                            || (keyCode == KeyCode.KEY_SOFT1 && (messageCommand
+                            == SVRCMD_KEYWAIT
+                            || messageCommand == SVRCMD_WEBTO_KEYWAIT))) {
                         // 次の画面へ
                         nextScreen.setActive();
-                    } else if ((keyCode == 20 && messageCommand
-                            == 2)
-                            || (keyCode == 21 && (messageCommand
-                            == 2
-                            || messageCommand == 3))) {
+                    } else if ((keyCode == KeyCode.KEY_FIRE && messageCommand
+                            == SVRCMD_APPHALT)
+                            || (keyCode == KeyCode.KEY_SOFT1 && (messageCommand
+                            == SVRCMD_APPHALT
+                            || messageCommand == SVRCMD_WEBTO_APPHALT))) {
                         // 終了
                         getOwnerApplication().exit();
-                    } else if ((keyCode == 21
-                            || keyCode == 20)
-                            && messageCommand == 5) {
+                    } else if ((keyCode == KeyCode.KEY_SOFT1
+                            || keyCode == KeyCode.KEY_FIRE)
+                            && messageCommand == SVRCMD_VERSION_UP) {
                         // 終了
                         getOwnerApplication().exit();
                     }
@@ -282,7 +283,7 @@ public final class UsualMessageCanvas extends ScreenComponent implements HttpSer
      */
     public void writeRequest(DataOutputStream out) throws Exception {
         // リクエストCSDATAの書き込み
-        out.writeByte(42);// 接続指令コマンド
+        out.writeByte(REQ_CMD_MESSAGE);// 接続指令コマンド
         out.writeUTF(gmFullConcd);
         out.writeUTF(lang);// 機種コード
         out.writeUTF(series);// 用途機種コード
@@ -349,7 +350,6 @@ public final class UsualMessageCanvas extends ScreenComponent implements HttpSer
         // Same tag format as the monthly check but without tags 11 and 124, which here end parsing
         // as a failure.
         DataInputStream in = null;
-        boolean result = false;
         try {
             in = new DataInputStream(new ByteArrayInputStream(readBuffer, 0, readBuffer.length));
             // byte型でタグを取得し
@@ -358,7 +358,7 @@ public final class UsualMessageCanvas extends ScreenComponent implements HttpSer
             while (true) {
                 int tag = in.readByte();
                 switch (tag) {
-                    case 1:// メッセージ
+                    case TAG_MESSAGE:// メッセージ
                         // The line count is a signed byte, so at most 127 lines.
                         int messageLinage = in.readByte();//メッセージの行数
                         messageStrings = new String[messageLinage];//文字の配列に大きさ登録
@@ -366,21 +366,18 @@ public final class UsualMessageCanvas extends ScreenComponent implements HttpSer
                             messageStrings[i] = in.readUTF();// 読み込み
                         }
                         break;
-                    case 2:// メッセージコマンド
+                    case TAG_COMMAND:// メッセージコマンド
                         messageCommand = in.readByte();
                         break;
-                    case 4:// URL
+                    case TAG_WEB_URL:// URL
                         strWebToUrl = in.readUTF();
                         break;
-                    case 125:// 認証失敗
-                        result = false;
-                        return result;
-                    case 126:// 認証成功
-                        result = true;
-                        return result;
+                    case TAG_SERVER_ERR:// 認証失敗
+                        return false;
+                    case TAG_ENDMARK:// 認証成功
+                        return true;
                     default:
-                        result = false;
-                        return result;
+                        return false;
                 }
             }
         } finally {
