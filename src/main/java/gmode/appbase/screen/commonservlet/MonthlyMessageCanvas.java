@@ -6,6 +6,7 @@ import gmode.appbase.module.PaintMessage;
 import gmode.appbase.screen.AbortCanvas;
 import gmode.framework.FixedText;
 import gmode.framework.GmApplication;
+import gmode.framework.core.KeyCode;
 import gmode.framework.core.ScreenComponent;
 import gmode.framework.net.HttpConnector;
 import gmode.framework.net.HttpServiceClient;
@@ -186,28 +187,26 @@ public final class MonthlyMessageCanvas extends ScreenComponent implements
 				
 			case PHASE_MESSAGE_COMMAND:
 				//WEBへの誘導が可能な場合（右ソフトキー）
-				if(keyCode == 22
+				if(keyCode == KeyCode.KEY_SOFT2
 				 && (messageCommand == SVRCMD_WEBTO_KEYWAIT
 				  || messageCommand == SVRCMD_WEBTO_APPHALT)) {
-					GmApplication app = getOwnerApplication();
-					app.launchBrowser(strWebToUrl);
+					getOwnerApplication().launchBrowser(strWebToUrl);
 				//復帰可能な場合（選択キー・左ソフトキー）
-				} else if((keyCode == 20
+				} else if((keyCode == KeyCode.KEY_FIRE
 				 && messageCommand == SVRCMD_KEYWAIT)
-				 || (keyCode == 21
+				 || (keyCode == KeyCode.KEY_SOFT1
 				  && (messageCommand == SVRCMD_KEYWAIT
 				   || messageCommand == SVRCMD_WEBTO_KEYWAIT))) {
 					//次画面へ
 					nextScreen.setActive();
 				//終了可能な場合（選択キー・左ソフトキー）
-				} else if((keyCode == 20
+				} else if((keyCode == KeyCode.KEY_FIRE
 				 && messageCommand == SVRCMD_APPHALT)
-				 || (keyCode == 21
+				 || (keyCode == KeyCode.KEY_SOFT1
 				  && (messageCommand == SVRCMD_APPHALT
 				   || messageCommand == SVRCMD_WEBTO_APPHALT))) {
 					//アプリ終了
-					GmApplication app = getOwnerApplication();
-					app.exit();
+					getOwnerApplication().exit();
 				}
 				break;
 				
