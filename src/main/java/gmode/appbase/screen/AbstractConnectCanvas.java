@@ -87,14 +87,14 @@ public abstract class AbstractConnectCanvas extends ScreenComponent implements H
         case STATE_CONNECTING:
             onConnecting();
             // 2：通信処理中
-            if (this.connector.getState() != 2) {
+            if (this.connector.getState() != BackgroundHttpConnector.STATE_CONNECTING) {
                 if (this.connector.hasError()) {
                     int errCode = this.connector.getLastError();
                     // Error code 3 leads to the settings-error screen and 4 returns quietly to
                     // IDLE. Any other code goes to the retry screen.
-                    if (errCode == 3) {
+                    if (errCode == BackgroundHttpConnector.SECURITY_ERROR) {
                         setState(STATE_CONNECTION_SETTING_ERROR);
-                    } else if (errCode == 4) {
+                    } else if (errCode == BackgroundHttpConnector.INTERRUPT_ERROR) {
                         setState(STATE_IDLE);
                     } else {
                         setState(STATE_CONNECTION_ERROR);
