@@ -524,8 +524,7 @@ public class GmodeGraphics
 	public static Image createImage( byte[] imageData, int offset, int length ) throws Throwable
 	{
 		// Only the bytes from offset to offset+length are read as image data.
-		ByteArrayInputStream iStream = new ByteArrayInputStream( imageData, offset, length );
-		MediaImage mi = MediaManager.getImage( iStream );
+		MediaImage mi = MediaManager.getImage( new ByteArrayInputStream( imageData, offset, length ) );
 		mi.use();
 		return mi.getImage();
 	}
