@@ -410,8 +410,7 @@ public class GmodeGraphics
 	public static void setColor( Graphics _g, int r, int g, int b )
 	{
 		// Each component is masked to 0–255, so 256 becomes 0 and 257 becomes 1.
-		int rgb = Graphics.getColorOfRGB( r&0xff, g&0xff, b&0xff );
-		_g.setColor( rgb );
+		_g.setColor( Graphics.getColorOfRGB( r&0xff, g&0xff, b&0xff ) );
 	}
 
 	/**
@@ -525,8 +524,7 @@ public class GmodeGraphics
 	public static Image createImage( byte[] imageData, int offset, int length ) throws Throwable
 	{
 		// Only the bytes from offset to offset+length are read as image data.
-		ByteArrayInputStream iStream = new ByteArrayInputStream( imageData, offset, length );
-		MediaImage mi = MediaManager.getImage( iStream );
+		MediaImage mi = MediaManager.getImage( new ByteArrayInputStream( imageData, offset, length ) );
 		mi.use();
 		return mi.getImage();
 	}
